@@ -1,0 +1,346 @@
+package com.app.applist.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import com.app.media.R;
+import com.app.lsjrjknb.base.BaseFragment;
+import com.app.lsjrjknb.databinding.FragmentAppListBinding;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import http.HttpPostRequest;
+import http.HttpRequest;
+import listener.ActivityClickListener;
+import listener.RefreshListener;
+import refresh.RefreshView;
+import task.RequestTask;
+import task.WebCallback;
+import util.AppUtils;
+import util.ClickCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.concurrent.Executors;
+
+public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
+
+    private String category;
+    private String uid;
+    private String page;
+    private String reply;
+    private String token;
+    private String key;
+    private String upload;
+    private String forumId;
+
+    private void processResponse(String str) {
+        listmap.clear();
+        list.clear();
+        folder.clear();
+        listmap.addAll(app_top);
+        HttpRequest request = new HttpRequest();
+        request.url = str;
+        request.addHeader(stringDecrypt("", 117), WebSettings.getDefaultUserAgent(requireContext()));
+        request.newCall().enqueue(new ClickCallback(1) {
+            @Override
+            public final void onSuccess(int i, Object o) {
+                String html = (String) o;
+                try {
+                    requireContext();
+                    String Snum = AppUtils.between(html, decode(""), decode(""));
+                    requireContext();
+                    category = AppUtils.between(Snum, decode(""), decode(""));
+                    requireContext();
+                    forumId = AppUtils.between(Snum, decode(""), decode(""));
+                    requireContext();
+                    uid = AppUtils.between(Snum, decode(""), decode(""));
+                    requireContext();
+                    page = AppUtils.between(html, AppUtils.between(Snum, decode(""), decode("")) + decode(""), decode(""));
+                    requireContext();
+                    reply = AppUtils.between(Snum, decode(""), decode(""));
+                    requireContext();
+                    token = AppUtils.between(html, AppUtils.between(Snum, decode(""), decode("")) + decode(""), decode(""));
+                    requireContext();
+                    key = AppUtils.between(html, AppUtils.between(Snum, decode(""), decode("")) + decode(""), decode(""));
+                    requireContext();
+                    upload = AppUtils.between(Snum, decode(""), decode(""));
+                    //文件夹数据
+                    try {
+                        if (html.contains(decode(""))) {
+                            String wj = AppUtils.between(html, decode(""), "");
+                            String[] listwj = wj.split(decode(""));
+                            if (listwj.length != 0) {
+                                for (String strwj : listwj) {
+                                    HashMap<String, Object> mapwj = new HashMap<>();
+                                    mapwj.put(decode(""), AppUtils.between(strwj, decode(""), decode("")));
+                                    mapwj.put(decode(""), AppUtils.between(strwj, decode(""), decode("")));
+                                    mapwj.put(decode(""), AppUtils.between(strwj, decode(""), decode("")));
+                                    mapwj.put(decode(""), decode(""));
+                                    folder.add(mapwj);
+                                }
+                                listmap.addAll(folder);
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    HttpPostRequest postRequest = new HttpPostRequest();
+                    postRequest.url = decode("") + AppUtils.between(str, decode(""), decode("")) + decode("");
+                    postRequest.addHeader(decode(""), WebSettings.getDefaultUserAgent(context));
+                    postRequest.addParam(decode(""), category);
+                    postRequest.addParam(decode(""), forumId);
+                    postRequest.addParam(decode(""), uid);
+                    postRequest.addParam(decode(""), page);
+                    postRequest.addParam(decode(""), reply);
+                    postRequest.addParam(decode(""), token);
+                    postRequest.addParam(decode(""), key);
+                    postRequest.addParam(decode(""), upload);
+                    postRequest.newCall().enqueue(new AppListRefreshCallback(this));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    binding.srl.finishRefresh(false);
+                    binding.layout.setVisibility(View.VISIBLE);
+                    binding.rv.setVisibility(View.INVISIBLE);
+                    strposition += 1;
+                    if (strposition >= AppList1Fragment.this.str.size()) {
+                        strposition = 0;
+                    }
+                }
+            }
+
+            // Decodes an obfuscated string constant
+            public static String decode(String s) {
+                try {
+                    int length = s.length() / 2;
+                    char[] chars = s.toCharArray();
+                    byte[] bytes = new byte[length];
+                    for (int index = 0; index < length; index++) {
+                        int pos = index * 2;
+                        int high = "".indexOf(chars[pos]) << 4;
+                        bytes[index] = (byte) ("".indexOf(chars[pos + 1]) | high);
+                    }
+                    byte mask = (byte) 85;
+                    byte value = (byte) (bytes[0] ^ 0x69);
+                    bytes[0] = value;
+                    for (int index = 1; index < length; index++) {
+                        value = (byte) (value ^ bytes[index] ^ mask);
+                        bytes[index] = value;
+                    }
+                    return new String(bytes, "");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return "";
+                }
+            }
+
+            @Override
+            public final void onFailure() {
+                context.runOnUiThread(new androidx.activity.ufeddu628u640u642_2(1, this));
+            }
+        });
+    }
+
+    private void loadMore(FragmentAppListBinding binding, RefreshView refresh) {
+        try {
+            page = String.valueOf(Integer.parseInt(page) + 1);
+            HttpRequest request = new HttpRequest();
+            request.url = str.get(strposition);
+            request.addHeader(stringDecrypt("", 117), WebSettings.getDefaultUserAgent(requireContext()));
+            request.newCall().enqueue(new ClickCallback(1) {
+                @SuppressLint("NewApi")
+                @Override
+                public final void onSuccess(int i, Object o) {
+                    String str = (String) o;
+                    try {
+                        requireContext();
+                        AppUtils.between(str, decode(""), decode(""));
+                        HttpPostRequest postRequest = new HttpPostRequest();
+                        postRequest.url = decode("") + AppUtils.between(AppList1Fragment.this.str.get(strposition), decode(""), decode("")) + decode("");
+                        postRequest.addHeader(decode(""), WebSettings.getDefaultUserAgent(context));
+                        postRequest.addParam(decode(""), category);
+                        postRequest.addParam(decode(""), forumId);
+                        postRequest.addParam(decode(""), uid);
+                        postRequest.addParam(decode(""), page);
+                        postRequest.addParam(decode(""), reply);
+                        postRequest.addParam(decode(""), token);
+                        postRequest.addParam(decode(""), key);
+                        postRequest.addParam(decode(""), upload);
+                        postRequest.newCall().enqueue(new AppListLoadMoreCallback(this));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // Decodes an obfuscated string constant
+                public static String decode(String s) {
+                    try {
+                        int length = s.length() / 2;
+                        char[] chars = s.toCharArray();
+                        byte[] bytes = new byte[length];
+                        for (int index = 0; index < length; index++) {
+                            int pos = index * 2;
+                            int high = "".indexOf(chars[pos]) << 4;
+                            bytes[index] = (byte) ("".indexOf(chars[pos + 1]) | high);
+                        }
+                        byte mask = (byte) 84;
+                        byte value = (byte) (bytes[0] ^ 0x57);
+                        bytes[0] = value;
+                        for (int index = 1; index < length; index++) {
+                            value = (byte) (value ^ bytes[index] ^ mask);
+                            bytes[index] = value;
+                        }
+                        return new String(bytes, "");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return "";
+                    }
+                }
+
+                @Override
+                public final void onFailure() {
+
+                }
+            });
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void refresh(RefreshView srl) {
+        makeHttpRequest(str.get(strposition));
+    }
+
+    private void pickApp(View view) {
+        showAppPicker(strposition);
+    }
+
+    // Decodes an obfuscated string constant
+    public static String stringDecrypt(String s, int seed) {
+        try {
+            int length = s.length() / 2;
+            char[] chars = s.toCharArray();
+            byte[] bytes = new byte[length];
+            for (int index = 0; index < length; index++) {
+                int pos = index * 2;
+                int high = "".indexOf(chars[pos]) << 4;
+                bytes[index] = (byte) ("".indexOf(chars[pos + 1]) | high);
+            }
+            byte mask = (byte) (seed ^ 0x48);
+            byte value = (byte) (bytes[0] ^ 0x6f);
+            bytes[0] = value;
+            for (int index = 1; index < length; index++) {
+                value = (byte) (value ^ bytes[index] ^ mask);
+                bytes[index] = value;
+            }
+            return new String(bytes, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static void dispatchLoadMore(AppList1Fragment fragment, FragmentAppListBinding binding,
+            RefreshView refreshView) {
+        fragment.loadMore(binding, refreshView);
+    }
+
+    public static void dispatchRefresh(AppList1Fragment fragment, SmartRefreshLayout layout) {
+        fragment.refresh(layout);
+    }
+
+    public static void dispatchResponse(AppList1Fragment fragment, String s) {
+        fragment.processResponse(s);
+    }
+
+    public static void dispatchPick(AppList1Fragment fragment, View view) {
+        fragment.pickApp(view);
+    }
+
+    public int strposition = 0;
+    public void makeHttpRequest(String url) {
+        Executors.newSingleThreadExecutor().execute(new RequestTask(0, this,url));
+    }
+    HashMap<String, Object> map = new HashMap<>();
+    public ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
+    public ArrayList<HashMap<String, Object>> list = new ArrayList<>();
+    private ArrayList<HashMap<String, Object>> folder = new ArrayList<>();
+    private ArrayList<HashMap<String, Object>> app_top = new ArrayList<>();
+    public int position;
+    public ArrayList<String> str;
+    public AppList1Fragment(ArrayList<String> str, int position, ArrayList<HashMap<String, Object>> app_top) {
+        this.str = str;
+        this.position = position;
+        this.app_top = app_top;
+    }
+
+    HashMap<String, Object> map1 = new HashMap<>();
+    ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
+
+    @Override
+    public void lazyLoad() {
+
+    }
+
+    @Override
+    public void onInitView(Bundle bundle, FragmentAppListBinding binding, FragmentActivity context) {
+        binding.rv.setItemViewCacheSize(9999);
+        binding.srl.setOnRefreshListener(new RefreshListener(2, this));
+        binding.srl.setOnLoadMoreListener(new WebCallback(this, binding, 0));
+        binding.srl.autoRefresh();
+        binding.sx.setOnClickListener(new ActivityClickListener(5, this));
+    }
+
+    private void showAppPicker(int selected) {
+        String[] items = new String[str.size()];
+        String[] ur = new String[str.size()];
+        for (int i = 0; i < str.size(); i++) {
+            items[i] = stringDecrypt("", 117) + (i + 1);
+            ur[i] = str.get(i);
+        }
+        final AlertDialog picker = new MaterialAlertDialogBuilder(context)
+                .setPositiveButton(stringDecrypt("", 117), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        int position = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+                        if (position != -1) {
+                            binding.layout.setVisibility(View.GONE);
+                            binding.srl.autoRefresh();
+                            strposition = position;
+                            binding.srl.autoRefresh(0);
+                        }
+                    }
+                })
+                .setNegativeButton(stringDecrypt("", 117), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                })
+                .setSingleChoiceItems(items, selected, null)
+                .setCancelable(false)
+                .create();
+
+        picker.setTitle(stringDecrypt("", 117));
+        picker.show();
+        Window window = picker.getWindow();
+        Objects.requireNonNull(window);
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        DisplayMetrics display = context.getResources().getDisplayMetrics();
+        // 90% of the screen width
+        int width = display.widthPixels / 10 * 9;
+        attributes.width = width;
+        picker.getWindow().setAttributes(attributes);
+        picker.getWindow().setWindowAnimations(R.style.pop_animation);
+    }
+}

@@ -1,0 +1,287 @@
+package com.app.applist.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.app.applist.base.BaseFragment;
+import com.app.applist.databinding.FragmentAppListBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.Executors;
+
+import http.HttpPostRequest;
+import http.HttpRequest;
+import refresh.RefreshView;
+import util.AppUtils;
+import util.ClickCallback;
+
+public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
+
+    HashMap<String, Object> map = new HashMap<>();
+    public ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
+    ArrayList<HashMap<String, Object>> folder = new ArrayList<>();
+    public ArrayList<HashMap<String, Object>> list = new ArrayList<>();
+    private ArrayList<HashMap<String, Object>> app_top = new ArrayList<>();
+
+    String fid, k, lx, pg, rep, t, uid, up;
+
+    HashMap<String, Object> map1 = new HashMap<>();
+    ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
+    public String str;
+    public int position;
+
+    public AppListFragment(String str, int position, ArrayList<HashMap<String, Object>> app_top) {
+        this.str = str;
+        this.position = position;
+        this.app_top = app_top;
+    }
+
+    // Decodes a hex-encoded, XOR-chained string
+    public static String stringDecrypt(String s, int i) {
+        try {
+            int length = s.length() / 2;
+            char[] chars = s.toCharArray();
+            byte[] bytes = new byte[length];
+            for (int index = 0; index < length; index++) {
+                int charIndex = index * 2;
+                int high = "".indexOf(chars[charIndex]) << 4;
+                bytes[index] = (byte) ("".indexOf(chars[charIndex + 1]) | high);
+            }
+            byte key = (byte) (i ^ 0x43);
+            byte last = (byte) (bytes[0] ^ 6);
+            bytes[0] = last;
+            for (int index = 1; index < length; index++) {
+                last = (byte) (last ^ bytes[index] ^ key);
+                bytes[index] = last;
+            }
+            return new String(bytes, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    @Override
+    public void lazyLoad() {
+    }
+
+    @Override
+    public void onInitView(Bundle savedInstanceState, FragmentAppListBinding binding, FragmentActivity mActivity) {
+
+        binding.rv.setItemViewCacheSize(9999);
+
+        binding.srl.setOnRefreshListener(refreshLayout ->
+                Executors.newSingleThreadExecutor().execute(() -> {
+                    listmap.clear();
+                    list.clear();
+                    folder.clear();
+                    listmap.addAll(app_top);
+                    HttpRequest h = new HttpRequest();
+                    h.url = str;
+                    h.addHeader(stringDecrypt("", 123),
+                            WebSettings.getDefaultUserAgent(requireContext()));
+                    h.get().enqueue(new ClickCallback(1) {
+                        @Override
+                        public final void onResponse(int i, Object e) {
+                            String content = (String) e;
+                            try {
+                                requireContext();
+                                String section = AppUtils.substringBetween(content,
+                                        decryptText(""), decryptText(""));
+                                requireContext();
+                                lx = AppUtils.substringBetween(section,
+                                        decryptText(""), decryptText(""));
+                                requireContext();
+                                fid = AppUtils.substringBetween(section,
+                                        decryptText(""), decryptText(""));
+                                requireContext();
+                                uid = AppUtils.substringBetween(section,
+                                        decryptText(""), decryptText(""));
+                                requireContext();
+                                requireContext();
+                                pg = AppUtils.substringBetween(content,
+                                        AppUtils.substringBetween(section,
+                                                decryptText(""), decryptText("")) + decryptText(""),
+                                        decryptText(""));
+                                requireContext();
+                                rep = AppUtils.substringBetween(section,
+                                        decryptText(""), decryptText(""));
+                                requireContext();
+                                requireContext();
+                                t = AppUtils.substringBetween(content,
+                                        AppUtils.substringBetween(section,
+                                                decryptText(""), decryptText("")) + decryptText(""),
+                                        decryptText(""));
+                                requireContext();
+                                requireContext();
+                                k = AppUtils.substringBetween(content,
+                                        AppUtils.substringBetween(section,
+                                                decryptText(""), decryptText("")) + decryptText(""),
+                                        decryptText(""));
+                                requireContext();
+                                up = AppUtils.substringBetween(section,
+                                        decryptText(""), decryptText(""));
+                                try {
+                                    if (content.contains(decryptText(""))) {
+                                        String name = AppUtils.substringBetween(content,
+                                                decryptText(""), "");
+                                        String[] psname = name.split(decryptText(""));
+                                        if (psname.length != 0) {
+                                            for (String psnames : psname) {
+                                                HashMap<String, Object> map = new HashMap<>();
+                                                map.put(decryptText(""), AppUtils.
+                                                        substringBetween(psnames,
+                                                                decryptText(""), decryptText("")));
+                                                map.put(decryptText(""), AppUtils.
+                                                        substringBetween(psnames,
+                                                                decryptText(""), decryptText("")));
+                                                map.put(decryptText(""), AppUtils.
+                                                        substringBetween(psnames,
+                                                                decryptText(""), decryptText("")));
+                                                map.put(decryptText(""), decryptText(""));
+                                                folder.add(map);
+                                            }
+                                            listmap.addAll(folder);
+                                        }
+                                    }
+                                } catch (Exception exception) {
+                                    exception.printStackTrace();
+                                }
+                                HttpPostRequest httpPostRequest = new HttpPostRequest();
+                                httpPostRequest.url = decryptText("") + AppUtils.
+                                        substringBetween(str,
+                                                decryptText(""), decryptText("")) + decryptText("");
+                                httpPostRequest.addHeader(decryptText(""),
+                                        WebSettings.getDefaultUserAgent(context));
+                                httpPostRequest.addParam(decryptText(""), lx);
+                                httpPostRequest.addParam(decryptText(""), fid);
+                                httpPostRequest.addParam(decryptText(""), uid);
+                                httpPostRequest.addParam(decryptText(""), pg);
+                                httpPostRequest.addParam(decryptText(""), rep);
+                                httpPostRequest.addParam(decryptText(""), t);
+                                httpPostRequest.addParam(decryptText(""), k);
+                                httpPostRequest.addParam(decryptText(""), up);
+                                httpPostRequest.post().enqueue(new RefreshListCallback(this));
+                            } catch (Exception exception) {
+                                exception.printStackTrace();
+                            }
+                        }
+
+                        private String decryptText(String s) {
+                            try {
+                                int length = s.length() / 2;
+                                char[] chars = s.toCharArray();
+                                byte[] bytes = new byte[length];
+                                for (int index = 0; index < length; index++) {
+                                    int charIndex = index * 2;
+                                    int high = "".indexOf(chars[charIndex]) << 4;
+                                    bytes[index] = (byte) ("".indexOf(chars[charIndex + 1]) | high);
+                                }
+                                byte key = (byte) 62;
+                                byte last = (byte) (bytes[0] ^ 0x19);
+                                bytes[0] = last;
+                                for (int index = 1; index < length; index++) {
+                                    last = (byte) (last ^ bytes[index] ^ key);
+                                    bytes[index] = last;
+                                }
+                                return new String(bytes, "");
+                            } catch (Exception exception) {
+                                exception.printStackTrace();
+                                return "";
+                            }
+                        }
+
+                        @Override
+                        public final void onFailure() {
+                            context.runOnUiThread(() -> {
+                                binding.srl.finishRefresh();
+                                binding.layout.setVisibility(View.VISIBLE);
+                            });
+                        }
+                    });
+                }));
+        binding.srl.setOnLoadMoreListener((refreshLayout -> fetchNextPage(binding, refreshLayout)));
+        binding.sx.setOnClickListener((v) -> hideAndRefresh(binding, v));
+        binding.srl.autoRefresh(0);
+    }
+
+    private void hideAndRefresh(FragmentAppListBinding binding, View v) {
+        binding.layout.setVisibility(View.GONE);
+        binding.srl.autoRefresh();
+    }
+
+    private void fetchNextPage(FragmentAppListBinding binding, RefreshView refreshLayout) {
+        try {
+            pg = String.valueOf(Integer.parseInt(pg) + 1);
+            HttpRequest h = new HttpRequest();
+            h.url = str;
+            h.addHeader(stringDecrypt("", 123),
+                    WebSettings.getDefaultUserAgent(requireContext()));
+            h.get().enqueue(new ClickCallback(1) {
+                @Override
+                @SuppressLint("NewApi")
+                public final void onResponse(int i, Object e) {
+                    String content = (String) e;
+                    try {
+                        requireContext();
+                        AppUtils.substringBetween(content,
+                                decryptText(""), decryptText(""));
+                        HttpPostRequest httpPostRequest = new HttpPostRequest();
+                        httpPostRequest.url = decryptText("") + AppUtils.
+                                substringBetween(str,
+                                        decryptText(""), decryptText("")) + decryptText("");
+                        httpPostRequest.addHeader(decryptText(""),
+                                WebSettings.getDefaultUserAgent(context));
+                        httpPostRequest.addParam(decryptText(""), lx);
+                        httpPostRequest.addParam(decryptText(""), fid);
+                        httpPostRequest.addParam(decryptText(""), uid);
+                        httpPostRequest.addParam(decryptText(""), pg);
+                        httpPostRequest.addParam(decryptText(""), rep);
+                        httpPostRequest.addParam(decryptText(""), t);
+                        httpPostRequest.addParam(decryptText(""), k);
+                        httpPostRequest.addParam(decryptText(""), up);
+                        httpPostRequest.post().enqueue(new LoadMoreListCallback(this));
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                }
+
+                private String decryptText(String s) {
+                    try {
+                        int length = s.length() / 2;
+                        char[] chars = s.toCharArray();
+                        byte[] bytes = new byte[length];
+                        for (int index = 0; index < length; index++) {
+                            int charIndex = index * 2;
+                            int high = "".indexOf(chars[charIndex]) << 4;
+                            bytes[index] = (byte) ("".indexOf(chars[charIndex + 1]) | high);
+                        }
+                        byte key = (byte) 69;
+                        byte last = (byte) (bytes[0] ^ 0x2a);
+                        bytes[0] = last;
+                        for (int index = 1; index < length; index++) {
+                            last = (byte) (last ^ bytes[index] ^ key);
+                            bytes[index] = last;
+                        }
+                        return new String(bytes, "");
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                        return "";
+                    }
+                }
+
+                @Override
+                public final void onFailure() {
+
+                }
+            });
+        } catch (NumberFormatException exception) {
+            exception.printStackTrace();
+        }
+    }
+}

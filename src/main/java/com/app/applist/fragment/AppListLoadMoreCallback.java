@@ -1,0 +1,68 @@
+package com.app.applist.fragment;
+
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
+
+import com.app.applist.databinding.FragmentAppListBinding;
+import httpcallback.ClickCallback;
+import ufeedu630ufea9ufeb5.u63au637u62fu633_2;
+import ufeedu630ufea9ufeb5.u641u645u636ufe9d_2;
+import ufef1ufecdu630u643.ufeddu628u640u642_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+public final class AppListLoadMoreCallback extends ClickCallback {
+    public final AppList1Fragment AppList1Fragment;
+    public final FragmentAppListBinding binding;
+
+    public AppListLoadMoreCallback(AppList1Fragment AppList1Fragment, FragmentAppListBinding binding) {
+        super(1);
+        this.AppList1Fragment = AppList1Fragment;
+        this.binding = binding;
+    }
+
+    @Override
+    public final void onSuccess(int status, Object data){
+        String json = (String) data;
+        FragmentAppListBinding local = this.binding;
+        AppList1Fragment AppList1Fragment = this.AppList1Fragment;
+        try {
+            int i = 80;
+            local.srl.finishLoadMore(true);
+            AppList1Fragment.map1 = (HashMap) new u641u645u636ufe9d_2().ﺯﺵتﻝ(json, new ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ);
+            AppList1Fragment.listmap1 = (ArrayList) new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(AppList1Fragment.map1.get(decodeKey())), new ufeddu628u640u642_2<ArrayList<HashMap<String, Object>>>() {}.ﺯﺵتﻝ);
+            TransitionManager.beginDelayedTransition(local.rv, new Slide(i).setDuration((long) 400));
+            AppList1Fragment.listmap.addAll(AppList1Fragment.listmap1);
+            Objects.requireNonNull(local.rv.getAdapter()).notifyItemRangeChanged(AppList1Fragment.listmap.size() - AppList1Fragment.listmap1.size(), AppList1Fragment.listmap1.size());
+        } catch (u63au637u62fu633_2 | NullPointerException e) {
+            e.printStackTrace();
+            local.srl.finishLoadMore(false);
+        }
+    }
+
+    @Override
+    public final void onFailure(){
+        this.binding.srl.finishLoadMore(false);
+    }
+
+    // Decodes the hex-encoded, XOR-chained name of the list field in the response.
+    public static String decodeKey(){
+        try {
+            char[] cencrypt = "".toCharArray();
+            byte[] mi = new byte[4];
+            for (int i = 0; i < mi.length; i++)
+                mi[i] = (byte) ("".indexOf(cencrypt[i * 2]) << 4 | "".indexOf(cencrypt[i * 2 + 1]));
+            int len = mi.length;
+            mi[0] = (byte) (mi[0] ^ 0x5B);
+            for (int i = 0; i < len - 1; i++) {
+                mi[i + 1] = (byte) (mi[i + 1] ^ mi[i] ^ 0x12);
+            }
+            return new String(mi, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

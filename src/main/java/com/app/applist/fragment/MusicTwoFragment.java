@@ -1,0 +1,174 @@
+package com.app.applist.fragment;
+
+import android.annotation.SuppressLint;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
+
+import com.app.lsjrjknb.adapter.MusicTwoAdapter;
+import com.app.applist.base.BaseFragment;
+import com.app.applist.databinding.FragmentMusicTwoBinding;
+import com.google.android.material.slider.Slider;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import http.HttpPostRequest;
+import json.JsonConverter;
+import json.JsonException;
+import listener.MusicItemClickListener;
+import refresh.LoadMoreListener;
+import refresh.WebCallback;
+import util.ClickCallback;
+import view.RefreshView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Objects;
+
+@SuppressLint("NonConstantResourceId")
+public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
+	ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
+	private ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
+	private int pageIndex = 1;
+	private String keyword;
+	boolean seekUpdating = true;
+	public Slider seekBar;
+
+	public MusicTwoFragment(String keyword2) {
+		keyword=keyword2;
+	}
+
+	public MediaPlayer mediaPlayer;
+	@SuppressLint("SimpleDateFormat")
+	public final String formatTime(int time) {
+		Date date = new Date(time);
+		SimpleDateFormat formatter = new SimpleDateFormat(stringDecrypt("", 77));
+		return formatter.format(date);
+	}
+	public Handler handler = new Handler(Looper.myLooper());
+	public Runnable runnable = new Runnable() {
+		@Override
+		public void run() {
+			if (mediaPlayer.isPlaying()) {
+				long position = mediaPlayer.getCurrentPosition();
+
+				if (seekUpdating) {
+					seekBar.setValue((int) position);
+				}
+			}
+
+			handler.postDelayed(this, 1000);
+		}
+	};
+
+	// Decodes a hex-encoded, XOR-chained string.
+	public static String stringDecrypt(String str, int key) {
+		String charsetName = "";
+		try {
+			byte[] byteArray = new byte[str.length() / 2];
+			char[] charArray = str.toCharArray();
+			for (int i = 0; i < byteArray.length; i++) {
+				byteArray[i] = (byte) (charsetName.indexOf(charArray[i * 2]) << 4 | charsetName.indexOf(charArray[(i * 2) + 1]));
+			}
+			byteArray[0] = (byte) (byteArray[0] ^ 'I');
+			byte b = (byte) (key ^ 38);
+			for (int i2 = 1; i2 < byteArray.length; i2++) {
+				byteArray[i2] = (byte) (b ^ byteArray[i2 - 1] ^ byteArray[i2]);
+			}
+			return new String(byteArray, charsetName);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+
+	}
+
+	// Entry points used by the refresh and load-more listeners.
+	public static void performLoadMore(MusicTwoFragment fragment, FragmentMusicTwoBinding viewBinding, RefreshView refreshView) {
+		fragment.loadMoreData(viewBinding, refreshView);
+	}
+
+	public static void performRefresh(MusicTwoFragment fragment, FragmentMusicTwoBinding viewBinding, SmartRefreshLayout srl) {
+		fragment.refreshData(viewBinding, srl);
+	}
+
+	@Override
+	public void lazyLoad() {
+		binding.srl.autoRefresh();
+	}
+	private void refreshData(FragmentMusicTwoBinding viewBinding, RefreshView srl) {
+		pageIndex = 1;
+		HttpPostRequest request = new HttpPostRequest();
+		request.url = stringDecrypt("", 77);
+		request.addParam(stringDecrypt("", 77), stringDecrypt("", 77));
+		request.addParam(stringDecrypt("", 77), String.valueOf(pageIndex));
+		request.addParam(stringDecrypt("", 77), stringDecrypt("", 77));
+		request.addParam(stringDecrypt("", 77), keyword);
+		request.build().enqueue(new ClickCallback(1) {
+					@Override
+					public void onSuccess(int requestId, Object response) {
+						viewBinding.getRoot().finishRefresh(true);
+						try {
+							listmap = (ArrayList<HashMap<String, Object>>) new JsonConverter().fromJson((String) response, new PlaylistTabStrategy().type);
+							TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
+							MusicTwoAdapter adapter = new MusicTwoAdapter(listmap);
+							adapter.setOnItemClickListener(new MusicItemClickListener(1, this));
+							viewBinding.rv.setAdapter(adapter);
+						} catch (JsonException | NullPointerException e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onError() {
+						viewBinding.getRoot().finishRefresh(false);
+					}
+				});
+	}
+	private void loadMoreData(FragmentMusicTwoBinding viewBinding, RefreshView re) {
+		pageIndex++;
+		HttpPostRequest request = new HttpPostRequest();
+		request.url = stringDecrypt("", 77);
+		request.addParam(stringDecrypt("", 77), stringDecrypt("", 77));
+		request.addParam(stringDecrypt("", 77), String.valueOf(pageIndex));
+		request.addParam(stringDecrypt("", 77), stringDecrypt("", 77));
+		request.addParam(stringDecrypt("", 77), keyword);
+		request.build().enqueue(new ClickCallback(1) {
+					@Override
+					public void onSuccess(int requestId, Object response) {
+						viewBinding.getRoot().finishLoadMore(true);
+						try {
+							morelistmap = (ArrayList<HashMap<String, Object>>) new JsonConverter().fromJson((String) response, new MusicTabStrategy().type);
+							listmap.addAll(morelistmap);
+							viewBinding.rv.setItemViewCacheSize(listmap.size());
+							Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
+						} catch (JsonException | NullPointerException e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onError() {
+						viewBinding.getRoot().finishLoadMore(false);
+					}
+				});
+
+	}
+
+	@Override
+	public void onInitView(Bundle savedInstanceState, FragmentMusicTwoBinding viewBinding, FragmentActivity activity) {
+
+		viewBinding.rv.setItemViewCacheSize(9999);
+		mediaPlayer=new MediaPlayer();
+
+		viewBinding.srl.setOnRefreshListener(new WebCallback(this ,viewBinding, 3));
+		viewBinding.srl.setOnLoadMoreListener(new LoadMoreListener (this ,viewBinding));
+
+	}
+}

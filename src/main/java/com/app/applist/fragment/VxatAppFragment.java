@@ -1,0 +1,212 @@
+package com.app.applist.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
+
+import com.app.lsjrjknb.adapter.VxatAppAdapter;
+import com.app.applist.base.BaseAdapter;
+import com.app.applist.base.BaseFragment;
+import com.app.applist.databinding.FragmentVxatAppBinding;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
+    private final ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
+    private final ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
+    private int page = 1;
+    private final String string;
+
+    // Decodes an obfuscated string constant.
+    public static String stringDecrypt(String str, int num) {
+        try {
+            int length = str.length() / 2;
+            char[] chars = str.toCharArray();
+            byte[] bytes = new byte[length];
+            for (int i = 0; i < length; i++) {
+                int pos = i * 2;
+                bytes[i] = (byte) ((("".indexOf(chars[pos]) << 4) | "".indexOf(chars[pos + 1])) & 255);
+            }
+            int index = 0;
+            byte key = (byte) (57 ^ num);
+            byte last = (byte) (bytes[0] ^ 30);
+            bytes[0] = last;
+            while (true) {
+                index++;
+                if (index < length) {
+                    last = (byte) (last ^ bytes[index] ^ key);
+                    bytes[index] = last;
+                } else {
+                    return new String(bytes, "");
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+    public VxatAppFragment(String string) {
+        this.string = string;
+    }
+
+    @Override
+    public void lazyLoad() {
+        binding.srl.autoRefresh();
+    }
+
+    @Override
+    public void onInitView(Bundle savedInstanceState, FragmentVxatAppBinding binding, FragmentActivity context) {
+        binding.rv.setItemViewCacheSize(9999);
+        binding.srl.setOnRefreshListener(new RefreshListeners.RefreshListener(4, this, binding));
+        binding.srl.setOnLoadMoreListener(new Web.WebCallback(this, binding, 5));
+    }
+
+    // Entry points used by the refresh and load-more listeners.
+    public static void refresh(VxatAppFragment fragment, FragmentVxatAppBinding binding, SmartRefreshLayout layout) {
+        fragment.refreshData(binding, layout);
+    }
+
+    public static void loadMore(VxatAppFragment fragment, FragmentVxatAppBinding binding,
+            RefreshApi.RefreshView refreshView) {
+        fragment.loadMoreData(binding, refreshView);
+    }
+
+    private void refreshData(FragmentVxatAppBinding binding, RefreshApi.RefreshView refreshLayout) {
+        page = 1;
+        Network.HttpRequest httpRequest = new Network.HttpRequest();
+        httpRequest.url = stringDecrypt("", 99) + string + stringDecrypt("", 99) + page;
+        httpRequest.newCall().enqueue(new AppUtils.ClickCallback(1) {
+            @SuppressLint("SimpleDateFormat")
+            @Override
+            public void onSuccess(int code, Object object) {
+                String string = (String) object;
+                binding.srl.finishRefresh(true);
+                try {
+                    listmap.clear();
+                    String extract = AppUtils.StringUtils.extract(AppUtils.StringUtils.extract(string, decrypt(""), decrypt("")), decrypt(""), "");
+                    String[] items = extract.split(decrypt(""));
+                    if (items.length != 0) {
+                        for (String item : items) {
+                            HashMap<String, Object> map = new HashMap<>();
+                            map.put(decrypt(""), AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")));
+                            map.put(decrypt(""), AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")));
+                            map.put(decrypt(""), AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")));
+                            map.put(decrypt(""), AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")) + decrypt("") + AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")));
+                            listmap.add(map);
+                        }
+                        TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
+                        BaseAdapter versionAdapter = new VxatAppAdapter(listmap);
+                        versionAdapter.setOnItemClickListener(new androidx.constraintlayout.core.state.ufeafufeb5u62aufedd_2(2));
+                        binding.rv.setAdapter(versionAdapter);
+                    }
+                } catch (Json.JsonException e) {
+                    e.printStackTrace();
+                } catch (NullPointerException e2) {
+                    e2.printStackTrace();
+                } catch (StringIndexOutOfBoundsException e3) {
+                    e3.printStackTrace();
+                }
+            }
+
+            // Decodes an obfuscated string constant.
+            public static String decrypt(String str) {
+                try {
+                    int length = str.length() / 2;
+                    char[] chars = str.toCharArray();
+                    byte[] bytes = new byte[length];
+                    for (int i = 0; i < length; i++) {
+                        int pos = i * 2;
+                        bytes[i] = (byte) ((("".indexOf(chars[pos]) << 4) | "".indexOf(chars[pos + 1])) & 255);
+                    }
+                    byte key = (byte) 103;
+                    byte last = (byte) (bytes[0] ^ 0x13);
+                    bytes[0] = last;
+                    for (int i = 1; i < length; i++) {
+                        last = (byte) (last ^ bytes[i] ^ key);
+                        bytes[i] = last;
+                    }
+                    return new String(bytes, "");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return "";
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                binding.srl.finishRefresh(false);
+            }
+        });
+    }
+
+    private void loadMoreData(FragmentVxatAppBinding binding, RefreshApi.RefreshView refreshLayout) {
+        page++;
+        Network.HttpRequest httpRequest = new Network.HttpRequest();
+        httpRequest.url = stringDecrypt("", 99) + string + stringDecrypt("", 99) + page;
+        httpRequest.newCall().enqueue(new AppUtils.ClickCallback(1) {
+            @SuppressLint("SimpleDateFormat")
+            @Override
+            public void onSuccess(int code, Object object) {
+                String string = (String) object;
+                binding.srl.finishLoadMore(true);
+                try {
+                    morelistmap.clear();
+                    String extract = AppUtils.StringUtils.extract(AppUtils.StringUtils.extract(string, decrypt(""), decrypt("")), decrypt(""), "");
+                    String[] items = extract.split(decrypt(""));
+                    if (items.length != 0) {
+                        for (String item : items) {
+                            HashMap<String, Object> map = new HashMap<>();
+                            map.put(decrypt(""), AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")));
+                            map.put(decrypt(""), AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")));
+                            map.put(decrypt(""), AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")));
+                            map.put(decrypt(""), AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")) + decrypt("") + AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")));
+                            morelistmap.add(map);
+                        }
+                        listmap.addAll(morelistmap);
+                        binding.rv.setItemViewCacheSize(listmap.size());
+                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
+                    }
+                } catch (Json.JsonException e) {
+                    e.printStackTrace();
+                } catch (NullPointerException e2) {
+                    e2.printStackTrace();
+                }
+            }
+
+            // Decodes an obfuscated string constant.
+            public static String decrypt(String str) {
+                try {
+                    int length = str.length() / 2;
+                    char[] chars = str.toCharArray();
+                    byte[] bytes = new byte[length];
+                    for (int i = 0; i < length; i++) {
+                        int pos = i * 2;
+                        bytes[i] = (byte) ((("".indexOf(chars[pos]) << 4) | "".indexOf(chars[pos + 1])) & 255);
+                    }
+                    byte key = (byte) 63;
+                    byte last = (byte) (bytes[0] ^ 0x18);
+                    bytes[0] = last;
+                    for (int i = 1; i < length; i++) {
+                        last = (byte) (last ^ bytes[i] ^ key);
+                        bytes[i] = last;
+                    }
+                    return new String(bytes, "");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return "";
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                binding.srl.finishLoadMore(false);
+            }
+        });
+    }
+}

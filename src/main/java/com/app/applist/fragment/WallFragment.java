@@ -1,0 +1,290 @@
+package com.app.applist.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
+
+import com.app.lsjrjknb.adapter.WallOneAdapter;
+import com.app.lsjrjknb.adapter.WallTwoAdapter;
+import com.app.applist.base.BaseAdapter;
+import com.app.applist.base.BaseFragment;
+import com.app.applist.databinding.FragmentWallBinding;
+import httpcall.HttpCall;
+import httpcallback.ClickCallback;
+import httprequest.HttpRequest;
+import ufeb1ufe99u64au630.ufe99u644ufea9u62c_2;
+import ufeedu630ufea9ufeb5.u63au637u62fu633_2;
+import ufeedu630ufea9ufeb5.u641u645u636ufe9d_2;
+import ufef1ufecdu630u643.ufeddu628u640u642_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+public class WallFragment extends BaseFragment<FragmentWallBinding> {
+
+    private String string;
+    private boolean twoColumn;
+    private HashMap<String,Object> map = new HashMap<>();
+    private ArrayList<HashMap<String,Object>> listmap = new ArrayList<>();
+    private ArrayList<HashMap<String,Object>> listmap1 = new ArrayList<>();
+
+    private int offset = 0;
+
+    public WallFragment(String string, boolean twoColumn) {
+        this.string = string;
+        this.twoColumn = twoColumn;
+    }
+
+    @Override
+    public void lazyLoad() {
+        binding.srl.autoRefresh();
+    }
+
+    @Override
+    public void onInitView(Bundle savedInstanceState, FragmentWallBinding binding, FragmentActivity context) {
+        binding.rv.setItemViewCacheSize(9999);
+        binding.srl.setOnRefreshListener(u -> doRefresh(binding, u));
+        binding.srl.setOnLoadMoreListener(u -> doLoadMore(binding, u));
+    }
+
+    // Reloads the first page and replaces the adapter.
+    private void doRefresh(FragmentWallBinding binding, ufe99u644ufea9u62c_2 layout){
+        if (twoColumn){
+            offset = 0;
+            HttpRequest builder = new HttpRequest();
+            builder.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
+            HttpCall request = builder.build();
+            request.enqueue(new ClickCallback(1) {
+                @Override
+                @SuppressLint("SimpleDateFormat")
+                public final void onSuccess(int code,Object body){
+                    String json = (String) body;
+                    binding.srl.finishRefresh(true);
+                    try{
+                        map = (HashMap) new u641u645u636ufe9d_2().ﺯﺵتﻝ(json, new ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ);
+                        map = (HashMap) new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(map.get(decodeTwoColumnRefreshKey(""))), new ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ);
+                        listmap = (ArrayList) new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(map.get(decodeTwoColumnRefreshKey(""))), new ufeddu628u640u642_2<ArrayList<HashMap<String, Object>>>() {}.ﺯﺵتﻝ);
+                        TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
+                        BaseAdapter adapter = new WallTwoAdapter(listmap);
+                        adapter.setOnItemClickListener((position,view)->{
+                        });
+                        binding.rv.setLayoutManager(new GridLayoutManager(context, 2));
+                        binding.rv.setAdapter(adapter);
+                    }catch (u63au637u62fu633_2 | NullPointerException e){
+                        e.printStackTrace();
+                    }
+                }
+                @Override
+                public final void onFailure(){
+
+                    binding.srl.finishRefresh(false);
+                }
+            });
+        }else{
+            offset = 0;
+            HttpRequest builder = new HttpRequest();
+            builder.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
+            HttpCall request2 = builder.build();
+            request2.enqueue(new ClickCallback(1) {
+                @Override
+                @SuppressLint("SimpleDateFormat")
+                public final void onSuccess(int code,Object body){
+                    String json = (String) body;
+                    binding.srl.finishRefresh(true);
+                    try{
+
+                        map = (HashMap) new u641u645u636ufe9d_2().ﺯﺵتﻝ(json, new ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ);
+                        map = (HashMap) new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(map.get(decodeThreeColumnRefreshKey(""))), new ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ);
+                        listmap = (ArrayList) new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(map.get(decodeThreeColumnRefreshKey(""))), new ufeddu628u640u642_2<ArrayList<HashMap<String, Object>>>() {}.ﺯﺵتﻝ);
+                        TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
+                        BaseAdapter adapter = new WallOneAdapter(listmap);
+                        adapter.setOnItemClickListener((position,view)->{
+                        });
+                        binding.rv.setLayoutManager(new GridLayoutManager(context, 3));
+                        binding.rv.setAdapter(adapter);
+
+                    }catch (u63au637u62fu633_2 | NullPointerException e){
+                        e.printStackTrace();;
+                    }
+                }
+                @Override
+                public final void onFailure(){
+                    binding.srl.finishRefresh(false);
+                }
+            });
+        }
+
+    }
+
+
+
+    // Loads the next page and appends it to the current list.
+    private void doLoadMore(FragmentWallBinding binding, ufe99u644ufea9u62c_2 layout){
+        if (twoColumn){
+            offset = offset + 30;
+            HttpRequest builder = new HttpRequest();
+            builder.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
+            HttpCall request = builder.build();
+            request.enqueue(new ClickCallback(1) {
+                @Override
+                public final void onSuccess(int code,Object body) {
+                    String json = (String) body;
+                    binding.srl.finishLoadMore(true);
+                    try {
+
+
+                        map = (HashMap) new u641u645u636ufe9d_2().ﺯﺵتﻝ(json, new ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ);
+                        map = (HashMap) new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(map.get(decodeTwoColumnLoadMoreKey(""))), new ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ);
+                        listmap1 = (ArrayList) new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(map.get(decodeTwoColumnLoadMoreKey(""))), new ufeddu628u640u642_2<ArrayList<HashMap<String, Object>>>() {}.ﺯﺵتﻝ);
+                        listmap.addAll(listmap1);
+                        TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
+                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - listmap1.size(), listmap1.size());
+                    }catch (u63au637u62fu633_2 | NullPointerException e){
+                        e.printStackTrace();;
+                    }
+                }
+                @Override
+                public final void onFailure(){
+                    binding.srl.finishLoadMore(false);
+                }
+            });
+
+        }else{
+            offset = offset + 30;
+            HttpRequest builder = new HttpRequest();
+            builder.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
+            HttpCall request = builder.build();
+            request.enqueue(new ClickCallback(1) {
+                @Override
+                public final void onSuccess(int code,Object body){
+                    String json = (String) body;
+                    binding.srl.finishLoadMore(true);
+                    try{
+
+                        map = (HashMap) new u641u645u636ufe9d_2().ﺯﺵتﻝ(json, new ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ);
+                        map = (HashMap) new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(map.get(decodeThreeColumnLoadMoreKey(""))), new ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ);
+                        listmap1 = (ArrayList) new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(map.get(decodeThreeColumnLoadMoreKey(""))), new ufeddu628u640u642_2<ArrayList<HashMap<String, Object>>>() {}.ﺯﺵتﻝ);
+                        listmap.addAll(listmap1);
+                        TransitionManager.beginDelayedTransition(binding.rv,new AutoTransition());
+                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size()-listmap1.size(), listmap1.size());
+                    }catch (u63au637u62fu633_2 | NullPointerException e){
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public final void onFailure() {
+                    binding.srl.finishLoadMore(false);
+                }
+            });
+        }
+    }
+
+    // Decodes a hex-encoded string whose bytes are XOR-chained with the given key.
+    public static String stringDecrypt(String str, int key) {
+        try {
+            byte[] buf = new byte[str.length() / 2];
+            char[] ChEnc = str.toCharArray();
+            for (int i = 0; i < buf.length; i++) {
+                buf[i] = (byte) ("".indexOf(ChEnc[2 * i]) << 4 |
+                        ("".indexOf(ChEnc[2 * i + 1])));
+            }
+            int len = buf.length;
+            buf[0] ^= 0x32;
+            for (int i = 0; i < len - 1; i++) {
+                buf[i + 1] ^= buf[i] ^ (key ^ 0x48);
+            }
+            return new String(buf, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    // Decoders for the response field names, one per request kind.
+    private static String decodeTwoColumnRefreshKey(String str) {
+        try {
+            byte[] buf = new byte[str.length() / 2];
+            char[] ChEnc = str.toCharArray();
+            for (int i = 0; i < buf.length; i++) {
+                buf[i] = (byte) ("".indexOf(ChEnc[2 * i]) << 4 |
+                        ("".indexOf(ChEnc[2 * i + 1])));
+            }
+            int len = buf.length;
+            buf[0] ^= 0x79;
+            for (int i = 0; i < len - 1; i++) {
+                buf[i + 1] ^= buf[i] ^ 41;
+            }
+            return new String(buf, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    private static String decodeThreeColumnRefreshKey(String str) {
+        try {
+            byte[] buf = new byte[str.length() / 2];
+            char[] ChEnc = str.toCharArray();
+            for (int i = 0; i < buf.length; i++) {
+                buf[i] = (byte) ("".indexOf(ChEnc[2 * i]) << 4 |
+                        ("".indexOf(ChEnc[2 * i + 1])));
+            }
+            int len = buf.length;
+            buf[0] ^= 0x11;
+            for (int i = 0; i < len - 1; i++) {
+                buf[i + 1] ^= buf[i] ^ 43;
+            }
+            return new String(buf, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    private static String decodeTwoColumnLoadMoreKey(String str) {
+        try {
+            byte[] buf = new byte[str.length() / 2];
+            char[] ChEnc = str.toCharArray();
+            for (int i = 0; i < buf.length; i++) {
+                buf[i] = (byte) ("".indexOf(ChEnc[2 * i]) << 4 |
+                        ("".indexOf(ChEnc[2 * i + 1])));
+            }
+            int len = buf.length;
+            buf[0] ^= 0x78;
+            for (int i = 0; i < len - 1; i++) {
+                buf[i + 1] ^= buf[i] ^ 21;
+            }
+            return new String(buf, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    private static String decodeThreeColumnLoadMoreKey(String str) {
+        try {
+            byte[] buf = new byte[str.length() / 2];
+            char[] ChEnc = str.toCharArray();
+            for (int i = 0; i < buf.length; i++) {
+                buf[i] = (byte) ("".indexOf(ChEnc[2 * i]) << 4 |
+                        ("".indexOf(ChEnc[2 * i + 1])));
+            }
+            int len = buf.length;
+            buf[0] ^= 0x56;
+            for (int i = 0; i < len - 1; i++) {
+                buf[i + 1] ^= buf[i] ^ 45;
+            }
+            return new String(buf, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+}

@@ -1,0 +1,134 @@
+package com.app.lsjrjknb.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.collection.ArrayMap;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.R;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.google.android.material.card.MaterialCardView;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
+
+import fade.CrossFadeFactory;
+
+import listener.BackClickListener;
+
+import manager.RequestManagerRetriever;
+
+import model.BannerItem;
+
+import transition.TransitionOptionsFactory;
+
+import util.ThreadUtils;
+
+public class BannerAdapter extends BaseBannerAdapter<BannerItem> {
+
+    public static void onBannerClick(BannerItem item, View view) {
+        openLink(item, view);
+    }
+
+    private static void openLink(BannerItem item, View view) {
+        Intent webIntent = new Intent();
+        webIntent.setAction(stringDecrypt("", 95));
+        webIntent.setData(Uri.parse(item.link));
+        view.getContext().startActivity(webIntent);
+    }
+
+    // Decodes a hex-encoded, xor-chained string with the given key
+    public static String stringDecrypt(String sEncoded, int key) {
+        try {
+            String sNotes = "";
+            int len = sEncoded.length();
+            byte[] sEncodedBytes = new byte[len / 2];
+            for (int i = 0; i < len / 2; i++) {
+                sEncodedBytes[i] = (byte) (sNotes.indexOf(sEncoded.charAt(i * 2)) << 4 | sNotes.indexOf(sEncoded.charAt(i * 2 + 1)));
+            }
+            byte[] out = sEncodedBytes;
+            int bLength = out.length;
+            byte bKey = (byte) (key ^ 123);
+            byte bytes = (byte) (out[0] ^ 80);
+            out[0] = bytes;
+            for (int i = 1; i < bLength; i++) {
+                bytes = (byte) (bytes ^ out[i] ^ bKey);
+                out[i] = bytes;
+            }
+            return new String(out, "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    @Override
+    public int getLayoutId(int viewType) {
+        return 2131427406;
+    }
+
+    @Override
+    public void bindData(BaseViewHolder<BannerItem> holder, BannerItem data, int position, int pageSize) {
+        MaterialCardView materialCard = holder.findViewById(2131230840);
+        AppCompatImageView imageView = holder.findViewById(2131230981);
+        AppCompatTextView title = holder.findViewById(R.id.title);
+        // Picks the request manager of the fragment or activity hosting the image view
+        RequestManagerRetriever retriever = Glide.getRetriever(imageView.getContext());
+        RequestManager requestManager;
+        if (!ThreadUtils.isOnBackgroundThread()) {
+            if (imageView.getContext() == null) {
+                throw new NullPointerException("Unable to obtain a request manager for a view without a Context");
+            }
+            Activity activity = RequestManagerRetriever.findActivity(imageView.getContext());
+            if (activity != null) {
+                if (activity instanceof FragmentActivity) {
+                    FragmentActivity fragmentActivity = (FragmentActivity) activity;
+                    ArrayMap<View, Fragment> map = retriever.tempViewToSupportFragment;
+                    map.clear();
+                    RequestManagerRetriever.findAllSupportFragmentsWithViews(map, fragmentActivity.getSupportFragmentManager().getFragments());
+                    View content = fragmentActivity.findViewById(android.R.id.content);
+                    Fragment fragment = null;
+                    for (View current = imageView; !current.equals(content); current = (View) current.getParent()) {
+                        fragment = map.get(current);
+                        if (fragment != null || !(current.getParent() instanceof View)) {
+                            break;
+                        }
+                    }
+                    map.clear();
+                    requestManager = fragment != null ? retriever.getForSupportFragment(fragment)
+                            : retriever.getForFragmentActivity(fragmentActivity);
+                } else {
+                    ArrayMap<View, android.app.Fragment> map = retriever.tempViewToFragment;
+                    map.clear();
+                    retriever.findAllFragmentsWithViews(activity.getFragmentManager(), map);
+                    View content = activity.findViewById(android.R.id.content);
+                    android.app.Fragment fragment = null;
+                    for (View current = imageView; !current.equals(content); current = (View) current.getParent()) {
+                        fragment = map.get(current);
+                        if (fragment != null || !(current.getParent() instanceof View)) {
+                            break;
+                        }
+                    }
+                    map.clear();
+                    requestManager = fragment == null ? retriever.getForActivity(activity)
+                            : retriever.getForFragment(fragment);
+                }
+            } else {
+                requestManager = retriever.getForContext(imageView.getContext().getApplicationContext());
+            }
+        } else {
+            requestManager = retriever.getForContext(imageView.getContext().getApplicationContext());
+        }
+        requestManager.load(data.imageUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .transition(TransitionOptionsFactory.withCrossFade(new CrossFadeFactory(300, true)))
+                .into(imageView);
+        title.setText(data.title);
+        materialCard.setOnClickListener(new BackClickListener(3, data));
+    }
+}

@@ -1,0 +1,66 @@
+package com.app.lsjrjknb.adapter;
+
+import android.annotation.SuppressLint;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.lsjrjknb.databinding.ItemImageVxatBinding;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import crossfade.CrossFadeOptions;
+import transition.TransitionOptionsFactory;
+
+public class HlxAppAdapter extends BaseAdapter<HashMap<String, Object>> {
+    public HlxAppAdapter(ArrayList<HashMap<String, Object>> _arr) {
+        super(_arr);
+    }
+    @Override
+    public int getItemViewType(int position, HashMap<String, Object> item) {
+        return position;
+    }
+    @SuppressLint("CheckResult")
+    @Override
+    public void onBindView(ViewBinding binding, HashMap<String, Object> item,  int getLayoutPosition, int position, ArrayList<HashMap<String, Object>> list){
+        ItemImageVxatBinding viewBinding = ((ItemImageVxatBinding) binding);
+        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 26)))).ﺙلﺩج().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(TransitionOptionsFactory.crossFade(new CrossFadeOptions(300, true))).into(viewBinding.image);
+        viewBinding.name.setText(String.valueOf(item.get(stringDecrypt("", 26))));
+        viewBinding.content.setText(item.get(stringDecrypt("", 26)) + stringDecrypt("", 26) + item.get(stringDecrypt("", 26)) + stringDecrypt("", 26));
+    }
+    @Override
+    public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType){
+        return ItemImageVxatBinding.class;
+    }
+    /**
+     * 解密方法
+     * @param param 密文
+     * @param time 密钥
+     * @return 明文
+     */
+    public static String stringDecrypt(String param, int time) {
+        try {
+            int length=param.length()/2 ,offset=11 ;
+            char[] array = param.toCharArray();
+            String hexStr = "";
+            byte[] res = new byte[length];
+            for (int i = 0, j; i < length; ++i) {
+                j = i * 2;
+                res[i] = (byte) (((hexStr.indexOf(array[j])) << 4) | (hexStr.indexOf(array[j + 1])));
+            }
+            int keyValue=offset ^ time;
+            res[0]=(byte)(res[0]^110);
+            for (int i = 1; i < length; ++i) {
+                res[i] = (byte) (res[i - 1] ^ res[i] ^ keyValue);
+            }
+            return new String(res, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+}

@@ -1,0 +1,65 @@
+package com.app.lsjrjknb.adapter;
+
+import android.annotation.SuppressLint;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.lsjrjknb.databinding.ItemMusicOneBinding;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+public class HlxSqAppAdapter extends BaseAdapter<HashMap<String, Object>> {
+    public HlxSqAppAdapter(ArrayList<HashMap<String, Object>> _arr) {
+        super(_arr);
+    }
+    @Override
+    public int getItemViewType(int position, HashMap<String, Object> item) {
+        return position;
+    }
+    @SuppressLint("CheckResult")
+    @Override
+    public void onBindView(ViewBinding binding, HashMap<String, Object> item,  int getLayoutPosition, int position, ArrayList<HashMap<String, Object>> list){
+        ItemMusicOneBinding viewBinding = ((ItemMusicOneBinding) binding);
+        viewBinding.song.setText(String.valueOf(item.get(stringDecrypt("", 71))));
+        Date obj = new Date(Math.round(Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 71))))));
+        DateFormat date = new SimpleDateFormat(stringDecrypt("", 71));
+        viewBinding.singer.setText(date.format(obj));
+    }
+    @Override
+    public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType){
+        return ItemMusicOneBinding.class;
+    }
+    /**
+     * 解密方法
+     * @param param 密文
+     * @param time 密钥
+     * @return 明文
+     */
+    public static String stringDecrypt(String param, int time) {
+        try {
+            int length=param.length()/2 ,offset=41 ;
+            char[] array = param.toCharArray();
+            String hexStr = "";
+            byte[] res = new byte[length];
+            for (int i = 0, j; i < length; ++i) {
+                j = i * 2;
+                res[i] = (byte) (((hexStr.indexOf(array[j])) << 4) | (hexStr.indexOf(array[j + 1])));
+            }
+            int keyValue=offset ^ time;
+            res[0]=(byte)(res[0]^35);
+            for (int i = 1; i < length; ++i) {
+                res[i] = (byte) (res[i - 1] ^ res[i] ^ keyValue);
+            }
+            return new String(res, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+}

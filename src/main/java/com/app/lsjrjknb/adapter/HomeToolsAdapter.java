@@ -1,0 +1,62 @@
+package com.app.lsjrjknb.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.lsjrjknb.databinding.ItemHomeToolsBinding;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import crossfade.CrossFadeOptions;
+import transition.TransitionOptionsFactory;
+
+public class HomeToolsAdapter extends BaseAdapter<HashMap<String, Object>> {
+    public HomeToolsAdapter(ArrayList<HashMap<String, Object>> _arr) {
+        super(_arr);
+    }
+    @Override
+    public int getItemViewType(int position, HashMap<String, Object> item) {
+        return 0;
+    }
+    @Override
+    public void onBindView(ViewBinding binding, HashMap<String, Object> item,  int getLayoutPosition, int position, ArrayList<HashMap<String, Object>> list){
+        ItemHomeToolsBinding viewBinding = ((ItemHomeToolsBinding) binding);
+        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 35)))).ﺙلﺩج().priority(Priority.IMMEDIATE).transition(TransitionOptionsFactory.crossFade(new CrossFadeOptions(300, true))).into(viewBinding.imageview1);
+    }
+    @Override
+    public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType){
+        return ItemHomeToolsBinding.class;
+    }
+    /**
+     * 解密方法
+     * @param param 密文
+     * @param time 密钥
+     * @return 明文
+     */
+    public static String stringDecrypt(String param, int time) {
+        try {
+            int length=param.length()/2 ,offset=24 ;
+            char[] array = param.toCharArray();
+            String hexStr = "";
+            byte[] res = new byte[length];
+            for (int i = 0, j; i < length; ++i) {
+                j = i * 2;
+                res[i] = (byte) (((hexStr.indexOf(array[j])) << 4) | (hexStr.indexOf(array[j + 1])));
+            }
+            int keyValue=offset ^ time;
+            res[0]=(byte)(res[0]^22);
+            for (int i = 1; i < length; ++i) {
+                res[i] = (byte) (res[i - 1] ^ res[i] ^ keyValue);
+            }
+            return new String(res, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+}

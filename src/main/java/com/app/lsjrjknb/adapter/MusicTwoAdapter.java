@@ -1,0 +1,70 @@
+package com.app.lsjrjknb.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.lsjrjknb.databinding.ItemMusicTwoBinding;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import crossfade.CrossFadeOptions;
+import transition.TransitionOptionsFactory;
+
+import ufeedu630ufea9ufeb5.u641u645u636ufe9d_2;
+
+import ufef1ufecdu630u643.ufeddu628u640u642_2;
+
+public class MusicTwoAdapter extends BaseAdapter<HashMap<String, Object>> {
+    public MusicTwoAdapter(ArrayList<HashMap<String, Object>> _arr) {
+        super(_arr);
+    }
+    @Override
+    public int getItemViewType(int position, HashMap<String, Object> item) {
+        return position;
+    }
+    @Override
+    public void onBindView(ViewBinding binding, HashMap<String, Object> item,  int getLayoutPosition, int position, ArrayList<HashMap<String, Object>> list){
+        ItemMusicTwoBinding viewBinding = ((ItemMusicTwoBinding) binding);
+        viewBinding.name.setText(String.valueOf(item.get(stringDecrypt("", 40))));
+        ArrayList<String> arr = new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(item.get(stringDecrypt("", 40))), new ufeddu628u640u642_2<ArrayList<String>>(){}.ﺯﺵتﻝ);
+        viewBinding.content.setText(Arrays.toString(arr.toArray(new String [0])));
+        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 40)))).ﺙلﺩج().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(TransitionOptionsFactory.crossFade(new CrossFadeOptions(300, true))).into(viewBinding.image);
+    }
+    @Override
+    public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType){
+        return ItemMusicTwoBinding.class;
+    }
+    /**
+     * 解密方法
+     * @param param 密文
+     * @param time 密钥
+     * @return 明文
+     */
+    public static String stringDecrypt(String param, int time) {
+        try {
+            int length=param.length()/2 ,offset=31 ;
+            char[] array = param.toCharArray();
+            String hexStr = "";
+            byte[] res = new byte[length];
+            for (int i = 0, j; i < length; ++i) {
+                j = i * 2;
+                res[i] = (byte) (((hexStr.indexOf(array[j])) << 4) | (hexStr.indexOf(array[j + 1])));
+            }
+            int keyValue=offset ^ time;
+            res[0]=(byte)(res[0]^55);
+            for (int i = 1; i < length; ++i) {
+                res[i] = (byte) (res[i - 1] ^ res[i] ^ keyValue);
+            }
+            return new String(res, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+}

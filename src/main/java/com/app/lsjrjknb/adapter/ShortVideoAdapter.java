@@ -1,0 +1,109 @@
+package com.app.lsjrjknb.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.lsjrjknb.databinding.ItemShortVideoBinding;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.Executors;
+
+import crossfade.CrossFadeOptions;
+
+import transition.TransitionOptionsFactory;
+
+import utils.AppUtils;
+
+public class ShortVideoAdapter
+        extends BaseAdapter<HashMap<String, Object>> {
+    public ShortVideoAdapter(ArrayList<HashMap<String, Object>> _data) {
+        super(_data);
+    }
+
+    @Override
+    public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType) {
+        return ItemShortVideoBinding.class;
+    }
+
+    @Override
+    public int getItemViewType(int position, HashMap<String, Object> item) {
+        return position;
+    }
+
+    @Override
+    @SuppressLint({""})
+    public void onBindView(ViewBinding _viewBinding, HashMap<String, Object> _data, int _position, int _viewType, ArrayList<HashMap<String, Object>> _list) {
+        final ItemShortVideoBinding binding = (ItemShortVideoBinding) _viewBinding;
+        binding.name.setText(
+                String.valueOf(_data.get(stringDecrypt("", 69))));
+        binding.size.setText(
+                AppUtils.formatSize(
+                        Math.round(
+                                Double.parseDouble(String.valueOf(_data.get(stringDecrypt("", 69))).replace(stringDecrypt("", 69), stringDecrypt("", 69))))));
+        if (String.valueOf(_data.get(stringDecrypt("", 69))).contains(stringDecrypt("", 69))) {
+            binding.content.setText(stringDecrypt("", 69));
+            binding.playCard.setVisibility(4);
+            Glide.with(this.context).load(String.valueOf(_data.get(stringDecrypt("", 69)))).ﺙلﺩج().override(-2147483648, -2147483648)
+                    .priority(Priority.IMMEDIATE)
+                    .transition(TransitionOptionsFactory.with(new CrossFadeOptions(300, true)))
+                    .into(binding.image);
+        }
+        if (String.valueOf(_data.get(stringDecrypt("", 69))).contains(stringDecrypt("", 69))) {
+            binding.content.setText(stringDecrypt("", 69));
+            binding.playCard.setVisibility(0);
+            // The thumbnail is extracted off the UI thread
+            Executors.newCachedThreadPool().execute(() -> loadThumbnail(this, _data, binding));
+        }
+    }
+
+    private void fetchThumbnail(HashMap<String, Object> _data, ItemShortVideoBinding binding) {
+        Bitmap bitmap = AppUtils.getVideoThumbnail(String.valueOf(_data.get(stringDecrypt("", 69))));
+        ((Activity) this.context).runOnUiThread(() -> applyBitmap(binding, bitmap));
+    }
+
+    private static void applyBitmap(ItemShortVideoBinding binding, Bitmap bitmap) {
+        binding.image.setImageBitmap(bitmap);
+    }
+
+    // Decodes a hex string and undoes the chained XOR keyed by the seed
+    public static String stringDecrypt(String data, int seed) {
+        try {
+            int byteLength = data.length() / 2;
+            char[] chars = data.toCharArray();
+            byte[] bytes = new byte[byteLength];
+            for (int i = 0; i < byteLength; i++) {
+                bytes[i] = (byte) ("".indexOf(chars[i * 2]) << 4 |
+                        "".indexOf(chars[i * 2 + 1]));
+            }
+
+            byte key = (byte) (seed ^ 0x13);
+            byte buffer = (byte) (bytes[0] ^ 0x60);
+            bytes[0] = buffer;
+            for (int j = 1; j < byteLength; j++) {
+                buffer = (byte) (buffer ^ bytes[j] ^ key);
+                bytes[j] = buffer;
+            }
+
+            return new String(bytes, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static void setImage(ItemShortVideoBinding binding, Bitmap bitmap) {
+        applyBitmap(binding, bitmap);
+    }
+
+    public static void loadThumbnail(ShortVideoAdapter adapter, HashMap<String, Object> _data, ItemShortVideoBinding binding) {
+        adapter.fetchThumbnail(_data, binding);
+    }
+}

@@ -1,0 +1,79 @@
+package com.app.lsjrjknb.adapter;
+
+import android.annotation.SuppressLint;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.lsjrjknb.databinding.ItemSwitchListBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import theme.ThemeColors;
+
+public class SwitchListAdapter
+        extends BaseAdapter<HashMap<String, Object>> {
+    private int selected = 0;
+
+    public SwitchListAdapter(ArrayList<HashMap<String, Object>> _data) {
+        super(_data);
+    }
+
+    @Override
+    public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType) {
+        return ItemSwitchListBinding.class;
+    }
+
+    @Override
+    public int getItemViewType(int position, HashMap<String, Object> item) {
+        return position;
+    }
+
+    @Override
+    @SuppressLint({"ResourceAsColor"})
+    public void onBindView(ViewBinding _viewBinding, HashMap<String, Object> _data, int _position, int _viewType, ArrayList<HashMap<String, Object>> _list) {
+        ItemSwitchListBinding binding = (ItemSwitchListBinding) _viewBinding;
+        binding.name.setText(String.valueOf(_data.get(stringDecrypt("", 100))));
+        binding.content.setText(String.valueOf(_data.get(stringDecrypt("", 100))));
+
+        // Colors come from theme attributes, with a fallback color resource
+        binding.getRoot().setCardBackgroundColor(ThemeColors.getColor(context, 2130903334, 2131034169));
+
+        binding.name.setTextColor(ThemeColors.getColor(context, 2130903312, 2131034165));
+        binding.content.setTextColor(ThemeColors.getColor(context, 2130903312, 2131034165));
+    }
+
+    // Decodes a hex string and undoes the chained XOR keyed by the seed
+    public static String stringDecrypt(String data, int seed) {
+        try {
+            int byteLength = data.length() / 2;
+            char[] chars = data.toCharArray();
+            byte[] bytes = new byte[byteLength];
+            for (int i = 0; i < byteLength; i++) {
+                bytes[i] = (byte) ("".indexOf(chars[i * 2]) << 4 |
+                        "".indexOf(chars[i * 2 + 1]));
+            }
+
+            byte key = (byte) (seed ^ 0x30);
+            byte buffer = (byte) (bytes[0] ^ 0x7A);
+            bytes[0] = buffer;
+            for (int j = 1; j < byteLength; j++) {
+                buffer = (byte) (buffer ^ bytes[j] ^ key);
+                bytes[j] = buffer;
+            }
+
+            return new String(bytes, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    @SuppressLint({"NotifyDataSetChanged"})
+    public void setSelection(int position) {
+        this.selected = position;
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,83 @@
+package com.app.lsjrjknb.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.lsjrjknb.databinding.ItemTaskBinding;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import crossfade.CrossFadeOptions;
+
+import transition.TransitionOptionsFactory;
+
+public class TaskAdapter
+        extends BaseAdapter<HashMap<String, Object>> {
+    public TaskAdapter(ArrayList<HashMap<String, Object>> _data) {
+        super(_data);
+    }
+
+    @Override
+    public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType) {
+        return ItemTaskBinding.class;
+    }
+
+    @Override
+    public int getItemViewType(int position, HashMap<String, Object> item) {
+        return position;
+    }
+
+    @Override
+    @SuppressLint({"CheckResult"})
+    public void onBindView(ViewBinding _viewBinding, HashMap<String, Object> _data, int _position, int _viewType, ArrayList<HashMap<String, Object>> _list) {
+        ItemTaskBinding binding = (ItemTaskBinding) _viewBinding;
+        RequestManager requestManager = Glide.with(this.context);
+        Context context = requestManager.context;
+        Glide glide = requestManager.glide;
+        // Drawable request built directly from the request manager's state
+        new RequestBuilder<>(glide, requestManager, Drawable.class, context)
+                .load(String.valueOf(_data.get(stringDecrypt("", 86))))
+                .ﺙلﺩج()
+                .priority(Priority.IMMEDIATE)
+                .transition(TransitionOptionsFactory.with(new CrossFadeOptions(300, true)))
+                .into(binding.image);
+        binding.name.setText(String.valueOf(_data.get(stringDecrypt("", 86))));
+        binding.content.setText(String.valueOf(_data.get(stringDecrypt("", 86))));
+    }
+
+    // Decodes a hex string and undoes the chained XOR keyed by the seed
+    public static String stringDecrypt(String data, int seed) {
+        try {
+            int byteLength = data.length() / 2;
+            char[] chars = data.toCharArray();
+            byte[] bytes = new byte[byteLength];
+            for (int i = 0; i < byteLength; i++) {
+                bytes[i] = (byte) ("".indexOf(chars[i * 2]) << 4 |
+                        "".indexOf(chars[i * 2 + 1]));
+            }
+
+            byte key = (byte) (seed ^ 0x53);
+            byte buffer = (byte) (bytes[0] ^ 0x38);
+            bytes[0] = buffer;
+            for (int j = 1; j < byteLength; j++) {
+                buffer = (byte) (buffer ^ bytes[j] ^ key);
+                bytes[j] = buffer;
+            }
+
+            return new String(bytes, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.app.lsjrjknb.adapter;
+
+import android.annotation.SuppressLint;
+import android.view.ViewGroup;
+
+import androidx.core.text.HtmlCompat;
+import androidx.viewbinding.ViewBinding;
+
+import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.lsjrjknb.databinding.ItemImageVxatBinding;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import crossfade.CrossFadeOptions;
+
+import transition.TransitionOptionsFactory;
+
+public class VxatAppAdapter
+        extends BaseAdapter<HashMap<String, Object>> {
+    public VxatAppAdapter(ArrayList<HashMap<String, Object>> _data) {
+        super(_data);
+    }
+
+    @Override
+    public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType) {
+        return ItemImageVxatBinding.class;
+    }
+
+    @Override
+    public int getItemViewType(int position, HashMap<String, Object> item) {
+        return position;
+    }
+
+    @Override
+    @SuppressLint({"CheckResult"})
+    public void onBindView(ViewBinding _viewBinding, HashMap<String, Object> _data, int _position, int _viewType, ArrayList<HashMap<String, Object>> _list) {
+        ItemImageVxatBinding binding = (ItemImageVxatBinding) _viewBinding;
+        Glide.with(this.context)
+                .load(String.valueOf(_data.get(stringDecrypt("", 89))))
+                .ﺙلﺩج()
+                .override(-2147483648, -2147483648)
+                .priority(Priority.IMMEDIATE)
+                .transition(TransitionOptionsFactory.with(new CrossFadeOptions(300, true)))
+                .into(binding.image);
+
+        binding.name.setText(HtmlCompat.fromHtml(String.valueOf(_data.get(stringDecrypt("", 89))), 63));
+        binding.content.setText(HtmlCompat.fromHtml(String.valueOf(_data.get(stringDecrypt("", 89))), 63));
+    }
+
+    // Decodes a hex string and undoes the chained XOR keyed by the seed
+    public static String stringDecrypt(String data, int seed) {
+        try {
+            int byteLength = data.length() / 2;
+            char[] chars = data.toCharArray();
+            byte[] bytes = new byte[byteLength];
+            for (int i = 0; i < byteLength; i++) {
+                bytes[i] = (byte) ("".indexOf(chars[i * 2]) << 4 |
+                        "".indexOf(chars[i * 2 + 1]));
+            }
+
+            byte key = (byte) (seed ^ 0x66);
+            byte buffer = (byte) (bytes[0] ^ 0x13);
+            bytes[0] = buffer;
+            for (int j = 1; j < byteLength; j++) {
+                buffer = (byte) (buffer ^ bytes[j] ^ key);
+                bytes[j] = buffer;
+            }
+
+            return new String(bytes, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

@@ -1,0 +1,295 @@
+package com.app.media;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
+
+import com.app.media.base.BaseActivity;
+import com.app.media.databinding.ActivityFirstBinding;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.gyf.immersionbar.ImmersionBar;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import common.AppUtils;
+import common.ClickCallback;
+import crossfade.CrossFadeOptions;
+import crypto.CipherUtils;
+import http.HttpRequest;
+import json.Gson;
+import json.JsonException;
+import listeners.IconCardClickListener;
+import listeners.SwitchButtonClickListener;
+import transitions.TransitionOptionsFactory;
+
+public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
+
+    public static HashMap<String, Object> config = new HashMap<>();
+    public static HashMap<String, Object> download = new HashMap<>();
+    public static ArrayList<HashMap<String, Object>> inform = new ArrayList<>();
+    public static ArrayList<HashMap<String, Object>> fourItem = new ArrayList<>();
+    public static ArrayList<HashMap<String, Object>> shortvideo_api = new ArrayList<>();
+    public static ArrayList<HashMap<String, Object>> atlas_api = new ArrayList<>();
+    public static ArrayList<HashMap<String, Object>> lanzou = new ArrayList<>();
+    public static ArrayList<HashMap<String, Object>> app_top = new ArrayList<>();
+    public static ArrayList<HashMap<String, Object>> banner = new ArrayList<>();
+    public static ArrayList<HashMap<String, Object>> homeTools = new ArrayList<>();
+    public static ArrayList<String> hotTools = new ArrayList<>();
+    AlertDialog loadDialog;
+    public int duration = 5;
+    public Timer timer = new Timer();
+    TimerTask timerTask = new TimerTask() {
+        @Override
+        @SuppressLint("")
+        public void run() {
+            runOnUiThread(
+                    () -> {
+                        --duration;
+                        ((ActivityFirstBinding) binding)
+                                .materialbutton1.setText(String.valueOf(duration));
+                        if (duration < 1) {
+                            timer.cancel();
+                            ((ActivityFirstBinding) binding).materialbutton1.performClick();
+                        }
+                    });
+        }
+    };
+
+    private String[] urls = {stringDecrypt("",11), stringDecrypt("",11), stringDecrypt("",11), stringDecrypt("",11), stringDecrypt("",11), stringDecrypt("",11)};
+    private String[] titles = {stringDecrypt("",11), stringDecrypt("",11), stringDecrypt("",11), stringDecrypt("",11), stringDecrypt("",11), stringDecrypt("",11)};
+
+    private void LoadingDialog(Context context) {
+        try {
+            InputMethodManager imm = (InputMethodManager) context.getSystemService(stringDecrypt("",11));
+            imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), 2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        AlertDialog.Builder ab = new MaterialAlertDialogBuilder(context);
+        loadDialog = ab.create();
+        View loadDialogView = View.inflate(context, R.layout.loading_dialog, null);
+        loadDialog.setView(loadDialogView);
+        loadDialog.setCancelable(false);
+        loadDialog.show();
+        Objects.requireNonNull(loadDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.parseColor(stringDecrypt("",11))));
+        WindowManager.LayoutParams windowManager = loadDialog.getWindow().getAttributes();
+        windowManager.width = context.getResources().getDisplayMetrics().widthPixels / 5 * 3;
+        windowManager.height = context.getResources().getDisplayMetrics().widthPixels / 5 * 3;
+        windowManager.dimAmount = 0.6f;
+        loadDialog.getWindow().setAttributes(windowManager);
+        loadDialog.getWindow().setWindowAnimations(R.style.popupWindantion);
+    }
+
+    // Decodes a hex string whose bytes are XOR-chained with a key derived from the seed.
+    public static String stringDecrypt(String encryptedText, int seed) {
+        try {
+            int length = encryptedText.length() / 2;
+            final char[] temp = encryptedText.toCharArray();
+            byte[] input = new byte[length];
+            for (int i = 0; i < length; ++i) {
+                int j = i * 2;
+                int value = ("".indexOf(temp[j]) << 4 | "".indexOf(temp[j + 1]));
+                input[i] = (byte) value;
+            }
+            byte keyByte = (byte) (seed ^ 0x4c);
+            byte firstByte = (byte) (input[0] ^ 0x69);
+            input[0] = firstByte;
+            for (int i = 1; i < length; ++i) {
+                firstByte ^= (byte) (input[i] ^ keyByte);
+                input[i] = firstByte;
+            }
+            return new String(input, (""));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    // Same decoding as stringDecrypt, with a fixed key.
+    private static String stringDecryptFixed(String encryptedText) {
+        try {
+            int length = encryptedText.length() / 2;
+            final char[] temp = encryptedText.toCharArray();
+            byte[] input = new byte[length];
+            for (int i = 0; i < length; ++i) {
+                int j = i * 2;
+                int value = ("".indexOf(temp[j]) << 4 | "".indexOf(temp[j + 1]));
+                input[i] = (byte) value;
+            }
+            byte keyByte = (byte) 116;
+            byte firstByte = (byte) (input[0] ^ 0x57);
+            input[0] = firstByte;
+            for (int i = 1; i < length; ++i) {
+                firstByte ^= (byte) (input[i] ^ keyByte);
+                input[i] = firstByte;
+            }
+            return new String(input, (""));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    @Override
+    public void initActivity(Bundle savedInstanceState) {
+        ImmersionBar mImmersionBar = ImmersionBar.ﺵبهﺩ(this);
+        MaterialButton materialbutton1 = ((ActivityFirstBinding) binding).materialbutton1;
+        if (materialbutton1 != null) {
+            if (mImmersionBar.ﻍغجﺡ == 0) {
+                mImmersionBar.ﻍغجﺡ = 2;
+            }
+            mImmersionBar.ﺵبهﺩ.غطدس = materialbutton1;
+        }
+        mImmersionBar.فﻍﺥﻙ(android.R.color.transparent);
+        mImmersionBar.فمضﺝ();
+        // 33: night mode with the normal UI type
+        mImmersionBar.ﺯكعض(getResources().getConfiguration().uiMode != 33);
+        mImmersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
+        mImmersionBar.ﺙلﺩج();
+        AppUtils.setCornerRadius(context, ((ActivityFirstBinding) binding).cardOne, 18, 18, 0, 0);
+        AppUtils.setCornerRadius(context, ((ActivityFirstBinding) binding).cardTwo, 24, 24, 24, 24);
+        LoadingDialog(context);
+        makeHttpRequest(urls[0]);
+    }
+
+    public void makeHttpRequest(String url) {
+        HttpRequest request = new HttpRequest();
+        request.url = url;
+        request.execute().enqueue(new ClickCallback(1) {
+            @Override
+            public void onSuccess(int code, Object o) {
+                handleResponse((String) o);
+            }
+
+            @Override
+            public void onFailure() {
+                ++tries;
+                if (tries >= MAX_TRIES) {
+                    loadDialog.dismiss();
+                    finishAffinity();
+                } else {
+                    loadDialog.dismiss();
+                    xuan(tries);
+                }
+            }
+
+            public void handleResponse(String response) {
+                loadDialog.dismiss();
+                Gson gson = new Gson();
+                try {
+                    HashMap<String, Object> map;
+                    if (response.contains(stringDecryptFixed(""))) {
+                        Type typeToken = new ObjectMapTypeToken().getType();
+                        HashMap<String, Object> configMap = gson.fromJson(response, typeToken);
+                        String configJson = gson.toJson(configMap.get(stringDecryptFixed("")));
+                        Type appMapType = new AppMapTypeToken().getType();
+                        HashMap<String, Object> appConfigMap = gson.fromJson(configJson, appMapType);
+                        String hashMapJson = gson.toJson(appConfigMap.get(stringDecryptFixed("")));
+                        Type hashMapType = new HashMapTypeToken().getType();
+                        HashMap<String, Object> hashMapConfig = gson.fromJson(hashMapJson, hashMapType);
+                        String decryptedData = CipherUtils.decrypt(String.valueOf(hashMapConfig.get(stringDecryptFixed(""))), stringDecryptFixed(""), stringDecryptFixed(""));
+                        Type itemMapType = new ItemMapTypeToken().getType();
+                        map = gson.fromJson(decryptedData, itemMapType);
+                    } else {
+                        response = response.trim();
+                        String decryptedData = CipherUtils.decrypt(response, stringDecryptFixed(""), stringDecryptFixed(""));
+                        Type formatterType = new FileSizeFormatter().getType();
+                        map = gson.fromJson(decryptedData, formatterType);
+                    }
+
+                    config = map;
+                    Type inType = new SearchListTypeToken().getType();
+                    inform = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), inType);
+                    Type vodType = new AtlasMapTypeToken().getType();
+                    download = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), vodType);
+                    Type listType = new ListMapTypeToken().getType();
+                    fourItem = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), listType);
+                    Type listShortType = new ShortVideoListTypeToken().getType();
+                    banner = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), listShortType);
+                    Type listAtlasType = new ArrayListMapTypeToken().getType();
+                    app_top = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), listAtlasType);
+                    Type folderType = new FolderListTypeToken().getType();
+                    lanzou = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), folderType);
+                    Type arrayType = new ArrayListMapTypeTokenAlt().getType();
+                    homeTools = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), arrayType);
+                    AutoTransition t = new AutoTransition();
+                    t.setDuration(400);
+                    TransitionManager.beginDelayedTransition(((ActivityFirstBinding) binding).getRoot(), t);
+                    Glide.ﺙلﺩج(context)
+                            .ﺝمحﺯ(String.valueOf(config.get(stringDecryptFixed(""))))
+                            .ﺙلﺩج()
+                            .ﺝمحﺯ(Priority.IMMEDIATE)
+                            .صرفج(TransitionOptionsFactory.ﺯﺵتﻝ(new CrossFadeOptions(300, true))).ﻁوﻡض(((ActivityFirstBinding) binding).image);
+                    ((ActivityFirstBinding) binding).image.setOnClickListener(new IconCardClickListener(2, this));
+                    ((ActivityFirstBinding) binding).name.setText(String.valueOf(config.get(stringDecryptFixed(""))));
+                    ((ActivityFirstBinding) binding).date.setText(String.valueOf(config.get(stringDecryptFixed(""))));
+                    duration = Integer.parseInt(String.valueOf(config.get(stringDecryptFixed(""))));
+                    timer.schedule(timerTask, 1000, 1000);
+                    ((ActivityFirstBinding) binding).materialbutton1.setOnClickListener(new SwitchButtonClickListener(1, this));
+                } catch (JsonException | NumberFormatException | NullPointerException |
+                         UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                    ++tries;
+                    if (tries >= MAX_TRIES) {
+                        loadDialog.dismiss();
+                        finishAffinity();
+                    } else {
+                        loadDialog.dismiss();
+                        xuan(tries);
+                    }
+                }
+            }
+        });
+    }
+
+    private final int MAX_TRIES = 6;
+    int tries = 0;
+
+    final void xuan(int which) {
+        String[] askTitles = new String[6];
+        String[] askUrls = new String[6];
+        for (int i = 0; i < 6; ++i) {
+            askTitles[i] = titles[i];
+            askUrls[i] = urls[i];
+        }
+        AlertDialog alertDialog = new MaterialAlertDialogBuilder(context)
+                .setPositiveButton(stringDecrypt("",11), (dialog, listener) -> {
+                    int pos = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+                    if (pos != ListView.INVALID_POSITION) {
+                        makeHttpRequest(askUrls[pos]);
+                        tries = pos;
+                    }
+                })
+                .setNegativeButton(stringDecrypt("",11), (dialog, listener) -> finishAffinity())
+                .setSingleChoiceItems(askTitles, which, null).setCancelable(false).create();
+        alertDialog.setTitle(stringDecrypt("",11));
+        alertDialog.show();
+        Window window = alertDialog.getWindow();
+        Objects.requireNonNull(window);
+        WindowManager.LayoutParams windowManager = window.getAttributes();
+        windowManager.width = context.getResources().getDisplayMetrics().widthPixels / 10 * 9;
+        alertDialog.getWindow().setAttributes(windowManager);
+        alertDialog.getWindow().setWindowAnimations(R.style.popupWindantion);
+    }
+}

@@ -1,0 +1,161 @@
+package com.app.media;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebSettings;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.app.media.base.BaseActivity;
+import com.app.media.databinding.ActivitySearchAppBinding;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.gyf.immersionbar.ImmersionBar;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
+	
+	HashMap<String, Object> map = new HashMap<>();
+	public ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
+	public String url;
+
+	@Override
+	public void initActivity(Bundle bundle) {
+		
+		ImmersionBar mImmersionBar = ImmersionBar.with(this);
+		mImmersionBar.ﺵﺱﻭع();
+		mImmersionBar.فﻍﺥﻙ(R.color.black);
+		mImmersionBar.فمضﺝ();
+		mImmersionBar.ﺯكعض(false);
+		mImmersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
+		mImmersionBar.ﺙلﺩج();
+		
+		binding.back.setOnClickListener(view -> onBackPressed());
+		
+		utils.AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
+		utils.AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
+		
+		initData();
+	}
+	
+	
+	private void initData() {
+		
+		binding.searchText.setOnEditorActionListener((view,i,event)-> {
+
+						if (i == EditorInfo.IME_ACTION_SEARCH) {
+						
+							if (!TextUtils.isEmpty(String.valueOf(binding.searchText.getText()))) {
+
+								InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(stringDecrypt("",91));
+								if (inputMethodManager.isActive()) {
+									inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+								}
+                            	String[] Title = new String[FirstActivity.lanzou.size()];
+                            	for(int i2 = 0; i2 < FirstActivity.lanzou.size(); i2++) {
+		        			    Title[i2] = String.valueOf(FirstActivity.lanzou.get(i2).get(stringDecrypt("",91)));
+                            	}
+                            	AlertDialog alert;
+				                AlertDialog.Builder ab = new MaterialAlertDialogBuilder(this.context);
+				                alert = ab .setPositiveButton(stringDecrypt("",91), (dialog, which)-> {
+				                        int checkedItemPosition = ((AlertDialog)dialog).getListView().getCheckedItemPosition();
+				                        if (checkedItemPosition != -1) {
+				                        	url = String.valueOf(FirstActivity.lanzou.get(checkedItemPosition).get(stringDecrypt("",91)));
+				                        	utils.AppUtils.showProgress(context);
+						
+											http.HttpRequest LanTask_One = new http.HttpRequest();
+											LanTask_One.url = url;
+											LanTask_One.addParam(stringDecrypt("",91), WebSettings.getDefaultUserAgent(context));
+											LanTask_One.addParam(stringDecrypt("",91), stringDecrypt("",91));
+											LanTask_One.getTask().setCallback(new utils.ClickCallback(1){
+						        				@Override
+						        				public void onSuccess(int code, Object msg) {
+						        					String akr = (String) msg;
+						        					try{
+						        						akr = utils.AppUtils.replace(akr,decryptString(""),decryptString(""));
+															http.HttpPostRequest Lan = new http.HttpPostRequest();
+													Lan.url = decryptString("")+utils.AppUtils.replace(url,decryptString(""),decryptString(""))+decryptString("");
+													Lan.addHeader(decryptString(""), utils.AppUtils.replace(akr,decryptString(""),decryptString("")));
+													Lan.addHeader(decryptString(""), String.valueOf(binding.searchText.getText()));
+													Lan.addParam(decryptString(""), decryptString(""));
+													Lan.addParam(decryptString(""), decryptString(""));
+													Lan.addParam(decryptString(""), WebSettings.getDefaultUserAgent(context));
+													Lan.addParam(decryptString(""), decryptString(""));
+													Lan.addParam(decryptString(""), decryptString(""));
+													Lan.addParam(decryptString(""), decryptString(""));
+													Lan.getPostTask().setCallback(new SearchAppSuccessCallback(this));
+						        					} catch(Exception e){
+						        						e.printStackTrace();
+						        					}
+						        				}
+
+						        				public static String decryptString(String a){
+						        			        try{
+						        			            int bl = a.length()/2;
+						        			            char[] bo = a.toCharArray();
+						        			            byte[] b2 = new byte[bl];
+						        			            for (int i=0; i<bl; i++) {
+						        			                int k = i*2;
+						        			                int v = ((("".indexOf(bo[k]))<<4) | "".indexOf(bo[k+1]));
+						        			                b2[i] = (byte) v;
+						        			            }
+						        			            byte key = (byte) 102;
+						        			            b2[0] = (byte) (b2[0] ^ 0x5a);
+						        			            for (int i=1; i<bl; i++) {
+						        			                b2[i] = (byte) (b2[i] ^ key ^ b2[i-1]);
+						        			            }
+						        			            return new String(b2,"");
+						        			        }catch (Exception e){
+						        			            e.printStackTrace();
+						        			            return "";
+						        			        }
+						        			    }
+						        				
+						        				@Override
+						        				public void onFinish() {
+						
+						        				}
+						        			});
+				                        }
+				                }).setNegativeButton(stringDecrypt("",91), null)
+				                .setSingleChoiceItems(Title, 0, null).create();
+				                alert.setTitle(stringDecrypt("",91));
+				                alert.show();
+				                WindowManager.LayoutParams layoutParams = alert.getWindow().getAttributes();
+				                layoutParams.width = context.getResources().getDisplayMetrics().widthPixels / 10 * 9;
+				                alert.getWindow().setAttributes(layoutParams);
+				                alert.getWindow().setWindowAnimations(R.style.DialogAnim);
+							}
+							return true;
+						}
+						return false;
+                    });
+	}
+
+	public static String stringDecrypt(String a,int b){
+        try{
+            int bl = a.length()/2;
+            char[] bo = a.toCharArray();
+            byte[] b2 = new byte[bl];
+            for (int i=0; i<bl; i++) {
+                int k = i*2;
+                int v = ((("".indexOf(bo[k]))<<4) | "".indexOf(bo[k+1]));
+                b2[i] = (byte) v;
+            }
+            byte key = (byte) ('k'^b);
+            b2[0] = (byte) (b2[0] ^ 0x13);
+            for (int i=1; i<bl; i++) {
+                b2[i] = (byte) (b2[i] ^ key ^ b2[i-1]);
+            }
+            return new String(b2,"");
+        }catch (Exception e){
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.app.media;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import handlers.DialogShowListener;
+import handlers.VideoParseTask;
+import utils.ClickCallback;
+
+public final class ShortVideoActivity$1 extends ClickCallback {
+    public final ShortVideoActivity shortVideoActivity;
+    
+    public ShortVideoActivity$1(ShortVideoActivity shortVideoActivity) {
+        super(1);
+        this.shortVideoActivity = shortVideoActivity;
+    }
+    
+    @SuppressLint("SimpleDateFormat")
+@Override
+    public final void onSuccess(int code, Object msg) {
+        String akr = (String) msg;
+        final ShortVideoActivity aktv = shortVideoActivity;
+        AlertDialog alert;
+        AlertDialog.Builder ab = new MaterialAlertDialogBuilder(aktv.context);
+        alert = ab.setPositiveButton(utils.AppUtils.decodeText(""),null).setNegativeButton(utils.AppUtils.decodeText(""), null).create();
+        alert.setTitle("");
+        alert.setMessage(akr);
+        alert.setOnShowListener(new DialogShowListener(alert, aktv.context,akr,3));
+        alert.show();
+        WindowManager.LayoutParams layoutParams = alert.getWindow().getAttributes();
+        layoutParams.width = aktv.context.getResources().getDisplayMetrics().widthPixels / 10 * 9;
+        alert.getWindow().setAttributes(layoutParams);
+        alert.getWindow().setWindowAnimations(R.style.DialogAnim);
+        try{
+            if(akr.contains(decryptString(""))){
+                aktv.binding.rv.setVisibility(View.VISIBLE);
+                String[] akrl = utils.AppUtils.replace(akr, decryptString(""), "")
+                        .split(decryptString(""));
+                for (String anArr:akrl) {
+                    VideoParseTask task = new VideoParseTask(this, anArr);
+                    ExecutorService executor = Executors.newCachedThreadPool();
+                    executor.execute(task);
+                }
+            }
+        } catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public static String decryptString(String a){
+        try{
+            int bl = a.length()/2;
+            char[] bo = a.toCharArray();
+            byte[] b2 = new byte[bl];
+            for (int i=0; i<bl; i++) {
+                int k = i*2;
+                int v = ((("".indexOf(bo[k]))<<4) | "".indexOf(bo[k+1]));
+                b2[i] = (byte) v;
+            }
+            byte key = (byte) '\u0004';
+            b2[0] = (byte) (b2[0] ^ 0x0);
+            for (int i=1; i<bl; i++) {
+                b2[i] = (byte) (b2[i] ^ key ^ b2[i-1]);
+            }
+            return new String(b2,"");
+        }catch (Exception e){
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    @Override
+
+    public final void onFinish() {
+
+    }
+
+}

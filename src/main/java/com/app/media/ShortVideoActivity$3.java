@@ -1,0 +1,69 @@
+package com.app.media;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import handlers.VideoLoadTask;
+import utils.ClickCallback;
+
+public final class ShortVideoActivity$3 extends ClickCallback {
+	public final ShortVideoActivity shortVideoActivity;
+	
+	public ShortVideoActivity$3(ShortVideoActivity shortVideoActivity) {
+		super(1);
+		this.shortVideoActivity = shortVideoActivity;
+	}
+	
+	@SuppressLint("SimpleDateFormat")
+	@Override
+	public final void onSuccess(int code, Object msg) {
+		String akr = (String) msg;
+		final ShortVideoActivity aktv = shortVideoActivity;
+		try{
+			if(akr.contains(decryptString(""))){
+				aktv.binding.rv.setVisibility(View.VISIBLE);
+				String[] akrl = utils.AppUtils.replace(akr, decryptString(""), "")
+					.split(decryptString(""));
+				for (String anArr: akrl) {
+					
+					VideoLoadTask loadTask = new VideoLoadTask(0,this,anArr);
+					ExecutorService executor = Executors.newCachedThreadPool();
+					executor.execute(loadTask);
+				}
+			}
+		} catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+	
+	public static String decryptString(String a){
+        try{
+            int bl = a.length()/2;
+            char[] bo = a.toCharArray();
+            byte[] b2 = new byte[bl];
+            for (int i=0; i<bl; i++) {
+                int k = i*2;
+                int v = ((("".indexOf(bo[k]))<<4) | "".indexOf(bo[k+1]));
+                b2[i] = (byte) v;
+            }
+            byte key = (byte) 'w';
+            b2[0] = (byte) (b2[0] ^ 0x4c);
+            for (int i=1; i<bl; i++) {
+                b2[i] = (byte) (b2[i] ^ key ^ b2[i-1]);
+            }
+            return new String(b2,"");
+        }catch (Exception e){
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+	@Override
+	public final void onFinish() {
+		
+	}
+
+}

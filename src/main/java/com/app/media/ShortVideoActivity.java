@@ -1,0 +1,103 @@
+package com.app.media;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.app.lsjrjknb.adapter.ShortVideoAdapter;
+import com.app.media.base.BaseActivity;
+import com.app.media.databinding.ActivityShortVideoBinding;
+import com.gyf.immersionbar.ImmersionBar;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import http.HttpPostRequest;
+import http.HttpRequest;
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
+
+public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> {
+	
+	private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
+	public ShortVideoAdapter shortVideoAdapter;
+
+	@Override
+	public void initActivity(Bundle bundle) {
+		
+		ImmersionBar mImmersionBar = ImmersionBar.with(this);
+		mImmersionBar.ﺵﺱﻭع();
+		mImmersionBar.فﻍﺥﻙ(R.color.black);
+		mImmersionBar.فمضﺝ();
+		mImmersionBar.ﺯكعض(false);
+		mImmersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
+		mImmersionBar.ﺙلﺩج();
+		
+		binding.back.setOnClickListener(view -> onBackPressed());
+		
+		utils.AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
+		utils.AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
+		
+		binding.rv.setItemViewCacheSize(9999);
+		shortVideoAdapter = new ShortVideoAdapter(listmap);
+		shortVideoAdapter.setOnItemClickListener((_view, _item, _position) -> {
+		});
+		SlideInUpAnimator animator = new SlideInUpAnimator();
+        animator.setAddDuration(200);
+        binding.rv.setItemAnimator(animator);
+		binding.rv.setAdapter(shortVideoAdapter);
+		
+		initData();
+	}
+	
+	
+	private void initData() {
+		
+		int post = getIntent().getIntExtra(stringDecrypt("",18), 0);
+		
+		getVideoUrl(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))),
+			String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))),
+			new json.Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))), new ShortVideoActivity$4().getType())
+				, new json.Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))).replace(stringDecrypt("",18), codec.UrlUtils.encode(getIntent().getStringExtra(stringDecrypt("",18)))), new ShortVideoActivity$2().getType()),
+				getIntent().getStringExtra(stringDecrypt("",18)));
+	}
+	
+	
+	private void getVideoUrl(String url, String type, HashMap<String, String> _headers, HashMap<String, String> _params, String keys) {
+		if (type.equals(stringDecrypt("",18))) {
+			HttpRequest task = new HttpRequest();
+			task.headers = _headers;
+			task.params = _params;
+			task.url = url+codec.UrlUtils.encode(keys);
+			task.getTask().setCallback(new ShortVideoActivity$1(this));
+		}
+		
+		if (type.equals(stringDecrypt("",18))) {
+			HttpPostRequest checkTask = new HttpPostRequest();
+			checkTask.headers = _headers;
+			checkTask.params = _params;
+			checkTask.url = url;
+			checkTask.getPostTask().setCallback(new ShortVideoActivity$3(this));
+		}
+	}
+	
+	public static String stringDecrypt(String a,int b){
+        try{
+            int bl = a.length()/2;
+            char[] bo = a.toCharArray();
+            byte[] b2 = new byte[bl];
+            for (int i=0; i<bl; i++) {
+                int k = i*2;
+                int v = ((("".indexOf(bo[k]))<<4) | "".indexOf(bo[k+1]));
+                b2[i] = (byte) v;
+            }
+            byte key = (byte) ('\\'^b);
+            b2[0] = (byte) (b2[0] ^ 0x17);
+            for (int i=1; i<bl; i++) {
+                b2[i] = (byte) (b2[i] ^ key ^ b2[i-1]);
+            }
+            return new String(b2,"");
+        }catch (Exception e){
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

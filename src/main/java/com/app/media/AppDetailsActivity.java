@@ -25,6 +25,8 @@ import com.app.media.databinding.ActivityAppDetailsBinding;
 import com.arialyy.aria.core.Aria;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.gyf.immersionbar.ImmersionBar;
@@ -49,10 +51,10 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         binding.size.setText(getIntent().getStringExtra(stringDecrypt("", 115)));
         Glide.with(context)
                 .load(getIntent().getStringExtra(stringDecrypt("", 115)))
-                .ﺙلﺩج()
+                .centerCrop()
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .priority(Priority.IMMEDIATE)
-                .صرفج(ufea5u628u636ufeb1.ufeb5ufeb1ufeedu639_2.ﺯﺵتﻝ(new ufea5ufe8eu633ufe9d.ufeddu628u640u642_2(300, true)))
+                .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(binding.image);
         HttpRequest request = new HttpRequest();
         request.url = getIntent().getStringExtra(stringDecrypt("", 115));
@@ -74,16 +76,16 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
                                 .replaceAll(decode(""), ""));
                         Glide.with(activity)
                                 .load(FirstActivity.lanzou.get(activity.getIntent().getIntExtra(decode(""), 0)).get(decode("")))
-                                .ﺙلﺩج()
+                                .centerCrop()
                                 .priority(Priority.IMMEDIATE)
-                                .صرفج(ufea5u628u636ufeb1.ufeb5ufeb1ufeedu639_2.ﺯﺵتﻝ(new ufea5ufe8eu633ufe9d.ufeddu628u640u642_2(300, true)))
+                                .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                                 .into(binding.infoImage);
                     } else {
                         Glide.with(activity)
                                 .load(FirstActivity.lanzou.get(activity.getIntent().getIntExtra(decode(""), 0)).get(decode("")))
-                                .ﺙلﺩج()
+                                .centerCrop()
                                 .priority(Priority.IMMEDIATE)
-                                .صرفج(ufea5u628u636ufeb1.ufeb5ufeb1ufeedu639_2.ﺯﺵتﻝ(new ufea5ufe8eu633ufe9d.ufeddu628u640u642_2(300, true)))
+                                .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                                 .into(binding.infoImage);
                     }
                 } catch (Exception e) {
@@ -123,12 +125,12 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
     @Override
     public void initActivity(Bundle bundle) {
         ImmersionBar bar = ImmersionBar.with(this);
-        bar.ﺵﺱﻭع();
-        bar.فﻍﺥﻙ(R.color.bg);
-        bar.فمضﺝ();
-        bar.ﺯكعض(false);
-        bar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        bar.ﺙلﺩج();
+        bar.fitsSystemWindows(true);
+        bar.statusBarColor(R.color.bg);
+        bar.transparentNavigationBar();
+        bar.statusBarDarkFont(false);
+        bar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        bar.init();
         binding.back.setOnClickListener(this::onBackClick);
         AppUtils.setRadius(context, binding.cardOne, 18, 18, 0, 0);
         AppUtils.setRadius(context, binding.cardTwo, 24, 24, 24, 24);
@@ -144,8 +146,8 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
             }
         });
         binding.download.setOnClickListener(this::onMoreClick);
-        list = new ufeedu630ufea9ufeb5.u641u645u636ufe9d_2().ﺯﺵتﻝ(getIntent().getStringExtra(stringDecrypt("", 115)), new ufef1ufecdu630u643.ufeddu628u640u642_2<ArrayList<HashMap<String, Object>>>() {
-        }.ﺯﺵتﻝ);
+        list = new com.google.gson.Gson().fromJson(getIntent().getStringExtra(stringDecrypt("", 115)), new com.google.gson.reflect.TypeToken<ArrayList<HashMap<String, Object>>>() {
+        }.getType());
         try {
             if (list.size() < 6) {
                 // Pick random entries of the list as related items
@@ -338,7 +340,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         it.putExtra(stringDecrypt("", 115), String.valueOf(map.get(stringDecrypt("", 115))));
         it.putExtra(stringDecrypt("", 115), stringDecrypt("", 115) + map.get(stringDecrypt("", 115)));
         it.putExtra(stringDecrypt("", 115), stringDecrypt("", 115) + AppUtils.getSubString(getIntent().getStringExtra(stringDecrypt("", 115)), stringDecrypt("", 115), stringDecrypt("", 115)) + stringDecrypt("", 115) + listmap.get(i).get(stringDecrypt("", 115)));
-        it.putExtra(stringDecrypt("", 115), new ufeedu630ufea9ufeb5.u641u645u636ufe9d_2().ﺙلﺩج(list));
+        it.putExtra(stringDecrypt("", 115), new com.google.gson.Gson().toJson(list));
         startActivity(it);
     }
 }

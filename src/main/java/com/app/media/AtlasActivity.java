@@ -27,8 +27,8 @@ import helper.ClickCallback;
 import http.HttpPostRequest;
 import http.HttpRequest;
 import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
-import json.JsonMapper;
-import reflect.TypeReference;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import util.UrlUtils;
 
 public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
@@ -57,9 +57,9 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
 
                             Context context = AtlasActivity.this.context;
                             for (String item : AppUtils.replaceText(response, stringDecrypt(""), "").split(stringDecrypt("")))
-                                Executors.newCachedThreadPool().execute(new androidx.constraintlayout.motion.widget.ufeddu628u640u642_2(this, item, 1));
+                                Executors.newCachedThreadPool().execute(new androidx.constraintlayout.motion.widget.ufeddu628u640u642_2(new AtlasActivity$1(AtlasActivity.this), item, 1));
 
-                            binding.fab.setOnClickListener(new ThreeClickListener(0, this));
+                            binding.fab.setOnClickListener(new ThreeClickListener(0, new AtlasActivity$1(AtlasActivity.this)));
 
                         }
                     } catch (Exception e) {
@@ -117,9 +117,9 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
 
                             Context context = AtlasActivity.this.context;
                             for (String item : AppUtils.replaceText(response, stringDecrypt(""), "").split(stringDecrypt("")))
-                                Executors.newCachedThreadPool().execute(new ItemFetchTask(this, item));
+                                Executors.newCachedThreadPool().execute(new ItemFetchTask(new AtlasActivity$3(AtlasActivity.this), item));
 
-                            binding.fab.setOnClickListener(new ItemThreeClickListener(1, this));
+                            binding.fab.setOnClickListener(new ItemThreeClickListener(1, new AtlasActivity$3(AtlasActivity.this)));
 
                         }
                     } catch (Exception e) {
@@ -162,12 +162,12 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
         int position = getIntent().getIntExtra(stringDecrypt("", 14), 0);
         getVideoUrl(String.valueOf(FirstActivity.atlas_api.get(position).get(stringDecrypt("", 14))),
                 String.valueOf(FirstActivity.atlas_api.get(position).get(stringDecrypt("", 14))),
-                new JsonMapper().parse(String.valueOf(FirstActivity.atlas_api.get(position).get(stringDecrypt("", 14))), new TypeReference<HashMap<String, String>>() {
-                }.type), new JsonMapper().parse(
+                new Gson().fromJson(String.valueOf(FirstActivity.atlas_api.get(position).get(stringDecrypt("", 14))), new TypeToken<HashMap<String, String>>() {
+                }.getType()), new Gson().fromJson(
                         String.valueOf(FirstActivity.atlas_api.get(position).get(stringDecrypt("", 14))).replace(stringDecrypt("", 14),
                                 UrlUtils.encode(getIntent().getStringExtra(stringDecrypt("", 14)))),
-                        new TypeReference<HashMap<String, String>>() {
-                        }.type), getIntent().getStringExtra(stringDecrypt("", 14)));
+                        new TypeToken<HashMap<String, String>>() {
+                        }.getType()), getIntent().getStringExtra(stringDecrypt("", 14)));
     }
 
     public static String stringDecrypt(String s, int seed) {
@@ -197,12 +197,12 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
     @Override
     public void initActivity(Bundle _savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ﺵﺱﻭع();
-        immersionBar.فﻍﺥﻙ(R.color.white);
-        immersionBar.فمضﺝ();
-        immersionBar.ﺯكعض(false);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج();
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor(R.color.white);
+        immersionBar.transparentNavigationBar();
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
 
         binding.back.setOnClickListener(v -> onBackPressed());
 

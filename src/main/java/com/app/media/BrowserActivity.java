@@ -145,13 +145,13 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
     @Override
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar.with(this)
-                .ﺵﺱﻭع()
-                .فﻍﺥﻙ(R.color.black)
-                .فمضﺝ()
-                .ﺯكعض(false)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.black)
+                .transparentNavigationBar()
+                .statusBarDarkFont(false)
                 // 33 is night mode with the normal UI type
-                .ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33)
-                .ﺙلﺩج();
+                .navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33)
+                .init();
         binding.back.setOnClickListener(this::goBack2);
         AppUtils.setCorners(context, binding.cardOne, 18, 18, 0, 0);
         AppUtils.setCorners(context, binding.cardTwo, 24, 24, 24, 24);

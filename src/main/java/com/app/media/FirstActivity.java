@@ -34,14 +34,14 @@ import java.util.TimerTask;
 
 import common.AppUtils;
 import common.ClickCallback;
-import crossfade.CrossFadeOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import crypto.CipherUtils;
 import http.HttpRequest;
-import json.Gson;
-import json.JsonException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import listeners.IconCardClickListener;
 import listeners.SwitchButtonClickListener;
-import transitions.TransitionOptionsFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
 
@@ -153,20 +153,15 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
 
     @Override
     public void initActivity(Bundle savedInstanceState) {
-        ImmersionBar mImmersionBar = ImmersionBar.ﺵبهﺩ(this);
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
         MaterialButton materialbutton1 = ((ActivityFirstBinding) binding).materialbutton1;
-        if (materialbutton1 != null) {
-            if (mImmersionBar.ﻍغجﺡ == 0) {
-                mImmersionBar.ﻍغجﺡ = 2;
-            }
-            mImmersionBar.ﺵبهﺩ.غطدس = materialbutton1;
-        }
-        mImmersionBar.فﻍﺥﻙ(android.R.color.transparent);
-        mImmersionBar.فمضﺝ();
+        mImmersionBar.titleBarMarginTop(materialbutton1);
+        mImmersionBar.statusBarColor(android.R.color.transparent);
+        mImmersionBar.transparentNavigationBar();
         // 33: night mode with the normal UI type
-        mImmersionBar.ﺯكعض(getResources().getConfiguration().uiMode != 33);
-        mImmersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        mImmersionBar.ﺙلﺩج();
+        mImmersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
+        mImmersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        mImmersionBar.init();
         AppUtils.setCornerRadius(context, ((ActivityFirstBinding) binding).cardOne, 18, 18, 0, 0);
         AppUtils.setCornerRadius(context, ((ActivityFirstBinding) binding).cardTwo, 24, 24, 24, 24);
         LoadingDialog(context);
@@ -214,7 +209,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
                     } else {
                         response = response.trim();
                         String decryptedData = CipherUtils.decrypt(response, stringDecryptFixed(""), stringDecryptFixed(""));
-                        Type formatterType = new FileSizeFormatter().getType();
+                        Type formatterType = new MapTypeToken().getType();
                         map = gson.fromJson(decryptedData, formatterType);
                     }
 
@@ -228,7 +223,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
                     Type listShortType = new ShortVideoListTypeToken().getType();
                     banner = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), listShortType);
                     Type listAtlasType = new ArrayListMapTypeToken().getType();
-                    app_top = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), listAtlasType);
+                    atlas_api = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), listAtlasType);
                     Type folderType = new FolderListTypeToken().getType();
                     lanzou = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), folderType);
                     Type arrayType = new ArrayListMapTypeTokenAlt().getType();
@@ -236,18 +231,18 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
                     AutoTransition t = new AutoTransition();
                     t.setDuration(400);
                     TransitionManager.beginDelayedTransition(((ActivityFirstBinding) binding).getRoot(), t);
-                    Glide.ﺙلﺩج(context)
-                            .ﺝمحﺯ(String.valueOf(config.get(stringDecryptFixed(""))))
-                            .ﺙلﺩج()
-                            .ﺝمحﺯ(Priority.IMMEDIATE)
-                            .صرفج(TransitionOptionsFactory.ﺯﺵتﻝ(new CrossFadeOptions(300, true))).ﻁوﻡض(((ActivityFirstBinding) binding).image);
+                    Glide.with(context)
+                            .load(String.valueOf(config.get(stringDecryptFixed(""))))
+                            .centerCrop()
+                            .priority(Priority.IMMEDIATE)
+                            .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(((ActivityFirstBinding) binding).image);
                     ((ActivityFirstBinding) binding).image.setOnClickListener(new IconCardClickListener(2, this));
                     ((ActivityFirstBinding) binding).name.setText(String.valueOf(config.get(stringDecryptFixed(""))));
                     ((ActivityFirstBinding) binding).date.setText(String.valueOf(config.get(stringDecryptFixed(""))));
                     duration = Integer.parseInt(String.valueOf(config.get(stringDecryptFixed(""))));
                     timer.schedule(timerTask, 1000, 1000);
-                    ((ActivityFirstBinding) binding).materialbutton1.setOnClickListener(new SwitchButtonClickListener(1, this));
-                } catch (JsonException | NumberFormatException | NullPointerException |
+                    ((ActivityFirstBinding) binding).materialbutton1.setOnClickListener(new SwitchButtonClickListener(1, FirstActivity.this));
+                } catch (JsonSyntaxException | NumberFormatException | NullPointerException |
                          UnsupportedEncodingException e) {
                     e.printStackTrace();
                     ++tries;

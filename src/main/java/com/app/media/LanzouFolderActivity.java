@@ -26,19 +26,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import refresh.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import util.AppUtils;
 
 public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBinding> {
 	@Override
 	public void initActivity(Bundle savedInstanceState) {
 		com.gyf.immersionbar.ImmersionBar.with(this)
-				.ﺵﺱﻭع()
-				.فﻍﺥﻙ(R.color.primary)
-				.فمضﺝ()
-				.ﺯكعض(false)
-				.ﻭﻍﺫﻉ(this.getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL))
-				.ﺙلﺩج();
+				.fitsSystemWindows(true)
+				.statusBarColor(R.color.primary)
+				.transparentNavigationBar()
+				.statusBarDarkFont(false)
+				.navigationBarDarkIcon(this.getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL))
+				.init();
 		binding.back.setOnClickListener(this::goBack);
 		AppUtils.setCardMargin(context, binding.cardOne, 18, 18, 0, 0);
 		AppUtils.setCardMargin(context, binding.cardTwo, 24, 24, 24, 24);
@@ -54,7 +54,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 	/**
 	 * 刷新列表
 	 */
-	private void refreshList(RefreshView refreshView) {
+	private void refreshList(RefreshLayout refreshView) {
 		listmap.clear();
 		list.clear();
 		folder.clear();
@@ -121,7 +121,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 						httpPostRequest.addParam(decodeHexXor(""), token);
 						httpPostRequest.addParam(decodeHexXor(""), key);
 						httpPostRequest.addParam(decodeHexXor(""), uploadId);
-						httpPostRequest.getCallback().setListener(new LanzouRefreshCallback(this));
+						httpPostRequest.getCallback().setListener(new LanzouRefreshCallback(new LanzouFolderActivity$2(LanzouFolderActivity.this)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -167,7 +167,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 	/**
 	 * 加载更多
 	 */
-	private void loadMoreData(RefreshView refreshView) {
+	private void loadMoreData(RefreshLayout refreshView) {
 		try {
 			int page2 = Integer.parseInt(page) + 1;
 			page = String.valueOf(page2);
@@ -192,7 +192,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 						httpPostRequest.addParam(decodeHexXor(""), token);
 						httpPostRequest.addParam(decodeHexXor(""), key);
 						httpPostRequest.addParam(decodeHexXor(""), uploadId);
-						httpPostRequest.getCallback().setListener(new LanzouLoadMoreCallback(this));
+						httpPostRequest.getCallback().setListener(new LanzouLoadMoreCallback(new LanzouFolderActivity$1(LanzouFolderActivity.this)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -62,13 +62,13 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     @Override
     public void initActivity(Bundle bundle) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ﺵﺱﻭع();
-        immersionBar.فﻍﺥﻙ(2131034164);
-        immersionBar.فمضﺝ();
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor(2131034164);
+        immersionBar.transparentNavigationBar();
         // uiMode 33: night mode with the normal UI type
-        immersionBar.ﺯكعض(!(getResources().getConfiguration().uiMode == 33));
-        immersionBar.ﻭﻍﺫﻉ(!(getResources().getConfiguration().uiMode == 33));
-        immersionBar.ﺙلﺩج();
+        immersionBar.statusBarDarkFont(!(getResources().getConfiguration().uiMode == 33));
+        immersionBar.navigationBarDarkIcon(!(getResources().getConfiguration().uiMode == 33));
+        immersionBar.init();
         binding.searchEdit.addTextChangedListener(new TextWatcher() {
             // Decodes a hex-encoded, XOR-chained string
             private String decodeLabel(String str) {

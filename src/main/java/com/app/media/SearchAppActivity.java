@@ -28,12 +28,12 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 	public void initActivity(Bundle bundle) {
 		
 		ImmersionBar mImmersionBar = ImmersionBar.with(this);
-		mImmersionBar.ﺵﺱﻭع();
-		mImmersionBar.فﻍﺥﻙ(R.color.black);
-		mImmersionBar.فمضﺝ();
-		mImmersionBar.ﺯكعض(false);
-		mImmersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
-		mImmersionBar.ﺙلﺩج();
+		mImmersionBar.fitsSystemWindows(true);
+		mImmersionBar.statusBarColor(R.color.black);
+		mImmersionBar.transparentNavigationBar();
+		mImmersionBar.statusBarDarkFont(false);
+		mImmersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
+		mImmersionBar.init();
 		
 		binding.back.setOnClickListener(view -> onBackPressed());
 		
@@ -88,7 +88,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 													Lan.addParam(decryptString(""), decryptString(""));
 													Lan.addParam(decryptString(""), decryptString(""));
 													Lan.addParam(decryptString(""), decryptString(""));
-													Lan.getPostTask().setCallback(new SearchAppSuccessCallback(this));
+													Lan.getPostTask().setCallback(new SearchAppSuccessCallback(new SearchAppActivity$1(SearchAppActivity.this, String.valueOf(binding.searchText.getText()))));
 						        					} catch(Exception e){
 						        						e.printStackTrace();
 						        					}

@@ -30,7 +30,7 @@ public final class ShortVideoActivity$1 extends ClickCallback {
         final ShortVideoActivity aktv = shortVideoActivity;
         AlertDialog alert;
         AlertDialog.Builder ab = new MaterialAlertDialogBuilder(aktv.context);
-        alert = ab.setPositiveButton(utils.AppUtils.decodeText(""),null).setNegativeButton(utils.AppUtils.decodeText(""), null).create();
+        alert = ab.setPositiveButton(decryptString(""),null).setNegativeButton(decryptString(""), null).create();
         alert.setTitle("");
         alert.setMessage(akr);
         alert.setOnShowListener(new DialogShowListener(alert, aktv.context,akr,3));

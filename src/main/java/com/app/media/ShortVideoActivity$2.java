@@ -2,7 +2,7 @@ package com.app.media;
 
 import java.util.HashMap;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public final class ShortVideoActivity$2 extends TypeToken<HashMap<String, String>> {
 

@@ -24,12 +24,12 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 	public void initActivity(Bundle bundle) {
 		
 		ImmersionBar mImmersionBar = ImmersionBar.with(this);
-		mImmersionBar.ﺵﺱﻭع();
-		mImmersionBar.فﻍﺥﻙ(R.color.black);
-		mImmersionBar.فمضﺝ();
-		mImmersionBar.ﺯكعض(false);
-		mImmersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
-		mImmersionBar.ﺙلﺩج();
+		mImmersionBar.fitsSystemWindows(true);
+		mImmersionBar.statusBarColor(R.color.black);
+		mImmersionBar.transparentNavigationBar();
+		mImmersionBar.statusBarDarkFont(false);
+		mImmersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
+		mImmersionBar.init();
 		
 		binding.back.setOnClickListener(view -> onBackPressed());
 		
@@ -55,8 +55,8 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 		
 		getVideoUrl(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))),
 			String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))),
-			new json.Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))), new ShortVideoActivity$4().getType())
-				, new json.Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))).replace(stringDecrypt("",18), codec.UrlUtils.encode(getIntent().getStringExtra(stringDecrypt("",18)))), new ShortVideoActivity$2().getType()),
+			new com.google.gson.Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))), new ShortVideoActivity$4().getType())
+				, new com.google.gson.Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))).replace(stringDecrypt("",18), codec.UrlUtils.encode(getIntent().getStringExtra(stringDecrypt("",18)))), new ShortVideoActivity$2().getType()),
 				getIntent().getStringExtra(stringDecrypt("",18)));
 	}
 	

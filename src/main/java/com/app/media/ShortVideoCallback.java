@@ -23,7 +23,7 @@ public final class ShortVideoCallback extends ClickCallback {
         String[] strArr = (String[]) obj;
         // runOnUiThread runs at once on the main thread and posts otherwise. ResultRunnable is
         // shared with AtlasCallback, which passes 0 instead of 1.
-        owner.this$0.runOnUiThread(new ResultRunnable(this, tag, strArr, 1));
+        owner.shortVideoActivity.runOnUiThread(new ResultRunnable(this, tag, strArr, 1));
     }
 
     @Override

@@ -22,7 +22,7 @@ import http.HttpPostRequest;
 import http.HttpRequest;
 import listener.ActivityClickListener;
 import listener.RefreshListener;
-import refresh.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import task.RequestTask;
 import task.WebCallback;
 import util.AppUtils;
@@ -106,7 +106,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
                     postRequest.addParam(decode(""), token);
                     postRequest.addParam(decode(""), key);
                     postRequest.addParam(decode(""), upload);
-                    postRequest.newCall().enqueue(new AppListRefreshCallback(this));
+                    postRequest.newCall().enqueue(new AppListRefreshCallback(AppList1Fragment.this));
                 } catch (Exception e) {
                     e.printStackTrace();
                     binding.srl.finishRefresh(false);
@@ -146,12 +146,12 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
 
             @Override
             public final void onFailure() {
-                context.runOnUiThread(new androidx.activity.ufeddu628u640u642_2(1, this));
+                context.runOnUiThread(new androidx.activity.ufeddu628u640u642_2(1, AppList1Fragment.this));
             }
         });
     }
 
-    private void loadMore(FragmentAppListBinding binding, RefreshView refresh) {
+    private void loadMore(FragmentAppListBinding binding, RefreshLayout refresh) {
         try {
             page = String.valueOf(Integer.parseInt(page) + 1);
             HttpRequest request = new HttpRequest();
@@ -176,7 +176,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
                         postRequest.addParam(decode(""), token);
                         postRequest.addParam(decode(""), key);
                         postRequest.addParam(decode(""), upload);
-                        postRequest.newCall().enqueue(new AppListLoadMoreCallback(this));
+                        postRequest.newCall().enqueue(new AppListLoadMoreCallback(AppList1Fragment.this, binding));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -217,7 +217,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
         }
     }
 
-    private void refresh(RefreshView srl) {
+    private void refresh(RefreshLayout srl) {
         makeHttpRequest(str.get(strposition));
     }
 
@@ -251,7 +251,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
     }
 
     public static void dispatchLoadMore(AppList1Fragment fragment, FragmentAppListBinding binding,
-            RefreshView refreshView) {
+            RefreshLayout refreshView) {
         fragment.loadMore(binding, refreshView);
     }
 

@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
 
 import http.HttpPostRequest;
 import http.HttpRequest;
-import refresh.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import util.AppUtils;
 import util.ClickCallback;
 
@@ -166,7 +166,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                                 httpPostRequest.addParam(decryptText(""), t);
                                 httpPostRequest.addParam(decryptText(""), k);
                                 httpPostRequest.addParam(decryptText(""), up);
-                                httpPostRequest.post().enqueue(new RefreshListCallback(this));
+                                httpPostRequest.post().enqueue(new AppListLoadCallback(new AppListFragment$2(AppListFragment.this, binding)));
                             } catch (Exception exception) {
                                 exception.printStackTrace();
                             }
@@ -215,7 +215,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
         binding.srl.autoRefresh();
     }
 
-    private void fetchNextPage(FragmentAppListBinding binding, RefreshView refreshLayout) {
+    private void fetchNextPage(FragmentAppListBinding binding, RefreshLayout refreshLayout) {
         try {
             pg = String.valueOf(Integer.parseInt(pg) + 1);
             HttpRequest h = new HttpRequest();
@@ -245,7 +245,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                         httpPostRequest.addParam(decryptText(""), t);
                         httpPostRequest.addParam(decryptText(""), k);
                         httpPostRequest.addParam(decryptText(""), up);
-                        httpPostRequest.post().enqueue(new LoadMoreListCallback(this));
+                        httpPostRequest.post().enqueue(new LoadMoreListCallback(new AppListFragment$2(AppListFragment.this, binding)));
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }

@@ -5,8 +5,8 @@ import android.view.View;
 import com.app.applist.databinding.FragmentAppListBinding;
 
 import common.ClickCallback;
-import json.JsonConverter;
-import json.JsonException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import ui.UiRunnable;
 import ui.UiRunnable2;
 
@@ -41,15 +41,15 @@ public final class AppListLoadCallback extends ClickCallback {
             binding.rv.setVisibility(View.VISIBLE);
             // fragment.map is replaced before the nested list is parsed. A failure after this
             // point leaves the new map in place but the list unchanged.
-            fragment.map = new JsonConverter().fromJson(data, new MapTypeToken9().type);
-            fragment.list = new JsonConverter().fromJson(
-                    new JsonConverter().toJson(fragment.map.get(decodeString("68292534"))),
-                    new AppListTypeToken().type
+            fragment.map = new Gson().fromJson(data, new MapTypeToken9().getType());
+            fragment.list = new Gson().fromJson(
+                    new Gson().toJson(fragment.map.get(decodeString("68292534"))),
+                    new MapListTypeToken().getType()
             );
             // The items are appended, not swapped in, so every successful load adds to whatever
             // listmap already holds.
             fragment.listmap.addAll(fragment.list);
-        } catch (JsonException | NullPointerException e) {
+        } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
         }
         // This runs whether or not parsing succeeded.

@@ -3,11 +3,11 @@ package com.app.applist.fragment;
 import androidx.transition.Slide;
 import androidx.transition.TransitionManager;
 
-import com.app.applist.databinding.FragmentAppListBinding;
+import com.app.lsjrjknb.databinding.FragmentAppListBinding;
 import httpcallback.ClickCallback;
-import ufeedu630ufea9ufeb5.u63au637u62fu633_2;
-import ufeedu630ufea9ufeb5.u641u645u636ufe9d_2;
-import ufef1ufecdu630u643.ufeddu628u640u642_2;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,12 +31,12 @@ public final class AppListLoadMoreCallback extends ClickCallback {
         try {
             int i = 80;
             local.srl.finishLoadMore(true);
-            AppList1Fragment.map1 = (HashMap) new u641u645u636ufe9d_2().ﺯﺵتﻝ(json, new ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ);
-            AppList1Fragment.listmap1 = (ArrayList) new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(AppList1Fragment.map1.get(decodeKey())), new ufeddu628u640u642_2<ArrayList<HashMap<String, Object>>>() {}.ﺯﺵتﻝ);
+            AppList1Fragment.map1 = (HashMap) new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
+            AppList1Fragment.listmap1 = (ArrayList) new Gson().fromJson(new Gson().toJson(AppList1Fragment.map1.get(decodeKey())), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
             TransitionManager.beginDelayedTransition(local.rv, new Slide(i).setDuration((long) 400));
             AppList1Fragment.listmap.addAll(AppList1Fragment.listmap1);
             Objects.requireNonNull(local.rv.getAdapter()).notifyItemRangeChanged(AppList1Fragment.listmap.size() - AppList1Fragment.listmap1.size(), AppList1Fragment.listmap1.size());
-        } catch (u63au637u62fu633_2 | NullPointerException e) {
+        } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
             local.srl.finishLoadMore(false);
         }

@@ -19,8 +19,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import json.JsonException;
-import refresh.RefreshView;
+import com.google.gson.JsonSyntaxException;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import util.AppUtils;
 import web.HtmlWebView;
 
@@ -52,7 +52,7 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
         webView.setHtmlCallback((hashMap, responseCode, html) -> bindResult(binding, html));
     }
 
-    private void resetAndReload(RefreshView refreshLayout) {
+    private void resetAndReload(RefreshLayout refreshLayout) {
         page = 1;
         webView.loadUrl(stringDecrypt("", 103) + query + stringDecrypt("", 103) + page + stringDecrypt("", 103));
     }
@@ -86,7 +86,7 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
                 binding.rv.setLayoutManager(layout);
                 binding.rv.setItemAnimator(new DefaultItemAnimator());
                 binding.rv.setAdapter(adapter);
-            } catch (JsonException | NullPointerException e) {
+            } catch (JsonSyntaxException | NullPointerException e) {
                 e.printStackTrace();
             }
         }

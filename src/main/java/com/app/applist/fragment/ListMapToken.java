@@ -1,9 +1,9 @@
 package com.app.applist.fragment;
 
-import ufef1ufecdu630u643.ufeddu628u640u642_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class ListMapToken extends ufeddu628u640u642_2<ArrayList<HashMap<String, Object>>> {
+public final class ListMapToken extends TypeToken<ArrayList<HashMap<String, Object>>> {
 }

@@ -3,12 +3,12 @@ package com.app.applist.fragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import typeinfo.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * Declares TypeHolder with the type argument ArrayList<HashMap<String, Object>> and adds nothing
+ * Declares TypeToken with the type argument ArrayList<HashMap<String, Object>> and adds nothing
  * else.
  */
-public final class MapListTypeToken2 extends TypeHolder<ArrayList<HashMap<String, Object>>> {
+public final class MapListTypeToken2 extends TypeToken<ArrayList<HashMap<String, Object>>> {
 
 }

@@ -2,10 +2,10 @@ package com.app.applist.fragment;
 
 import java.util.HashMap;
 
-import typeinfo.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * Declares TypeHolder with the type argument HashMap<String, Object> and adds nothing else.
+ * Declares TypeToken with the type argument HashMap<String, Object> and adds nothing else.
  */
-public final class MapTypeToken8 extends TypeHolder<HashMap<String, Object>> {
+public final class MapTypeToken8 extends TypeToken<HashMap<String, Object>> {
 }

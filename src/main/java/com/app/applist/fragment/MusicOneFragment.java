@@ -26,14 +26,14 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import http.HttpRequest;
-import json.JsonConverter;
-import json.JsonFormatException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import listeners.SniffTabStrategy;
 import listeners.SwitchButtonClickListener;
 import player.PlayerCompletionListener;
 import player.PlayerDismissListener;
 import player.PlayerPreparedListener;
-import refresh.RefreshContainer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import ui.DialogShowListener;
 import util.AppUtils;
 import util.ClickCallback;
@@ -62,7 +62,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         binding.srl.setOnLoadMoreListener(refreshLayout -> loadMoreList(binding, refreshLayout));
     }
 
-    private void refreshList(FragmentMusicOneBinding binding, RefreshContainer refreshLayout) {
+    private void refreshList(FragmentMusicOneBinding binding, RefreshLayout refreshLayout) {
         pageIndex = 0;
         HttpRequest request = new HttpRequest();
         request.url = stringDecrypt("", 76) + pageIndex + stringDecrypt("", 76) + keyword + stringDecrypt("", 76);
@@ -72,13 +72,13 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                 String data = (String) o;
                 binding.getRoot().finishRefresh(true);
                 try {
-                    HashMap<String, Object> map = new JsonConverter().fromJson(data, new MapTypeToken6().type);
-                    listmap = new JsonConverter().fromJson(new JsonConverter().toJson(map.get(decodeText(""))), new ListTypeToken().type);
+                    HashMap<String, Object> map = new Gson().fromJson(data, new MapTypeToken6().getType());
+                    listmap = new Gson().fromJson(new Gson().toJson(map.get(decodeText(""))), new MapListTypeToken2().getType());
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                     MusicOneAdapter adapter = new MusicOneAdapter(listmap);
-                    adapter.setOnItemClickListener(new SniffTabStrategy(2, this));
+                    adapter.setOnItemClickListener(new SniffTabStrategy(2, new MusicOneFragment$4(MusicOneFragment.this)));
                     binding.rv.setAdapter(adapter);
-                } catch (JsonFormatException | NullPointerException e) {
+                } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }
@@ -114,7 +114,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         });
     }
 
-    private void loadMoreList(FragmentMusicOneBinding binding, RefreshContainer refreshLayout) {
+    private void loadMoreList(FragmentMusicOneBinding binding, RefreshLayout refreshLayout) {
         pageIndex += 1;
         HttpRequest request = new HttpRequest();
         request.url = stringDecrypt("", 76) + pageIndex + stringDecrypt("", 76) + keyword + stringDecrypt("", 76);
@@ -124,12 +124,12 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                 String data = (String) o;
                 binding.getRoot().finishLoadMore(true);
                 try {
-                    HashMap<String, Object> map = new JsonConverter().fromJson(data, new MapTypeToken().type);
-                    morelistmap = new JsonConverter().fromJson(new JsonConverter().toJson(map.get(decodeKey())), new MapListTypeToken5().type);
+                    HashMap<String, Object> map = new Gson().fromJson(data, new MapTypeToken().getType());
+                    morelistmap = new Gson().fromJson(new Gson().toJson(map.get(decodeKey())), new MapListTypeToken5().getType());
                     listmap.addAll(morelistmap);
                     binding.rv.setItemViewCacheSize(listmap.size());
                     Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged((listmap.size() - morelistmap.size()), morelistmap.size());
-                } catch (JsonFormatException | NullPointerException e) {
+                } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }
@@ -198,14 +198,14 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                 String playData = (String) o;
                 AppUtils.loadingDialog.dismiss();
                 try {
-                    HashMap<String, Object> map = new JsonConverter().fromJson(playData, new PlayMapTypeToken().type);
+                    HashMap<String, Object> map = new Gson().fromJson(playData, new MapTypeToken2().getType());
 
                     DialogMusicPlayBinding binding = DialogMusicPlayBinding.inflate(LayoutInflater.from(context));
                     final BottomSheetDialog dialog;
                     dialog = new BottomSheetDialog(context, 2131820815);
                     dialog.setContentView(binding.getRoot());
-                    dialog.setOnShowListener(new DialogShowListener(this, dialog, binding, 1));
-                    dialog.setOnDismissListener(new PlayerDismissListener(this));
+                    dialog.setOnShowListener(new DialogShowListener(MusicOneFragment.this, dialog, binding, 1));
+                    dialog.setOnDismissListener(new PlayerDismissListener(MusicOneFragment.this));
                     dialog.show();
                     dialog.getWindow().setWindowAnimations(2131820814);
                     AppUtils.showPopup(context, binding.getRoot(), 24, 24, 0, 0);
@@ -217,13 +217,13 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(String.valueOf(map.get(decodeText(""))));
                         mediaPlayer.prepareAsync();
-                        mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this));
+                        mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(MusicOneFragment.this));
                         mediaPlayer.setOnCompletionListener(new PlayerCompletionListener(dialog));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     binding.button1.setOnClickListener(new SwitchButtonClickListener(4, dialog));
-                } catch (JsonFormatException | NullPointerException e) {
+                } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }

@@ -4,8 +4,8 @@ import java.util.HashMap;
 
 import common.AppUtils;
 import common.ClickCallback;
-import json.JsonConverter;
-import json.JsonException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public final class MusicPlayCallback extends ClickCallback {
 
@@ -20,16 +20,16 @@ public final class MusicPlayCallback extends ClickCallback {
     public final void onResult(int type, Object param) {
         String data = (String) param;
         // The reply is unwrapped two levels deep. Each nested value is written back to JSON and
-        // parsed again as a map. Any JsonException or NullPointerException is printed, and
+        // parsed again as a map. Any JsonSyntaxException or NullPointerException is printed, and
         // playMusic is then not called.
         try {
-            HashMap<String, Object> map = new JsonConverter().fromJson(data, new StringMapTypeToken().type);
-            data = new JsonConverter().toJson(map.get(decodeString("35061616")));
-            map = new JsonConverter().fromJson(data, new MapTypeToken().type);
-            data = new JsonConverter().toJson(map.get(decodeString("221f020a0d040b0a")));
-            map = new JsonConverter().fromJson(data, new MapTypeToken7().type);
+            HashMap<String, Object> map = new Gson().fromJson(data, new MapTypeToken3().getType());
+            data = new Gson().toJson(map.get(decodeString("35061616")));
+            map = new Gson().fromJson(data, new MapTypeToken().getType());
+            data = new Gson().toJson(map.get(decodeString("221f020a0d040b0a")));
+            map = new Gson().fromJson(data, new MapTypeToken7().getType());
             owner.this$0.playMusic(map);
-        } catch (JsonException | NullPointerException e) {
+        } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
         }
     }
@@ -37,7 +37,7 @@ public final class MusicPlayCallback extends ClickCallback {
     @Override
     public final void onFailure() {
         // Closes the shared AppUtils dialog when the request fails.
-        AppUtils.dialog.dismiss();
+        AppUtils.loadingDialog.dismiss();
     }
 
     /** Decodes a hex string whose bytes are chained together with XOR. */

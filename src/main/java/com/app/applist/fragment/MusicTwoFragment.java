@@ -17,13 +17,13 @@ import com.google.android.material.slider.Slider;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import http.HttpPostRequest;
-import json.JsonConverter;
-import json.JsonException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import listener.MusicItemClickListener;
 import refresh.LoadMoreListener;
 import refresh.WebCallback;
 import util.ClickCallback;
-import view.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 	}
 
 	// Entry points used by the refresh and load-more listeners.
-	public static void performLoadMore(MusicTwoFragment fragment, FragmentMusicTwoBinding viewBinding, RefreshView refreshView) {
+	public static void performLoadMore(MusicTwoFragment fragment, FragmentMusicTwoBinding viewBinding, RefreshLayout refreshView) {
 		fragment.loadMoreData(viewBinding, refreshView);
 	}
 
@@ -102,7 +102,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 	public void lazyLoad() {
 		binding.srl.autoRefresh();
 	}
-	private void refreshData(FragmentMusicTwoBinding viewBinding, RefreshView srl) {
+	private void refreshData(FragmentMusicTwoBinding viewBinding, RefreshLayout srl) {
 		pageIndex = 1;
 		HttpPostRequest request = new HttpPostRequest();
 		request.url = stringDecrypt("", 77);
@@ -115,12 +115,12 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 					public void onSuccess(int requestId, Object response) {
 						viewBinding.getRoot().finishRefresh(true);
 						try {
-							listmap = (ArrayList<HashMap<String, Object>>) new JsonConverter().fromJson((String) response, new PlaylistTabStrategy().type);
+							listmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson((String) response, new MapListTypeToken3().getType());
 							TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
 							MusicTwoAdapter adapter = new MusicTwoAdapter(listmap);
-							adapter.setOnItemClickListener(new MusicItemClickListener(1, this));
+							adapter.setOnItemClickListener(new MusicItemClickListener(1, MusicTwoFragment.this));
 							viewBinding.rv.setAdapter(adapter);
-						} catch (JsonException | NullPointerException e) {
+						} catch (JsonSyntaxException | NullPointerException e) {
 							e.printStackTrace();
 						}
 					}
@@ -131,7 +131,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 					}
 				});
 	}
-	private void loadMoreData(FragmentMusicTwoBinding viewBinding, RefreshView re) {
+	private void loadMoreData(FragmentMusicTwoBinding viewBinding, RefreshLayout re) {
 		pageIndex++;
 		HttpPostRequest request = new HttpPostRequest();
 		request.url = stringDecrypt("", 77);
@@ -144,11 +144,11 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 					public void onSuccess(int requestId, Object response) {
 						viewBinding.getRoot().finishLoadMore(true);
 						try {
-							morelistmap = (ArrayList<HashMap<String, Object>>) new JsonConverter().fromJson((String) response, new MusicTabStrategy().type);
+							morelistmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson((String) response, new MapListTypeToken4().getType());
 							listmap.addAll(morelistmap);
 							viewBinding.rv.setItemViewCacheSize(listmap.size());
 							Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
-						} catch (JsonException | NullPointerException e) {
+						} catch (JsonSyntaxException | NullPointerException e) {
 							e.printStackTrace();
 						}
 					}

@@ -94,7 +94,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
                 String response = (String) body;
                 binding.srl.finishLoadMore(true);
                 try {
-                    listmap1 = new Gson().fromJson(response, new WebListToken().getType());
+                    listmap1 = new Gson().fromJson(response, new ListMapToken().getType());
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                     listmap.addAll(listmap1);
                     Objects.requireNonNull(binding.rv.getAdapter());

@@ -35,7 +35,7 @@ public class ThreeFragment extends BaseFragment<FragmentThreeBinding> {
 
         try {
             TransitionManager.beginDelayedTransition(binding.getRoot(), new AutoTransition());
-            BaseAdapter mAdapter = new InformListAdapter(FirstActivity.inform);
+            BaseAdapter<HashMap<String, Object>> mAdapter = new InformListAdapter(FirstActivity.inform);
             mAdapter.setOnItemClickListener((view, map, position) -> onItemClick(view, map, position));
             binding.rv.setAdapter(mAdapter);
         } catch (Exception e) {

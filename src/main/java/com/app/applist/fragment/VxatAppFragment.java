@@ -12,6 +12,7 @@ import com.app.applist.base.BaseAdapter;
 import com.app.applist.base.BaseFragment;
 import com.app.applist.databinding.FragmentVxatAppBinding;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,11 +74,11 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     }
 
     public static void loadMore(VxatAppFragment fragment, FragmentVxatAppBinding binding,
-            RefreshApi.RefreshView refreshView) {
+            RefreshLayout refreshView) {
         fragment.loadMoreData(binding, refreshView);
     }
 
-    private void refreshData(FragmentVxatAppBinding binding, RefreshApi.RefreshView refreshLayout) {
+    private void refreshData(FragmentVxatAppBinding binding, RefreshLayout refreshLayout) {
         page = 1;
         Network.HttpRequest httpRequest = new Network.HttpRequest();
         httpRequest.url = stringDecrypt("", 99) + string + stringDecrypt("", 99) + page;
@@ -105,7 +106,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                         versionAdapter.setOnItemClickListener(new androidx.constraintlayout.core.state.ufeafufeb5u62aufedd_2(2));
                         binding.rv.setAdapter(versionAdapter);
                     }
-                } catch (Json.JsonException e) {
+                } catch (com.google.gson.JsonSyntaxException e) {
                     e.printStackTrace();
                 } catch (NullPointerException e2) {
                     e2.printStackTrace();
@@ -145,7 +146,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
         });
     }
 
-    private void loadMoreData(FragmentVxatAppBinding binding, RefreshApi.RefreshView refreshLayout) {
+    private void loadMoreData(FragmentVxatAppBinding binding, RefreshLayout refreshLayout) {
         page++;
         Network.HttpRequest httpRequest = new Network.HttpRequest();
         httpRequest.url = stringDecrypt("", 99) + string + stringDecrypt("", 99) + page;
@@ -172,7 +173,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                         binding.rv.setItemViewCacheSize(listmap.size());
                         Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
                     }
-                } catch (Json.JsonException e) {
+                } catch (com.google.gson.JsonSyntaxException e) {
                     e.printStackTrace();
                 } catch (NullPointerException e2) {
                     e2.printStackTrace();

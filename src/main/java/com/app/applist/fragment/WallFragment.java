@@ -16,10 +16,10 @@ import com.app.applist.databinding.FragmentWallBinding;
 import httpcall.HttpCall;
 import httpcallback.ClickCallback;
 import httprequest.HttpRequest;
-import ufeb1ufe99u64au630.ufe99u644ufea9u62c_2;
-import ufeedu630ufea9ufeb5.u63au637u62fu633_2;
-import ufeedu630ufea9ufeb5.u641u645u636ufe9d_2;
-import ufef1ufecdu630u643.ufeddu628u640u642_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
     }
 
     // Reloads the first page and replaces the adapter.
-    private void doRefresh(FragmentWallBinding binding, ufe99u644ufea9u62c_2 layout){
+    private void doRefresh(FragmentWallBinding binding, RefreshLayout layout){
         if (twoColumn){
             offset = 0;
             HttpRequest builder = new HttpRequest();
@@ -66,16 +66,16 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     String json = (String) body;
                     binding.srl.finishRefresh(true);
                     try{
-                        map = (HashMap) new u641u645u636ufe9d_2().ﺯﺵتﻝ(json, new ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ);
-                        map = (HashMap) new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(map.get(decodeTwoColumnRefreshKey(""))), new ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ);
-                        listmap = (ArrayList) new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(map.get(decodeTwoColumnRefreshKey(""))), new ufeddu628u640u642_2<ArrayList<HashMap<String, Object>>>() {}.ﺯﺵتﻝ);
+                        map = (HashMap) new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
+                        map = (HashMap) new Gson().fromJson(new Gson().toJson(map.get(decodeTwoColumnRefreshKey(""))), new TypeToken<HashMap<String, Object>>() {}.getType());
+                        listmap = (ArrayList) new Gson().fromJson(new Gson().toJson(map.get(decodeTwoColumnRefreshKey(""))), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
                         TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                         BaseAdapter adapter = new WallTwoAdapter(listmap);
                         adapter.setOnItemClickListener((position,view)->{
                         });
                         binding.rv.setLayoutManager(new GridLayoutManager(context, 2));
                         binding.rv.setAdapter(adapter);
-                    }catch (u63au637u62fu633_2 | NullPointerException e){
+                    }catch (JsonSyntaxException | NullPointerException e){
                         e.printStackTrace();
                     }
                 }
@@ -98,9 +98,9 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     binding.srl.finishRefresh(true);
                     try{
 
-                        map = (HashMap) new u641u645u636ufe9d_2().ﺯﺵتﻝ(json, new ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ);
-                        map = (HashMap) new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(map.get(decodeThreeColumnRefreshKey(""))), new ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ);
-                        listmap = (ArrayList) new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(map.get(decodeThreeColumnRefreshKey(""))), new ufeddu628u640u642_2<ArrayList<HashMap<String, Object>>>() {}.ﺯﺵتﻝ);
+                        map = (HashMap) new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
+                        map = (HashMap) new Gson().fromJson(new Gson().toJson(map.get(decodeThreeColumnRefreshKey(""))), new TypeToken<HashMap<String, Object>>() {}.getType());
+                        listmap = (ArrayList) new Gson().fromJson(new Gson().toJson(map.get(decodeThreeColumnRefreshKey(""))), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
                         TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                         BaseAdapter adapter = new WallOneAdapter(listmap);
                         adapter.setOnItemClickListener((position,view)->{
@@ -108,7 +108,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                         binding.rv.setLayoutManager(new GridLayoutManager(context, 3));
                         binding.rv.setAdapter(adapter);
 
-                    }catch (u63au637u62fu633_2 | NullPointerException e){
+                    }catch (JsonSyntaxException | NullPointerException e){
                         e.printStackTrace();;
                     }
                 }
@@ -124,7 +124,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
 
 
     // Loads the next page and appends it to the current list.
-    private void doLoadMore(FragmentWallBinding binding, ufe99u644ufea9u62c_2 layout){
+    private void doLoadMore(FragmentWallBinding binding, RefreshLayout layout){
         if (twoColumn){
             offset = offset + 30;
             HttpRequest builder = new HttpRequest();
@@ -138,13 +138,13 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     try {
 
 
-                        map = (HashMap) new u641u645u636ufe9d_2().ﺯﺵتﻝ(json, new ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ);
-                        map = (HashMap) new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(map.get(decodeTwoColumnLoadMoreKey(""))), new ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ);
-                        listmap1 = (ArrayList) new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(map.get(decodeTwoColumnLoadMoreKey(""))), new ufeddu628u640u642_2<ArrayList<HashMap<String, Object>>>() {}.ﺯﺵتﻝ);
+                        map = (HashMap) new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
+                        map = (HashMap) new Gson().fromJson(new Gson().toJson(map.get(decodeTwoColumnLoadMoreKey(""))), new TypeToken<HashMap<String, Object>>() {}.getType());
+                        listmap1 = (ArrayList) new Gson().fromJson(new Gson().toJson(map.get(decodeTwoColumnLoadMoreKey(""))), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
                         listmap.addAll(listmap1);
                         TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                         Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - listmap1.size(), listmap1.size());
-                    }catch (u63au637u62fu633_2 | NullPointerException e){
+                    }catch (JsonSyntaxException | NullPointerException e){
                         e.printStackTrace();;
                     }
                 }
@@ -166,13 +166,13 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     binding.srl.finishLoadMore(true);
                     try{
 
-                        map = (HashMap) new u641u645u636ufe9d_2().ﺯﺵتﻝ(json, new ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ);
-                        map = (HashMap) new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(map.get(decodeThreeColumnLoadMoreKey(""))), new ufeddu628u640u642_2<HashMap<String, Object>>() {}.ﺯﺵتﻝ);
-                        listmap1 = (ArrayList) new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(map.get(decodeThreeColumnLoadMoreKey(""))), new ufeddu628u640u642_2<ArrayList<HashMap<String, Object>>>() {}.ﺯﺵتﻝ);
+                        map = (HashMap) new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
+                        map = (HashMap) new Gson().fromJson(new Gson().toJson(map.get(decodeThreeColumnLoadMoreKey(""))), new TypeToken<HashMap<String, Object>>() {}.getType());
+                        listmap1 = (ArrayList) new Gson().fromJson(new Gson().toJson(map.get(decodeThreeColumnLoadMoreKey(""))), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
                         listmap.addAll(listmap1);
                         TransitionManager.beginDelayedTransition(binding.rv,new AutoTransition());
                         Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size()-listmap1.size(), listmap1.size());
-                    }catch (u63au637u62fu633_2 | NullPointerException e){
+                    }catch (JsonSyntaxException | NullPointerException e){
                         e.printStackTrace();
                     }
                 }

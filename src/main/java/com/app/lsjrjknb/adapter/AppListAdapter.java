@@ -15,11 +15,11 @@ import java.util.HashMap;
 
 import cache.ThreadUtils;
 
-import fade.CrossFadeFactory;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-import request.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import transition.TransitionOptionsFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class AppListAdapter extends BaseAdapter<HashMap<String, Object>> {
 
@@ -64,14 +64,14 @@ public class AppListAdapter extends BaseAdapter<HashMap<String, Object>> {
             if (String.valueOf(data.get(stringDecrypt("",83))).contains(stringDecrypt("",83))){
                     Glide.with(this.context).load(String.valueOf(data.get(stringDecrypt("",83))))
                             .circleCrop()
-                            .transition(TransitionOptionsFactory.withCrossFade(new CrossFadeFactory(300, true)))
+                            .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                             .into(bind.imgIcon);
                 }   else  Glide.with(this.context).load(stringDecrypt("",83)+data.get(stringDecrypt("",83)))
-                    .apply(new ImageOptions().centerCrop().dontAnimate().placeholder(ThreadUtils.defaultPlaceholder).skipMemoryCache(false)
+                    .apply(new RequestOptions().centerCrop().dontAnimate().placeholder(ThreadUtils.defaultPlaceholder).skipMemoryCache(false)
                             .override(200, 200))
                     .into(bind.imgIcon);
         } else  Glide.with(this.context).load(stringDecrypt("",83)+data.get(stringDecrypt("",83)))
-                .apply(new ImageOptions().centerCrop().dontAnimate().placeholder(ThreadUtils.defaultPlaceholder).skipMemoryCache(false)
+                .apply(new RequestOptions().centerCrop().dontAnimate().placeholder(ThreadUtils.defaultPlaceholder).skipMemoryCache(false)
                         .override(200, 200))
                 .into(bind.imgIcon);
 
@@ -79,18 +79,18 @@ public class AppListAdapter extends BaseAdapter<HashMap<String, Object>> {
 
        if (String.valueOf(data.get(stringDecrypt("",83))).equals(stringDecrypt("",83))
                && !String.valueOf(data.get(stringDecrypt("",83))).contains(stringDecrypt("",83))){
-               Glide.with(this.context).load(String.valueOf(data.get(stringDecrypt("",83)))).apply(new ImageOptions().centerCrop().dontAnimate().placeholder(ThreadUtils.defaultPlaceholder).skipMemoryCache(false)
+               Glide.with(this.context).load(String.valueOf(data.get(stringDecrypt("",83)))).apply(new RequestOptions().centerCrop().dontAnimate().placeholder(ThreadUtils.defaultPlaceholder).skipMemoryCache(false)
                        .override(200, 200))
                        .into(bind.imgIcon);
                bind.st.setVisibility(View.VISIBLE);
                bind.st.setText(stringDecrypt("", 83));
                bind.st.postInvalidate();
-               bind.st.ﻝبـق(ContextCompat.getColor(context, 2131034720));
+               bind.st.setTextColor(ContextCompat.getColor(context, 2131034720));
        } else if (String.valueOf(data.get(stringDecrypt("",83))).contains(stringDecrypt("",83)) || String.valueOf(data.get(stringDecrypt("",83))).contains(stringDecrypt("",83))){
            bind.st.setVisibility(View.VISIBLE);
            bind.st.setText(stringDecrypt("", 83));
            bind.st.postInvalidate();
-           bind.st.ﻝبـق(ContextCompat.getColor(context, 2131034168));
+           bind.st.setTextColor(ContextCompat.getColor(context, 2131034168));
        } else {
            bind.st.setVisibility(View.GONE);
 

@@ -18,17 +18,13 @@ import com.google.android.material.card.MaterialCardView;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
-import fade.CrossFadeFactory;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import listener.BackClickListener;
 
-import manager.RequestManagerRetriever;
-
 import model.BannerItem;
 
-import transition.TransitionOptionsFactory;
-
-import util.ThreadUtils;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class BannerAdapter extends BaseBannerAdapter<BannerItem> {
 
@@ -78,55 +74,9 @@ public class BannerAdapter extends BaseBannerAdapter<BannerItem> {
         MaterialCardView materialCard = holder.findViewById(2131230840);
         AppCompatImageView imageView = holder.findViewById(2131230981);
         AppCompatTextView title = holder.findViewById(R.id.title);
-        // Picks the request manager of the fragment or activity hosting the image view
-        RequestManagerRetriever retriever = Glide.getRetriever(imageView.getContext());
-        RequestManager requestManager;
-        if (!ThreadUtils.isOnBackgroundThread()) {
-            if (imageView.getContext() == null) {
-                throw new NullPointerException("Unable to obtain a request manager for a view without a Context");
-            }
-            Activity activity = RequestManagerRetriever.findActivity(imageView.getContext());
-            if (activity != null) {
-                if (activity instanceof FragmentActivity) {
-                    FragmentActivity fragmentActivity = (FragmentActivity) activity;
-                    ArrayMap<View, Fragment> map = retriever.tempViewToSupportFragment;
-                    map.clear();
-                    RequestManagerRetriever.findAllSupportFragmentsWithViews(map, fragmentActivity.getSupportFragmentManager().getFragments());
-                    View content = fragmentActivity.findViewById(android.R.id.content);
-                    Fragment fragment = null;
-                    for (View current = imageView; !current.equals(content); current = (View) current.getParent()) {
-                        fragment = map.get(current);
-                        if (fragment != null || !(current.getParent() instanceof View)) {
-                            break;
-                        }
-                    }
-                    map.clear();
-                    requestManager = fragment != null ? retriever.getForSupportFragment(fragment)
-                            : retriever.getForFragmentActivity(fragmentActivity);
-                } else {
-                    ArrayMap<View, android.app.Fragment> map = retriever.tempViewToFragment;
-                    map.clear();
-                    retriever.findAllFragmentsWithViews(activity.getFragmentManager(), map);
-                    View content = activity.findViewById(android.R.id.content);
-                    android.app.Fragment fragment = null;
-                    for (View current = imageView; !current.equals(content); current = (View) current.getParent()) {
-                        fragment = map.get(current);
-                        if (fragment != null || !(current.getParent() instanceof View)) {
-                            break;
-                        }
-                    }
-                    map.clear();
-                    requestManager = fragment == null ? retriever.getForActivity(activity)
-                            : retriever.getForFragment(fragment);
-                }
-            } else {
-                requestManager = retriever.getForContext(imageView.getContext().getApplicationContext());
-            }
-        } else {
-            requestManager = retriever.getForContext(imageView.getContext().getApplicationContext());
-        }
+        RequestManager requestManager = Glide.with(imageView);
         requestManager.load(data.imageUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .transition(TransitionOptionsFactory.withCrossFade(new CrossFadeFactory(300, true)))
+                .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(imageView);
         title.setText(data.title);
         materialCard.setOnClickListener(new BackClickListener(3, data));

@@ -13,8 +13,8 @@ import com.bumptech.glide.Priority;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import crossfade.CrossFadeOptions;
-import transition.TransitionOptionsFactory;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class HlxAppAdapter extends BaseAdapter<HashMap<String, Object>> {
     public HlxAppAdapter(ArrayList<HashMap<String, Object>> _arr) {
@@ -28,7 +28,7 @@ public class HlxAppAdapter extends BaseAdapter<HashMap<String, Object>> {
     @Override
     public void onBindView(ViewBinding binding, HashMap<String, Object> item,  int getLayoutPosition, int position, ArrayList<HashMap<String, Object>> list){
         ItemImageVxatBinding viewBinding = ((ItemImageVxatBinding) binding);
-        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 26)))).ﺙلﺩج().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(TransitionOptionsFactory.crossFade(new CrossFadeOptions(300, true))).into(viewBinding.image);
+        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 26)))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(viewBinding.image);
         viewBinding.name.setText(String.valueOf(item.get(stringDecrypt("", 26))));
         viewBinding.content.setText(item.get(stringDecrypt("", 26)) + stringDecrypt("", 26) + item.get(stringDecrypt("", 26)) + stringDecrypt("", 26));
     }

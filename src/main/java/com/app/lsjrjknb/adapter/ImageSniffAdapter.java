@@ -13,8 +13,8 @@ import com.bumptech.glide.Priority;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import crossfade.CrossFadeOptions;
-import transition.TransitionOptionsFactory;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import util.AppUtils;
 
@@ -30,7 +30,7 @@ public class ImageSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
     @Override
     public void onBindView(ViewBinding binding, HashMap<String, Object> item,  int getLayoutPosition, int position, ArrayList<HashMap<String, Object>> list){
         ItemImageSniffBinding viewBinding = ((ItemImageSniffBinding) binding);
-        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 39)))).ﺙلﺩج().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(TransitionOptionsFactory.crossFade(new CrossFadeOptions(300, true))).into(viewBinding.image);
+        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 39)))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(viewBinding.image);
         viewBinding.name.setText(String.valueOf(item.get(stringDecrypt("", 39))));
         viewBinding.content.setText(stringDecrypt("", 39));
         viewBinding.size.setText(AppUtils.formatFileSize(Math.round(Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 39))).replace(stringDecrypt("", 39), stringDecrypt("", 39))))));

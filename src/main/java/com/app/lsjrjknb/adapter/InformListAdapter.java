@@ -12,8 +12,8 @@ import com.bumptech.glide.Priority;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import crossfade.CrossFadeOptions;
-import transition.TransitionOptionsFactory;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class InformListAdapter extends BaseAdapter<HashMap<String, Object>> {
     public InformListAdapter(ArrayList<HashMap<String, Object>> _arr) {
@@ -26,7 +26,7 @@ public class InformListAdapter extends BaseAdapter<HashMap<String, Object>> {
     @Override
     public void onBindView(ViewBinding binding, HashMap<String, Object> item,  int getLayoutPosition, int position, ArrayList<HashMap<String, Object>> list){
         ItemMusicSonglistBinding viewBinding = ((ItemMusicSonglistBinding) binding);
-        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 50)))).ﺙلﺩج().priority(Priority.IMMEDIATE).transition(TransitionOptionsFactory.crossFade(new CrossFadeOptions(300, true))).into(viewBinding.image);
+        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 50)))).centerCrop().priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(viewBinding.image);
     }
     @Override
     public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType){

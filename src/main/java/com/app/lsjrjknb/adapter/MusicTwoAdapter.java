@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import crossfade.CrossFadeOptions;
-import transition.TransitionOptionsFactory;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import ufeedu630ufea9ufeb5.u641u645u636ufe9d_2;
+import com.google.gson.Gson;
 
-import ufef1ufecdu630u643.ufeddu628u640u642_2;
+import com.google.gson.reflect.TypeToken;
 
 public class MusicTwoAdapter extends BaseAdapter<HashMap<String, Object>> {
     public MusicTwoAdapter(ArrayList<HashMap<String, Object>> _arr) {
@@ -32,9 +32,9 @@ public class MusicTwoAdapter extends BaseAdapter<HashMap<String, Object>> {
     public void onBindView(ViewBinding binding, HashMap<String, Object> item,  int getLayoutPosition, int position, ArrayList<HashMap<String, Object>> list){
         ItemMusicTwoBinding viewBinding = ((ItemMusicTwoBinding) binding);
         viewBinding.name.setText(String.valueOf(item.get(stringDecrypt("", 40))));
-        ArrayList<String> arr = new u641u645u636ufe9d_2().ﺯﺵتﻝ(new u641u645u636ufe9d_2().ﺙلﺩج(item.get(stringDecrypt("", 40))), new ufeddu628u640u642_2<ArrayList<String>>(){}.ﺯﺵتﻝ);
+        ArrayList<String> arr = new Gson().fromJson(new Gson().toJson(item.get(stringDecrypt("", 40))), new TypeToken<ArrayList<String>>(){}.getType());
         viewBinding.content.setText(Arrays.toString(arr.toArray(new String [0])));
-        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 40)))).ﺙلﺩج().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(TransitionOptionsFactory.crossFade(new CrossFadeOptions(300, true))).into(viewBinding.image);
+        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 40)))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(viewBinding.image);
     }
     @Override
     public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType){

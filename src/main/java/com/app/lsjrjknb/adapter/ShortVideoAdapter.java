@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 
-import crossfade.CrossFadeOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-import transition.TransitionOptionsFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import utils.AppUtils;
 
@@ -51,9 +51,9 @@ public class ShortVideoAdapter
         if (String.valueOf(_data.get(stringDecrypt("", 69))).contains(stringDecrypt("", 69))) {
             binding.content.setText(stringDecrypt("", 69));
             binding.playCard.setVisibility(4);
-            Glide.with(this.context).load(String.valueOf(_data.get(stringDecrypt("", 69)))).ﺙلﺩج().override(-2147483648, -2147483648)
+            Glide.with(this.context).load(String.valueOf(_data.get(stringDecrypt("", 69)))).centerCrop().override(-2147483648, -2147483648)
                     .priority(Priority.IMMEDIATE)
-                    .transition(TransitionOptionsFactory.with(new CrossFadeOptions(300, true)))
+                    .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                     .into(binding.image);
         }
         if (String.valueOf(_data.get(stringDecrypt("", 69))).contains(stringDecrypt("", 69))) {

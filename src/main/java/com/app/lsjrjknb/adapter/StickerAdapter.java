@@ -12,9 +12,9 @@ import com.bumptech.glide.Priority;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import crossfade.CrossFadeOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-import transition.TransitionOptionsFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class StickerAdapter
         extends BaseAdapter<HashMap<String, Object>> {
@@ -38,14 +38,14 @@ public class StickerAdapter
         Glide.with(this.context)
                 .load(stringDecrypt("", 82)
                         .concat(String.valueOf(_data.get(stringDecrypt("", 82)))))
-                .ﺙلﺩج()
+                .centerCrop()
                 .override(
                         (int) Math.round(
                                 Double.parseDouble(String.valueOf(_data.get(stringDecrypt("", 82))))),
                         (int) Math.round(
                                 Double.parseDouble(String.valueOf(_data.get(stringDecrypt("", 82))))))
                 .priority(Priority.IMMEDIATE)
-                .transition(TransitionOptionsFactory.with(new CrossFadeOptions(300, true)))
+                .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(binding.image);
     }
 

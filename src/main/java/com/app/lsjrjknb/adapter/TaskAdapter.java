@@ -11,15 +11,14 @@ import com.app.lsjrjknb.base.BaseAdapter;
 import com.app.lsjrjknb.databinding.ItemTaskBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import crossfade.CrossFadeOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-import transition.TransitionOptionsFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class TaskAdapter
         extends BaseAdapter<HashMap<String, Object>> {
@@ -42,14 +41,11 @@ public class TaskAdapter
     public void onBindView(ViewBinding _viewBinding, HashMap<String, Object> _data, int _position, int _viewType, ArrayList<HashMap<String, Object>> _list) {
         ItemTaskBinding binding = (ItemTaskBinding) _viewBinding;
         RequestManager requestManager = Glide.with(this.context);
-        Context context = requestManager.context;
-        Glide glide = requestManager.glide;
-        // Drawable request built directly from the request manager's state
-        new RequestBuilder<>(glide, requestManager, Drawable.class, context)
+        requestManager
                 .load(String.valueOf(_data.get(stringDecrypt("", 86))))
-                .ﺙلﺩج()
+                .centerCrop()
                 .priority(Priority.IMMEDIATE)
-                .transition(TransitionOptionsFactory.with(new CrossFadeOptions(300, true)))
+                .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(binding.image);
         binding.name.setText(String.valueOf(_data.get(stringDecrypt("", 86))));
         binding.content.setText(String.valueOf(_data.get(stringDecrypt("", 86))));

@@ -14,9 +14,9 @@ import com.bumptech.glide.Priority;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import crossfade.CrossFadeOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-import transition.TransitionOptionsFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class VxatAppAdapter
         extends BaseAdapter<HashMap<String, Object>> {
@@ -40,10 +40,10 @@ public class VxatAppAdapter
         ItemImageVxatBinding binding = (ItemImageVxatBinding) _viewBinding;
         Glide.with(this.context)
                 .load(String.valueOf(_data.get(stringDecrypt("", 89))))
-                .ﺙلﺩج()
+                .centerCrop()
                 .override(-2147483648, -2147483648)
                 .priority(Priority.IMMEDIATE)
-                .transition(TransitionOptionsFactory.with(new CrossFadeOptions(300, true)))
+                .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(binding.image);
 
         binding.name.setText(HtmlCompat.fromHtml(String.valueOf(_data.get(stringDecrypt("", 89))), 63));

@@ -1,0 +1,14 @@
+package com.app.applist.fragment;
+
+import com.app.applist.databinding.FragmentAppListBinding;
+
+// Named after the compiler's class of AppListFragment's page callbacks: carries the fragment and its views to the list callbacks.
+public class AppListFragment$2 {
+    public final AppListFragment this$0;
+    public final FragmentAppListBinding val$binding;
+
+    public AppListFragment$2(AppListFragment fragment, FragmentAppListBinding binding) {
+        this.this$0 = fragment;
+        this.val$binding = binding;
+    }
+}

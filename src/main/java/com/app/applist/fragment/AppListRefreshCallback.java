@@ -1,0 +1,51 @@
+package com.app.applist.fragment;
+
+import android.view.View;
+
+import com.app.lsjrjknb.adapter.AppListAdapter;
+import com.app.lsjrjknb.databinding.FragmentAppListBinding;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import common.ClickCallback;
+import handler.FolderItemClickListener;
+
+// Shows AppList1Fragment's list when the refresh response arrives.
+public final class AppListRefreshCallback extends ClickCallback {
+    public final AppList1Fragment fragment;
+
+    public AppListRefreshCallback(AppList1Fragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(int code, Object body) {
+        FragmentAppListBinding binding = fragment.binding;
+        try {
+            binding.srl.finishRefresh(true);
+            binding.layout.setVisibility(View.GONE);
+            binding.rv.setVisibility(View.VISIBLE);
+            fragment.map = new Gson().fromJson((String) body, new TypeToken<HashMap<String, Object>>() {
+            }.getType());
+            fragment.list = new Gson().fromJson(new Gson().toJson(fragment.map.get(AppListLoadCallback.decodeString("68292534"))),
+                    new TypeToken<ArrayList<HashMap<String, Object>>>() {
+                    }.getType());
+            fragment.listmap.addAll(fragment.list);
+        } catch (JsonSyntaxException | NullPointerException e) {
+            e.printStackTrace();
+        }
+        AppListAdapter adapter = new AppListAdapter(fragment.listmap);
+        adapter.setOnItemClickListener(new FolderItemClickListener(this));
+        binding.rv.setAdapter(adapter);
+    }
+
+    @Override
+    public void onFailure() {
+        new androidx.activity.ufeddu628u640u642_2(1, fragment).run();
+    }
+}

@@ -1,0 +1,47 @@
+package com.app.applist.fragment;
+
+import com.app.applist.databinding.FragmentAppListBinding;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+import common.ClickCallback;
+
+// Appends AppListFragment's next page when the load-more response arrives.
+public final class LoadMoreListCallback extends ClickCallback {
+    public final AppListFragment$2 owner;
+
+    public LoadMoreListCallback(AppListFragment$2 owner) {
+        super(1);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(int code, Object body) {
+        AppListFragment fragment = owner.this$0;
+        FragmentAppListBinding binding = owner.val$binding;
+        try {
+            binding.srl.finishLoadMore(true);
+            fragment.map1 = new Gson().fromJson((String) body, new TypeToken<HashMap<String, Object>>() {
+            }.getType());
+            fragment.listmap1 = new Gson().fromJson(new Gson().toJson(fragment.map1.get(AppListLoadCallback.decodeString("68292534"))),
+                    new TypeToken<ArrayList<HashMap<String, Object>>>() {
+                    }.getType());
+            fragment.listmap.addAll(fragment.listmap1);
+            Objects.requireNonNull(binding.rv.getAdapter())
+                    .notifyItemRangeChanged(fragment.listmap.size() - fragment.listmap1.size(), fragment.listmap1.size());
+        } catch (JsonSyntaxException | NullPointerException e) {
+            e.printStackTrace();
+            binding.srl.finishLoadMore(false);
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        owner.val$binding.srl.finishLoadMore(false);
+    }
+}

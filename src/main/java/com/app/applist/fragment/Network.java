@@ -1,0 +1,7 @@
+package com.app.applist.fragment;
+
+public class Network {
+
+    public static class HttpRequest extends http.HttpRequest {
+    }
+}

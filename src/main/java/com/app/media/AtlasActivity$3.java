@@ -1,0 +1,10 @@
+package com.app.media;
+
+// Named after the compiler's class of AtlasActivity's POST callback: carries the activity to its item tasks and button.
+public class AtlasActivity$3 {
+    public final AtlasActivity this$0;
+
+    public AtlasActivity$3(AtlasActivity activity) {
+        this.this$0 = activity;
+    }
+}

@@ -1,0 +1,10 @@
+package handler;
+
+import com.app.media.AtlasTaskCallback;
+
+public class AtlasResultRunnable extends ResultRunnable {
+
+    public AtlasResultRunnable(AtlasTaskCallback callback, String url, String[] result) {
+        super(callback.owner.this$0.shortVideoAdapter, url, result);
+    }
+}

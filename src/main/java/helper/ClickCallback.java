@@ -1,0 +1,8 @@
+package helper;
+
+public class ClickCallback extends util.ClickCallback {
+
+    public ClickCallback(int mode) {
+        super(mode);
+    }
+}

@@ -1,0 +1,4 @@
+package httpcall;
+
+public class HttpCall extends http.HttpRequest {
+}

@@ -1,0 +1,8 @@
+package httpcallback;
+
+public class ClickCallback extends util.ClickCallback {
+
+    public ClickCallback(int mode) {
+        super(mode);
+    }
+}

@@ -1,0 +1,11 @@
+package httprequest;
+
+import httpcall.HttpCall;
+
+public class HttpRequest extends HttpCall {
+
+    @Override
+    public HttpCall build() {
+        return this;
+    }
+}

@@ -1,0 +1,30 @@
+package listeners;
+
+import android.view.View;
+
+import com.app.applist.fragment.MusicOneFragment;
+import com.app.applist.fragment.MusicOneFragment$4;
+import com.app.applist.fragment.MusicPlayCallback;
+import com.app.media.base.BaseAdapter;
+
+import java.util.HashMap;
+
+import http.HttpRequest;
+import util.AppUtils;
+
+// A click on one of MusicOneFragment's songs (case 2): fetches the song and plays it.
+public class SniffTabStrategy implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
+    private final MusicOneFragment$4 owner;
+
+    public SniffTabStrategy(int type, MusicOneFragment$4 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(View view, HashMap<String, Object> item, int position) {
+        AppUtils.showLoading(owner.this$0.context);
+        HttpRequest request = new HttpRequest();
+        request.url = MusicOneFragment.stringDecrypt("", 76) + item.get(MusicOneFragment.stringDecrypt("", 76));
+        request.execute().enqueue(new MusicPlayCallback(owner));
+    }
+}

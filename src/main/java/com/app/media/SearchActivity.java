@@ -330,8 +330,6 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             if (((ActivitySearchBinding) binding).viewpager.getCurrentItem() == 0) {
                 if (!sniffWebFragment.mAgentWeb.back()) {
                     finish();
-                } else {
-                    sniffWebFragment.mAgentWeb.getWebCreator().getWebView().goBack();
                 }
             } else {
                 finish();

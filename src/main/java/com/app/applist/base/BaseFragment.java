@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.app.media.base.BaseActivity;
 
-// A fragment whose view is the view binding B; lazyLoad() runs once, when the page is first shown.
+// A fragment whose view is the view binding B; lazyLoad() runs once per view, when the page is first shown.
 public abstract class BaseFragment<B extends ViewBinding> extends Fragment {
     public B binding;
     public FragmentActivity context;
@@ -32,6 +32,12 @@ public abstract class BaseFragment<B extends ViewBinding> extends Fragment {
             loaded = true;
             lazyLoad();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loaded = false;
     }
 
     public abstract void onInitView(Bundle savedInstanceState, B binding, FragmentActivity activity);

@@ -8,6 +8,7 @@ import com.app.lsjrjknb.databinding.ItemTaskBinding;
 import com.app.media.base.BaseAdapter;
 import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.core.common.AbsNormalEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -40,7 +41,8 @@ public class DownAdapter extends BaseAdapter<AbsEntity> {
         binding.content.setText(STATES[item.getState() + 1] + "  " + item.getPercent() + "%");
     }
 
-    // Replaces the row of the entity's task, or adds it on top when the list does not hold it yet.
+    // Replaces the row of the entity's task, or adds it on top when the list does not hold it yet
+    // (a removed task's cancel does not bring its row back).
     public void updateState(AbsEntity entity) {
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getKey().equals(entity.getKey())) {
@@ -49,6 +51,7 @@ public class DownAdapter extends BaseAdapter<AbsEntity> {
                 return;
             }
         }
+        if (entity.getState() == IEntity.STATE_CANCEL) return;
         data.add(0, entity);
         notifyItemInserted(0);
     }

@@ -1,0 +1,259 @@
+package com.app.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.applist.fragment.HcWallFragment;
+import com.app.applist.fragment.MusicOneFragment$4;
+import com.app.applist.fragment.SniffAudioFragment;
+import com.app.applist.fragment.SniffImageFragment;
+import com.app.applist.fragment.SniffVideoFragment;
+import com.app.applist.fragment.SniffWebFragment;
+import com.app.lsjrjknb.adapter.ViewPager2Adapter;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import listeners.SniffTabStrategy;
+
+// Jobs 11-13: the search screen builds the tabs of the channel picked in its switch list; the
+// music, wallpaper and sticker tabs search on their first showing. Their addresses are hidden
+// (""), so each search fails and must end its refresh with the failure shown.
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private SearchActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+    }
+
+    // Types the search and picks the first channel of the switch list.
+    private void search(String text) {
+        activity.binding.searchEdit.setText(text);
+        activity.binding.switchRv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void showPage(int position) {
+        activity.binding.viewpager.setCurrentItem(position, false);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Fragment page(int position) {
+        return ((ViewPager2Adapter) activity.binding.viewpager.getAdapter()).createFragment(position);
+    }
+
+    // Records what the refresh header shows when a refresh finishes.
+    private static List<String> watch(SmartRefreshLayout srl) {
+        TextView title = srl.findViewById(com.scwang.smart.refresh.header.classics.R.id.srl_classics_title);
+        List<String> shown = new ArrayList<>();
+        srl.setOnMultiListener(new SimpleMultiListener() {
+            @Override
+            public void onHeaderFinish(RefreshHeader header, boolean success) {
+                shown.add(title.getText().toString());
+            }
+        });
+        return shown;
+    }
+
+    // Waits until the refresh has finished once, showing the failure, and the layout is at rest.
+    private static void assertRefreshFailed(SmartRefreshLayout srl, List<String> shown) throws InterruptedException {
+        for (int i = 0; i < 100 && (shown.isEmpty() || srl.getState() != RefreshState.None); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        String failed = srl.getContext().getString(com.scwang.smart.refresh.header.classics.R.string.srl_header_failed);
+        assertEquals(List.of(failed), shown);
+        assertEquals(RefreshState.None, srl.getState());
+    }
+
+    @Test
+    public void channelBuildsItsTabs() {
+        assertEquals(View.GONE, activity.binding.tabs.getVisibility());
+        assertEquals(View.GONE, activity.binding.viewpager.getVisibility());
+        search("cats");
+        assertEquals(View.VISIBLE, activity.binding.tabs.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.viewpager.getVisibility());
+        // Every channel name is hidden (""), so the one picked matches all four channels and
+        // the pager carries the sniff, music, wallpaper and app tabs together.
+        assertEquals(12, activity.binding.viewpager.getAdapter().getItemCount());
+        assertEquals(12, activity.binding.tabs.getTabCount());
+        SniffWebFragment web = (SniffWebFragment) page(0);
+        assertTrue(web.isResumed());
+        assertEquals("cats", shadowOf(web.mAgentWeb.getWebCreator().getWebView()).getLastLoadedUrl());
+        assertTrue(page(1) instanceof SniffImageFragment);
+        assertTrue(page(2) instanceof SniffVideoFragment);
+        assertTrue(page(3) instanceof SniffAudioFragment);
+        assertSame(activity.musicOneFragment, page(4));
+        assertSame(activity.wallFragment1, page(6));
+        assertSame(activity.stickerFragment, page(8));
+        assertSame(activity.hlxSqAppFragment, page(11));
+    }
+
+    // The searched page's requests are sorted into the image, video and audio tabs by the
+    // extension of their path (any case, query left out); other requests are not listed.
+    @Test
+    public void pageResourcesGoToTheirTabs() throws Exception {
+        MockWebServer server = new MockWebServer();
+        for (int i = 0; i < 5; i++) server.enqueue(new MockResponse().setBody("x".repeat(100 + i)));
+        server.start();
+        try {
+            search(server.url("/index.html").toString());
+            WebView webView = activity.sniffWebFragment.mAgentWeb.getWebCreator().getWebView();
+            android.webkit.WebViewClient client = shadowOf(webView).getWebViewClient();
+            for (String path : new String[]{"/a.png", "/b/Photo.JPG?v=2", "/c.mp4", "/d.mp3", "/app.js"}) {
+                client.shouldInterceptRequest(webView, new PageRequest(server.url(path).toString()));
+            }
+            ShadowLooper.idleMainLooper();
+            assertEquals(2, activity.sniffImageFragment.binding.rv.getAdapter().getItemCount());
+            assertEquals(1, activity.sniffVideoFragment.binding.rv.getAdapter().getItemCount());
+            assertEquals(1, activity.sniffAudioFragment.binding.rv.getAdapter().getItemCount());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    // An empty search builds no tabs, and clearing the search hides the ones shown.
+    @Test
+    public void emptySearchHidesTheTabs() {
+        search("");
+        assertNull(activity.binding.viewpager.getAdapter());
+        assertEquals(View.GONE, activity.binding.tabs.getVisibility());
+        search("cats");
+        activity.binding.searchEdit.setText("");
+        assertEquals(View.GONE, activity.binding.tabs.getVisibility());
+        assertEquals(View.GONE, activity.binding.viewpager.getVisibility());
+    }
+
+    // Back goes one page back in the searched page while it has history, then closes.
+    @Test
+    public void backGoesBackInTheSearchedPageFirst() {
+        search("cats");
+        WebView webView = activity.sniffWebFragment.mAgentWeb.getWebCreator().getWebView();
+        shadowOf(webView).setCanGoBack(true);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        shadowOf(webView).setCanGoBack(false);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    // Job 12: both music tabs search on their first showing; the search fails and ends.
+    @Test
+    public void musicSearchFailsAndEnds() throws Exception {
+        search("song");
+        SmartRefreshLayout one = activity.musicOneFragment.binding.getRoot();
+        SmartRefreshLayout two = activity.musicTwoFragment.binding.getRoot();
+        List<String> oneShown = watch(one);
+        List<String> twoShown = watch(two);
+        showPage(4);
+        assertRefreshFailed(one, oneShown);
+        assertTrue(twoShown.isEmpty());
+        showPage(5);
+        assertRefreshFailed(two, twoShown);
+        assertNull(activity.musicOneFragment.binding.rv.getAdapter());
+        assertNull(activity.musicTwoFragment.binding.rv.getAdapter());
+    }
+
+    // A song's details come from a hidden address: the loading dialog shows, then closes on the
+    // failure, and no play dialog opens.
+    @Test
+    public void songClickClosesLoadingOnFailure() throws Exception {
+        search("song");
+        HashMap<String, Object> song = new HashMap<>(Map.of("name", "One"));
+        new SniffTabStrategy(2, new MusicOneFragment$4(activity.musicOneFragment)).onItemClick(null, song, 0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        for (int i = 0; i < 100 && loading.isShowing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(loading.isShowing());
+        assertSame(loading, ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof BottomSheetDialog));
+    }
+
+    // Job 13: the two wallpaper tabs and the sticker tab search on their first showing.
+    @Test
+    public void wallpaperAndStickerSearchesFailAndEnd() throws Exception {
+        search("sky");
+        SmartRefreshLayout[] layouts = {activity.wallFragment1.binding.srl,
+                activity.wallFragment2.binding.srl, activity.stickerFragment.binding.srl};
+        for (int i = 0; i < 3; i++) {
+            List<String> shown = watch(layouts[i]);
+            showPage(6 + i);
+            assertRefreshFailed(layouts[i], shown);
+        }
+    }
+
+    // HcWallFragment has no host in the app; placed in the search screen it loads the query's
+    // first page into its off-screen WebView, and a page that fails to load ends the refresh.
+    @Test
+    public void hcWallPageErrorEndsRefresh() throws Exception {
+        HcWallFragment fragment = new HcWallFragment("sky");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        List<String> shown = watch(fragment.binding.srl);
+        Field field = HcWallFragment.class.getDeclaredField("webView");
+        field.setAccessible(true);
+        WebView webView = (WebView) field.get(fragment);
+        for (int i = 0; i < 100 && shadowOf(webView).getLastLoadedUrl() == null; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.contains("sky"));
+        android.webkit.WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onReceivedError(webView, new PageRequest(url), new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "unreachable"; }
+        });
+        client.onPageFinished(webView, url);
+        assertRefreshFailed(fragment.binding.srl, shown);
+    }
+
+    private static class PageRequest implements WebResourceRequest {
+        private final String url;
+        PageRequest(String url) { this.url = url; }
+        public Uri getUrl() { return Uri.parse(url); }
+        public boolean isForMainFrame() { return true; }
+        public boolean isRedirect() { return false; }
+        public boolean hasGesture() { return false; }
+        public String getMethod() { return "GET"; }
+        public Map<String, String> getRequestHeaders() { return Map.of(); }
+    }
+}

@@ -18,6 +18,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     @Override
     public void initActivity(Bundle savedInstanceState) {
         binding.vp.setUserInputEnabled(false);
+        binding.vp.setOffscreenPageLimit(4);
         binding.vp.setAdapter(new ViewPager2Adapter(this, Arrays.asList(new OneFragment(), new TwoFragment(), new ThreeFragment(), new FourFragment())));
         binding.tab.setOnNavigationItemSelectedListener(item -> {
             binding.vp.setCurrentItem(item.getOrder(), false);

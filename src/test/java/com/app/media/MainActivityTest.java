@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.applist.fragment.AppList1Fragment;
 import com.app.applist.fragment.FourFragment;
 import com.app.applist.fragment.OneFragment;
 import com.app.applist.fragment.ThreeFragment;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 // The main screen and its home, notices and mine tabs. The config keys are hidden (""), so each
@@ -61,6 +63,7 @@ public class MainActivityTest {
         FirstActivity.homeTools = new ArrayList<>();
         FirstActivity.inform = new ArrayList<>();
         FirstActivity.fourItem = new ArrayList<>();
+        FirstActivity.lanzou.clear();
     }
 
     // Starts the main screen and selects the tab, returning its (resumed) fragment.
@@ -70,7 +73,7 @@ public class MainActivityTest {
         activity.binding.tab.setSelectedItemId(id);
         ShadowLooper.idleMainLooper();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.isResumed()) {
+            if (f.isResumed() && !(f instanceof AppList1Fragment)) {   // the apps tab's route pages
                 assertSame(type, f.getClass());
                 assertTrue(f.getView().isShown());
                 return (T) f;
@@ -96,15 +99,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void eachTabShowsItsPageAndLoadsItOnce() {
+    public void eachTabKeepsItsPageWhenVisitedAgain() {
+        HashMap<String, Object> route = new HashMap<>();
+        route.put("", Collections.singletonList(null));
+        FirstActivity.lanzou.add(route);
         RecyclerView.Adapter<?> tools = tab(R.id.home, OneFragment.class).binding.rv.getAdapter();
         assertNotNull(tools);
         tab(R.id.apps, TwoFragment.class);
         assertSame(tools, tab(R.id.home, OneFragment.class).binding.rv.getAdapter());
         assertNotNull(tab(R.id.notices, ThreeFragment.class).binding.rv.getAdapter());
         tab(R.id.mine, FourFragment.class);
-        // The home page's view was rebuilt meanwhile: it loads again.
-        assertNotNull(tab(R.id.home, OneFragment.class).binding.rv.getAdapter());
+        // Back to apps, two tabs away: its page is the one built first, with one route page.
+        TwoFragment apps = tab(R.id.apps, TwoFragment.class);
+        assertEquals(1, apps.binding.viewpager.getAdapter().getItemCount());
+        assertEquals(1, apps.binding.tabs.getTabCount());
+        assertSame(tools, tab(R.id.home, OneFragment.class).binding.rv.getAdapter());
     }
 
     @Test

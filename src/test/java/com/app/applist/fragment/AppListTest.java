@@ -167,7 +167,10 @@ public class AppListTest {
         rv.getChildAt(2).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("Beta", details.getStringExtra(""));
+        // The intent's last extra is the page's list: the details screen starts on it and shows
+        // the page's rows as its related apps.
+        AppDetailsActivity detailsScreen = Robolectric.buildActivity(AppDetailsActivity.class, details).setup().get();
+        assertEquals(3, detailsScreen.binding.rv.getAdapter().getItemCount());
         rv.getChildAt(0).performClick();
         assertEquals(LanzouFolderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         server.shutdown();

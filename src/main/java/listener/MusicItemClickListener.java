@@ -1,15 +1,25 @@
 package listener;
 
-import android.media.MediaPlayer;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.app.applist.fragment.MusicTwoFragment;
+import com.app.lsjrjknb.databinding.DialogMusicPlayBinding;
 import com.app.media.base.BaseAdapter;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.IOException;
 import java.util.HashMap;
 
-// A click on one of MusicTwoFragment's tracks (case 1): plays it in the fragment's player.
+import listeners.SwitchButtonClickListener;
+import player.PlayerCompletionListener;
+import player.PlayerDismissListener;
+import player.PlayerPreparedListener;
+import ui.DialogShowListener;
+import util.AppUtils;
+
+// A click on one of MusicTwoFragment's tracks (case 1): plays it in the player sheet that
+// MusicOneFragment.playMusic opens, with the row's address and names.
 public class MusicItemClickListener implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
     private final MusicTwoFragment fragment;
 
@@ -19,13 +29,26 @@ public class MusicItemClickListener implements BaseAdapter.OnItemClickListener<H
 
     @Override
     public void onItemClick(View view, HashMap<String, Object> item, int position) {
+        DialogMusicPlayBinding binding = DialogMusicPlayBinding.inflate(LayoutInflater.from(fragment.context));
+        BottomSheetDialog dialog = new BottomSheetDialog(fragment.context, 2131820815);
+        dialog.setContentView(binding.getRoot());
+        dialog.setOnShowListener(new DialogShowListener(fragment, dialog, binding, 1));
+        dialog.setOnDismissListener(new PlayerDismissListener(fragment));
+        dialog.show();
+        dialog.getWindow().setWindowAnimations(2131820814);
+        AppUtils.showPopup(fragment.context, binding.getRoot(), 24, 24, 0, 0);
+        binding.title.setText(String.valueOf(item.get(MusicTwoFragment.stringDecrypt("", 77))));
+        binding.subTitle.setText(String.valueOf(item.get(MusicTwoFragment.stringDecrypt("", 77))));
+        fragment.seekBar = binding.seekbar;
         try {
             fragment.mediaPlayer.reset();
             fragment.mediaPlayer.setDataSource(String.valueOf(item.get(MusicTwoFragment.stringDecrypt("", 77))));
-            fragment.mediaPlayer.setOnPreparedListener(MediaPlayer::start);
             fragment.mediaPlayer.prepareAsync();
+            fragment.mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(fragment));
+            fragment.mediaPlayer.setOnCompletionListener(new PlayerCompletionListener(dialog));
         } catch (IOException e) {
             e.printStackTrace();
         }
+        binding.button1.setOnClickListener(new SwitchButtonClickListener(4, dialog));
     }
 }

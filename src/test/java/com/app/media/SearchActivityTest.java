@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -19,12 +20,14 @@ import androidx.fragment.app.Fragment;
 
 import com.app.applist.fragment.HcWallFragment;
 import com.app.applist.fragment.MusicOneFragment$4;
+import com.app.applist.fragment.MusicTwoFragment;
 import com.app.applist.fragment.SniffAudioFragment;
 import com.app.applist.fragment.SniffImageFragment;
 import com.app.applist.fragment.SniffVideoFragment;
 import com.app.applist.fragment.SniffWebFragment;
 import com.app.lsjrjknb.adapter.ViewPager2Adapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.slider.Slider;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
@@ -40,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -48,6 +53,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import listener.MusicItemClickListener;
 import listeners.SniffTabStrategy;
 
 // Jobs 11-13: the search screen builds the tabs of the channel picked in its switch list; the
@@ -207,6 +213,47 @@ public class SearchActivityTest {
         assertFalse(loading.isShowing());
         assertSame(loading, ShadowDialog.getLatestDialog());
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof BottomSheetDialog));
+    }
+
+    // A track of the second music tab plays in the player sheet: the slider follows the song
+    // but not while it is held, the song seeks where it is released, and closing stops it.
+    @Test
+    public void musicTwoTrackPlaysInTheSheetUntilClosed() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start();
+        String url = server.url("/track.mp3").toString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        search("song");
+        showPage(5);
+        MusicTwoFragment two = activity.musicTwoFragment;
+        new MusicItemClickListener(1, two).onItemClick(null, new HashMap<>(Map.of("", url)), 0);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertEquals(url, ((TextView) sheet.findViewById(R.id.title)).getText().toString());
+        assertTrue(two.mediaPlayer.isPlaying());
+        assertEquals(60000, two.seekBar.getValueTo(), 0);
+        assertTrue(two.seekBar.getValue() > 0);
+
+        Slider slider = two.seekBar;
+        slider.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        slider.layout(0, 0, 1000, 100);
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 500, 50, 0));
+        float held = slider.getValue();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(held, slider.getValue(), 0);
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500, 50, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals((int) held, two.mediaPlayer.getCurrentPosition(), 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(slider.getValue() > held);
+
+        sheet.findViewById(R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(sheet.isShowing());
+        assertFalse(two.mediaPlayer.isPlaying());
+        server.shutdown();
     }
 
     // Job 13: the two wallpaper tabs and the sticker tab search on their first showing.

@@ -170,7 +170,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         return new SimpleDateFormat(stringDecrypt("", 76)).format(date);
     }
 
-    boolean seekEnabled = true;
+    public boolean seekEnabled = true;
     public MediaPlayer mediaPlayer;
     public Handler handler = new Handler(Looper.myLooper());
     public Runnable runnable = new Runnable() {

@@ -37,7 +37,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 	private ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
 	private int pageIndex = 1;
 	private String keyword;
-	boolean seekUpdating = true;
+	public boolean seekUpdating = true;
 	public Slider seekBar;
 
 	public MusicTwoFragment(String keyword2) {

@@ -155,9 +155,14 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
                 index[0] = 0;
                 for (int i = 0; i < list.size(); i++) {
                     int num = (int) (Math.random() * list.size());
-                    for (int j = 0; j <= i && index[j] != num; j++) {
-                        index[i] = num;
+                    // A number picked for an earlier slot is drawn again, and checked from the start
+                    for (int j = 0; j < i; j++) {
+                        if (index[j] == num) {
+                            num = (int) (Math.random() * list.size());
+                            j = -1;
+                        }
                     }
+                    index[i] = num;
                 }
                 for (int i = 0; i < list.size(); i++) {
                     HashMap<String, Object> map = new HashMap<>();
@@ -173,9 +178,14 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
                 index[0] = 0;
                 for (int i = 0; i < 6; i++) {
                     int num = (int) (Math.random() * list.size());
-                    for (int j = 0; j <= i && index[j] != num; j++) {
-                        index[i] = num;
+                    // A number picked for an earlier slot is drawn again, and checked from the start
+                    for (int j = 0; j < i; j++) {
+                        if (index[j] == num) {
+                            num = (int) (Math.random() * list.size());
+                            j = -1;
+                        }
                     }
+                    index[i] = num;
                 }
                 for (int i = 0; i < 6; i++) {
                     HashMap<String, Object> map = new HashMap<>();

@@ -287,4 +287,10 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
         alertDialog.getWindow().setAttributes(windowManager);
         alertDialog.getWindow().setWindowAnimations(R.style.popupWindantion);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

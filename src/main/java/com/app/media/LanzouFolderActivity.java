@@ -223,11 +223,12 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 
 				@Override
 				public void onFinish() {
-
+					binding.srl.finishLoadMore(false);
 				}
 			});
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			binding.srl.finishLoadMore(false);
 		}
 	}
 

@@ -44,7 +44,7 @@ public final class LanzouLoadMoreCallback extends ClickCallback {
             // start is 20 and the count is 10. If the adapter is missing this throws, and the
             // catch below handles it.
             Objects.requireNonNull(activity.binding.rv.getAdapter())
-                    .notifyItemRangeChanged(activity.listmap.size() - activity.listmap1.size(), activity.listmap1.size());
+                    .notifyItemRangeInserted(activity.listmap.size() - activity.listmap1.size(), activity.listmap1.size());
         } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
             activity.binding.srl.finishLoadMore(false);

@@ -119,8 +119,10 @@ public class LanzouTest {
         page.setAccessible(true);
         page.set(activity, "1");
         serveFolder("T", LanzouLoadMoreCallback.decodeFolderKey(), "Gamma");
+        List<String> events = AdapterEvents.record(activity.binding.rv.getAdapter());
         activity.binding.srl.autoLoadMore();
         waitFor(() -> activity.listmap.size() == 4);
+        assertEquals(List.of("inserted 3+1"), events);
         assertEquals(RefreshState.None, activity.binding.srl.getState());
         assertEquals(List.of("", "Alpha", "Beta", "Gamma"), rows(activity.binding.rv));
 

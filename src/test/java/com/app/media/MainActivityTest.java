@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.applist.fragment.AppList1Fragment;
 import com.app.applist.fragment.FourFragment;
 import com.app.applist.fragment.OneFragment;
 import com.app.applist.fragment.ThreeFragment;
@@ -29,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -73,7 +73,7 @@ public class MainActivityTest {
         activity.binding.tab.setSelectedItemId(id);
         ShadowLooper.idleMainLooper();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.isResumed() && !(f instanceof AppList1Fragment)) {   // the apps tab's route pages
+            if (f.isResumed()) {
                 assertSame(type, f.getClass());
                 assertTrue(f.getView().isShown());
                 return (T) f;
@@ -152,6 +152,10 @@ public class MainActivityTest {
         assertEquals(BrowserActivity.class.getName(), started().getComponent().getClassName());
         row(notices.binding.rv, 1).performClick();
         assertEquals("notice-b", started().getDataString());
+        // A link that no app opens is left alone.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(notices.binding.rv, 1).performClick();
+        assertNull(started());
     }
 
     @Test
@@ -167,6 +171,10 @@ public class MainActivityTest {
             items[i].performClick();
             assertEquals("item-" + (char) ('b' + i), started().getDataString());
         }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (View item : items) item.performClick();   // links that no app opens are left alone
+        assertNull(started());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         mine.binding.iconCard.performClick();
         assertEquals(DownActivity.class.getName(), started().getComponent().getClassName());
         mine.binding.two.performClick();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.applist.fragment.HcWallFragment;
 import com.app.applist.fragment.MusicOneFragment$4;
@@ -25,6 +27,9 @@ import com.app.applist.fragment.SniffAudioFragment;
 import com.app.applist.fragment.SniffImageFragment;
 import com.app.applist.fragment.SniffVideoFragment;
 import com.app.applist.fragment.SniffWebFragment;
+import com.app.applist.fragment.StickerFragment;
+import com.app.applist.fragment.VxatAppFragment;
+import com.app.applist.fragment.WallFragment;
 import com.app.lsjrjknb.adapter.ViewPager2Adapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.slider.Slider;
@@ -41,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -52,6 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import listener.MusicItemClickListener;
 import listeners.SniffTabStrategy;
@@ -61,11 +68,33 @@ import listeners.SniffTabStrategy;
 // (""), so each search fails and must end its refresh with the failure shown.
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+    private ActivityController<SearchActivity> controller;
     private SearchActivity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        activity = controller.get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    // Searches for the server's address, shows the tab and loads its next page once its list is
+    // shown; returns what the list's adapter reported for the next page's rows.
+    private List<String> loadMore(MockWebServer server, String path, int position) throws Exception {
+        search(server.url(path).toString());
+        showPage(position);
+        RecyclerView rv = page(position).getView().findViewById(R.id.rv);
+        waitFor(() -> rv.getAdapter() != null);
+        List<String> events = AdapterEvents.record(rv.getAdapter());
+        ((SmartRefreshLayout) page(position).getView().findViewById(R.id.srl)).autoLoadMore();
+        waitFor(() -> !events.isEmpty());
+        return events;
     }
 
     // Types the search and picks the first channel of the switch list.
@@ -291,6 +320,70 @@ public class SearchActivityTest {
         });
         client.onPageFinished(webView, url);
         assertRefreshFailed(fragment.binding.srl, shown);
+    }
+
+    // The screen is recreated (as on rotation) with the tabs of a search in place.
+    @Test
+    public void searchedTabsSurviveRecreation() {
+        search("cats");
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WallFragment));
+    }
+
+    // The first app tab appends the rows of its address's next page as new rows.
+    @Test
+    public void appTabAppendsTheNextPage() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("ab"));
+        server.enqueue(new MockResponse().setBody("c"));
+        server.start();
+        assertEquals(List.of("inserted 2+1"), loadMore(server, "/apps?page=", 9));
+        assertTrue(page(9) instanceof VxatAppFragment);
+        assertEquals("/apps?page=1", server.takeRequest().getPath());
+        assertEquals("/apps?page=2", server.takeRequest().getPath());
+        server.shutdown();
+    }
+
+    // Both wallpaper tabs (three and two columns) append the next page's pictures as new rows.
+    @Test
+    public void wallpaperTabsAppendTheNextPage() throws Exception {
+        for (int position : new int[]{6, 7}) {
+            MockWebServer server = new MockWebServer();
+            for (int i = 0; i < 2; i++) server.enqueue(new MockResponse().setBody("{\"\":{\"\":[{\"\":\"p\"}]}}"));
+            server.start();
+            assertEquals(List.of("inserted 1+1"), loadMore(server, "/walls?offset=", position));
+            assertEquals("/walls?offset=0", server.takeRequest().getPath());
+            assertEquals("/walls?offset=30", server.takeRequest().getPath());
+            server.shutdown();
+        }
+    }
+
+    // A sticker load-more that fails leaves the offset where it was, so no page is skipped.
+    @Test
+    public void failedStickerLoadKeepsItsOffset() throws Exception {
+        search("sky");
+        StickerFragment stickers = activity.stickerFragment;
+        List<String> shown = watch(stickers.binding.srl);
+        showPage(8);
+        assertRefreshFailed(stickers.binding.srl, shown);
+        stickers.binding.srl.autoLoadMore();
+        waitFor(() -> stickers.binding.srl.getState() == RefreshState.None);
+        Field offset = StickerFragment.class.getDeclaredField("offset");
+        offset.setAccessible(true);
+        assertEquals(RefreshState.None, stickers.binding.srl.getState());
+        assertEquals(0, offset.getInt(stickers));
+    }
+
+    // Leaving the screen releases the players of both music tabs.
+    @Test
+    public void leavingReleasesTheMusicPlayers() {
+        search("song");
+        MediaPlayer one = activity.musicOneFragment.mediaPlayer;
+        MediaPlayer two = activity.musicTwoFragment.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(one).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(two).getState());
     }
 
     private static class PageRequest implements WebResourceRequest {

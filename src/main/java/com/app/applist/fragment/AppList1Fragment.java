@@ -209,11 +209,13 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
 
                 @Override
                 public final void onFailure() {
-
+                    page = String.valueOf(Integer.parseInt(page) - 1);
+                    binding.srl.finishLoadMore(false);
                 }
             });
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            binding.srl.finishLoadMore(false);
         }
     }
 
@@ -278,6 +280,9 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
     private ArrayList<HashMap<String, Object>> app_top = new ArrayList<>();
     public int position;
     public ArrayList<String> str;
+    public AppList1Fragment() {
+        this(new ArrayList<>(), 0, new ArrayList<>());
+    }
     public AppList1Fragment(ArrayList<String> str, int position, ArrayList<HashMap<String, Object>> app_top) {
         this.str = str;
         this.position = position;

@@ -35,6 +35,10 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
     public String str;
     public int position;
 
+    public AppListFragment() {
+        this(null, 0, new ArrayList<>());
+    }
+
     public AppListFragment(String str, int position, ArrayList<HashMap<String, Object>> app_top) {
         this.str = str;
         this.position = position;
@@ -169,6 +173,8 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                                 httpPostRequest.post().enqueue(new AppListLoadCallback(new AppListFragment$2(AppListFragment.this, binding)));
                             } catch (Exception exception) {
                                 exception.printStackTrace();
+                                binding.srl.finishRefresh();
+                                binding.layout.setVisibility(View.VISIBLE);
                             }
                         }
 
@@ -277,11 +283,13 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
 
                 @Override
                 public final void onFailure() {
-
+                    pg = String.valueOf(Integer.parseInt(pg) - 1);
+                    binding.srl.finishLoadMore(false);
                 }
             });
         } catch (NumberFormatException exception) {
             exception.printStackTrace();
+            binding.srl.finishLoadMore(false);
         }
     }
 }

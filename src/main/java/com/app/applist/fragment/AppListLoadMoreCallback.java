@@ -35,7 +35,7 @@ public final class AppListLoadMoreCallback extends ClickCallback {
             AppList1Fragment.listmap1 = (ArrayList) new Gson().fromJson(new Gson().toJson(AppList1Fragment.map1.get(decodeKey())), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
             TransitionManager.beginDelayedTransition(local.rv, new Slide(i).setDuration((long) 400));
             AppList1Fragment.listmap.addAll(AppList1Fragment.listmap1);
-            Objects.requireNonNull(local.rv.getAdapter()).notifyItemRangeChanged(AppList1Fragment.listmap.size() - AppList1Fragment.listmap1.size(), AppList1Fragment.listmap1.size());
+            Objects.requireNonNull(local.rv.getAdapter()).notifyItemRangeInserted(AppList1Fragment.listmap.size() - AppList1Fragment.listmap1.size(), AppList1Fragment.listmap1.size());
         } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
             local.srl.finishLoadMore(false);

@@ -1,5 +1,6 @@
 package com.app.applist.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -32,7 +33,11 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
             Intent intent = new Intent();
             intent.setAction(stringDecrypt("", 46));
             intent.setData(uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
     public String str;
@@ -70,7 +75,11 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
             Intent intent = new Intent();
             intent.setAction(stringDecrypt("", 46));
             intent.setData(uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
     private void handleItemFourClick(View view) {try {
@@ -100,7 +109,11 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
             Intent intent = new Intent();
             intent.setAction(stringDecrypt("", 46));
             intent.setData(uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
     private void handleCheckUpdateClick(View view) {

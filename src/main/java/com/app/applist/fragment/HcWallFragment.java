@@ -32,6 +32,10 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
     private ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
     private int page = 1;
 
+    public HcWallFragment() {
+        this(null);
+    }
+
     public HcWallFragment(String query) {
         this.query = query;
     }

@@ -21,6 +21,10 @@ public class HlxAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     final String string;
     private int page = 1;
 
+    public HlxAppFragment() {
+        this(null);
+    }
+
     public HlxAppFragment(String string) {
         this.string = string;
     }

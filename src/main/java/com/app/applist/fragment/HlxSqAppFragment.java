@@ -5,6 +5,10 @@ import com.app.lsjrjknb.adapter.HlxSqAppAdapter;
 
 // The posts a search finds, page by page.
 public class HlxSqAppFragment extends HlxAppFragment {
+    public HlxSqAppFragment() {
+        this(null);
+    }
+
     public HlxSqAppFragment(String string) {
         super(string);
     }

@@ -33,7 +33,7 @@ public final class LoadMoreListCallback extends ClickCallback {
                     }.getType());
             fragment.listmap.addAll(fragment.listmap1);
             Objects.requireNonNull(binding.rv.getAdapter())
-                    .notifyItemRangeChanged(fragment.listmap.size() - fragment.listmap1.size(), fragment.listmap1.size());
+                    .notifyItemRangeInserted(fragment.listmap.size() - fragment.listmap1.size(), fragment.listmap1.size());
         } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
             binding.srl.finishLoadMore(false);

@@ -45,6 +45,10 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
     private int pageIndex = 0;
     private String keyword;
 
+    public MusicOneFragment() {
+        this(null);
+    }
+
     public MusicOneFragment(String keyword) {
        this.keyword = keyword;
     }
@@ -128,7 +132,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                     morelistmap = new Gson().fromJson(new Gson().toJson(map.get(decodeKey())), new MapListTypeToken5().getType());
                     listmap.addAll(morelistmap);
                     binding.rv.setItemViewCacheSize(listmap.size());
-                    Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged((listmap.size() - morelistmap.size()), morelistmap.size());
+                    Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted((listmap.size() - morelistmap.size()), morelistmap.size());
                 } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -160,6 +164,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
 
             @Override
             public void onError() {
+                pageIndex -= 1;
                 binding.getRoot().finishLoadMore(false);
             }
         });
@@ -282,6 +287,13 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
             e.printStackTrace();
             return "";
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
+        mediaPlayer.release();
     }
 
     public void refresh(String title) {

@@ -40,6 +40,10 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 	public boolean seekUpdating = true;
 	public Slider seekBar;
 
+	public MusicTwoFragment() {
+		this(null);
+	}
+
 	public MusicTwoFragment(String keyword2) {
 		keyword=keyword2;
 	}
@@ -147,7 +151,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 							morelistmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson((String) response, new MapListTypeToken4().getType());
 							listmap.addAll(morelistmap);
 							viewBinding.rv.setItemViewCacheSize(listmap.size());
-							Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
+							Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(), morelistmap.size());
 						} catch (JsonSyntaxException | NullPointerException e) {
 							e.printStackTrace();
 						}
@@ -155,6 +159,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 
 					@Override
 					public void onError() {
+						pageIndex--;
 						viewBinding.getRoot().finishLoadMore(false);
 					}
 				});
@@ -170,5 +175,12 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 		viewBinding.srl.setOnRefreshListener(new WebCallback(this ,viewBinding, 3));
 		viewBinding.srl.setOnLoadMoreListener(new LoadMoreListener (this ,viewBinding));
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacks(runnable);
+		mediaPlayer.release();
 	}
 }

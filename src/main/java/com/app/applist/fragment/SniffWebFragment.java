@@ -24,6 +24,10 @@ public class SniffWebFragment extends Fragment {
     public AgentWeb mAgentWeb;
     private final String search;
 
+    public SniffWebFragment() {
+        this(null);
+    }
+
     public SniffWebFragment(String search) {
         this.search = search;
     }

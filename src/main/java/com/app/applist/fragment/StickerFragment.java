@@ -28,6 +28,10 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
     private String string;
     private int offset = 0;
 
+    public StickerFragment() {
+        this(null);
+    }
+
     public StickerFragment(String string) {
         this.string = string;
     }
@@ -98,7 +102,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                     listmap.addAll(listmap1);
                     Objects.requireNonNull(binding.rv.getAdapter());
-                    binding.rv.getAdapter().notifyItemRangeChanged(listmap.size() - listmap1.size(), listmap1.size());
+                    binding.rv.getAdapter().notifyItemRangeInserted(listmap.size() - listmap1.size(), listmap1.size());
                 } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -106,6 +110,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
 
             @Override
             public void onFailure() {
+                offset -= 100;
                 binding.srl.finishLoadMore(false);
             }
         });

@@ -1,5 +1,6 @@
 package com.app.applist.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -65,7 +66,11 @@ public class ThreeFragment extends BaseFragment<FragmentThreeBinding> {
             Intent intent = new Intent();
             intent.setAction(stringDecrypt("", 43));
             intent.setData(uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 

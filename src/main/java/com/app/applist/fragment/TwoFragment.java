@@ -42,7 +42,7 @@ public class TwoFragment extends BaseFragment<FragmentTwoBinding> {
                 mFragments.add(new AppList1Fragment(ensure, i, new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(i).get(stringDecrypt("", 2))), new HashMapListToken().getType())));
                 titles.add(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 2))));
             }
-            mAdapter = new ViewPager2Adapter(context, mFragments);
+            mAdapter = new ViewPager2Adapter(this, mFragments);
             binding.viewpager.setAdapter(mAdapter);
             binding.viewpager.setOffscreenPageLimit(mFragments.size());
             new TabLayoutMediator(binding.tabs, binding.viewpager, (tab, position) -> tab.setText(titles.get(position))).attach();

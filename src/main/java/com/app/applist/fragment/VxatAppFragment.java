@@ -52,6 +52,10 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
             return "";
         }
     }
+    public VxatAppFragment() {
+        this(null);
+    }
+
     public VxatAppFragment(String string) {
         this.string = string;
     }
@@ -171,7 +175,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                         }
                         listmap.addAll(morelistmap);
                         binding.rv.setItemViewCacheSize(listmap.size());
-                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
+                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(), morelistmap.size());
                     }
                 } catch (com.google.gson.JsonSyntaxException e) {
                     e.printStackTrace();
@@ -206,6 +210,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
 
             @Override
             public void onFailure() {
+                page--;
                 binding.srl.finishLoadMore(false);
             }
         });

@@ -35,6 +35,10 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
 
     private int offset = 0;
 
+    public WallFragment() {
+        this(null, false);
+    }
+
     public WallFragment(String string, boolean twoColumn) {
         this.string = string;
         this.twoColumn = twoColumn;
@@ -143,13 +147,14 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                         listmap1 = (ArrayList) new Gson().fromJson(new Gson().toJson(map.get(decodeTwoColumnLoadMoreKey(""))), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
                         listmap.addAll(listmap1);
                         TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
-                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - listmap1.size(), listmap1.size());
+                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - listmap1.size(), listmap1.size());
                     }catch (JsonSyntaxException | NullPointerException e){
                         e.printStackTrace();;
                     }
                 }
                 @Override
                 public final void onFailure(){
+                    offset = offset - 30;
                     binding.srl.finishLoadMore(false);
                 }
             });
@@ -171,7 +176,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                         listmap1 = (ArrayList) new Gson().fromJson(new Gson().toJson(map.get(decodeThreeColumnLoadMoreKey(""))), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
                         listmap.addAll(listmap1);
                         TransitionManager.beginDelayedTransition(binding.rv,new AutoTransition());
-                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size()-listmap1.size(), listmap1.size());
+                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size()-listmap1.size(), listmap1.size());
                     }catch (JsonSyntaxException | NullPointerException e){
                         e.printStackTrace();
                     }
@@ -179,6 +184,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
 
                 @Override
                 public final void onFailure() {
+                    offset = offset - 30;
                     binding.srl.finishLoadMore(false);
                 }
             });

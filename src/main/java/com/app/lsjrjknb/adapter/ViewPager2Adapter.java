@@ -16,6 +16,12 @@ public class ViewPager2Adapter
         this.mFragments = fragments;
     }
 
+    // Pages inside a fragment belong to that fragment, so they come back with it.
+    public ViewPager2Adapter(@NonNull Fragment fragment, List<Fragment> fragments) {
+        super(fragment);
+        this.mFragments = fragments;
+    }
+
     @Override
     @NonNull
     public Fragment createFragment(int position) {
@@ -30,5 +36,15 @@ public class ViewPager2Adapter
     @Override
     public long getItemId(int position) {
         return (this.mFragments.get(position)).hashCode();
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        for (Fragment fragment : this.mFragments) {
+            if (fragment.hashCode() == itemId) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.media.AdapterEvents;
 import com.app.media.AppDetailsActivity;
 import com.app.media.DownActivity;
 import com.app.media.FirstActivity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -73,6 +76,9 @@ public class AppListTest {
     private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return (T) f;
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {   // the apps tab's route pages
+                if (type.isInstance(page)) return (T) page;
+            }
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
@@ -174,5 +180,91 @@ public class AppListTest {
         rv.getChildAt(0).performClick();
         assertEquals(LanzouFolderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         server.shutdown();
+    }
+    // The server of the list pages: a page (one folder row) for a GET, the list for a POST; its
+    // "text" key holds a list page's rows and its hidden key "" a route page's next rows.
+    private static MockWebServer listServer() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/missing")) return new MockResponse().setResponseCode(404);
+                return new MockResponse().setBody(request.getMethod().equals("POST")
+                        ? "{\"text\":[{\"\":\"Alpha\"}],\"\":[{\"\":\"Beta\"}]}" : "p");
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    // A route page appends its next page's rows as new rows.
+    @Test
+    public void routePageAppendsTheNextPage() throws Exception {
+        MockWebServer server = listServer();
+        route(Collections.singletonList(null));
+        AppList1Fragment page = find(appsTab(), AppList1Fragment.class);
+        waitFor(() -> page.binding.layout.getVisibility() == View.VISIBLE && ended(page.binding.srl));
+        java.lang.reflect.Field pinned = AppList1Fragment.class.getDeclaredField("app_top");
+        pinned.setAccessible(true);
+        pinned.set(page, new ArrayList<>());
+        page.str = new ArrayList<>(List.of(server.url("/route").toString()));
+        page.binding.srl.autoRefresh();
+        waitFor(() -> page.binding.rv.getAdapter() != null && ended(page.binding.srl));
+        assertEquals(2, page.binding.rv.getAdapter().getItemCount());
+
+        // The page number is cut from the page with hidden markers: give it one.
+        java.lang.reflect.Field number = AppList1Fragment.class.getDeclaredField("page");
+        number.setAccessible(true);
+        number.set(page, "1");
+        List<String> events = AdapterEvents.record(page.binding.rv.getAdapter());
+        page.binding.srl.autoLoadMore();
+        waitFor(() -> !events.isEmpty() && ended(page.binding.srl));
+        assertEquals(List.of("inserted 2+1"), events);
+        assertEquals(3, page.binding.rv.getAdapter().getItemCount());
+        server.shutdown();
+    }
+
+    // A list page appends its next page's rows as new rows; a next page that fails or has no
+    // page number ends the load, and a failed one is asked for again next time.
+    @Test
+    public void listPageAppendsTheNextPageAndEndsAFailedLoad() throws Exception {
+        MockWebServer server = listServer();
+        route(new ArrayList<>());
+        LanzouActivity activity = Robolectric.buildActivity(LanzouActivity.class).setup().get();
+        AppListFragment page = find(activity, AppListFragment.class);
+        waitFor(() -> page.binding.layout.getVisibility() == View.VISIBLE && ended(page.binding.srl));
+        page.str = server.url("/list").toString();
+        page.binding.sx.performClick();
+        waitFor(() -> page.binding.rv.getAdapter() != null && ended(page.binding.srl));
+
+        page.pg = "1";
+        List<String> events = AdapterEvents.record(page.binding.rv.getAdapter());
+        page.binding.srl.autoLoadMore();
+        waitFor(() -> !events.isEmpty() && ended(page.binding.srl));
+        assertEquals(List.of("inserted 2+1"), events);
+
+        page.str = server.url("/missing").toString();
+        page.binding.srl.autoLoadMore();
+        waitFor(() -> ended(page.binding.srl));
+        assertTrue(ended(page.binding.srl));
+        assertEquals("2", page.pg);
+
+        page.pg = "";
+        page.binding.srl.autoLoadMore();
+        waitFor(() -> ended(page.binding.srl));
+        assertTrue(ended(page.binding.srl));
+        server.shutdown();
+    }
+
+    // Both kinds of list page come back when their screen is recreated (as on rotation).
+    @Test
+    public void listPagesSurviveRecreation() throws Exception {
+        route(Collections.singletonList(null));
+        ActivityController<LanzouActivity> lanzou = Robolectric.buildActivity(LanzouActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        find(lanzou.recreate().get(), AppListFragment.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        find(main.recreate().get(), AppList1Fragment.class);
     }
 }

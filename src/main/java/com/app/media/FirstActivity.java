@@ -226,7 +226,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
                     atlas_api = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), listAtlasType);
                     Type folderType = new FolderListTypeToken().getType();
                     lanzou = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), folderType);
-                    Type arrayType = new ArrayListMapTypeTokenAlt().getType();
+                    Type arrayType = new ArrayListMapTypeToken().getType();
                     homeTools = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), arrayType);
                     AutoTransition t = new AutoTransition();
                     t.setDuration(400);

@@ -29,7 +29,7 @@ public final class LanzouRefreshCallback extends ClickCallback {
             // logged.
             activity.binding.srl.finishRefresh(true);
             activity.map = new Gson().fromJson(str, new DetailMapTypeToken().getType());
-            activity.list = new Gson().fromJson(new Gson().toJson(activity.map.get(decodeHexXor("6b414d5c"))), new ArrayListMapTypeToken2().getType());
+            activity.list = new Gson().fromJson(new Gson().toJson(activity.map.get(decodeHexXor("6b414d5c"))), new ArrayListMapTypeToken().getType());
             // Items are appended to listmap, which this method never clears, so earlier rows stay
             // in the list.
             activity.listmap.addAll(activity.list);

@@ -55,8 +55,8 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 		
 		getVideoUrl(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))),
 			String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))),
-			new com.google.gson.Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))), new ShortVideoActivity$4().getType())
-				, new com.google.gson.Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))).replace(stringDecrypt("",18), codec.UrlUtils.encode(getIntent().getStringExtra(stringDecrypt("",18)))), new ShortVideoActivity$2().getType()),
+			new com.google.gson.Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))), new StringMapTypeToken().getType())
+				, new com.google.gson.Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))).replace(stringDecrypt("",18), codec.UrlUtils.encode(getIntent().getStringExtra(stringDecrypt("",18)))), new StringMapTypeToken().getType()),
 				getIntent().getStringExtra(stringDecrypt("",18)));
 	}
 	

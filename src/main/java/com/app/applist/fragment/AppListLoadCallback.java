@@ -41,7 +41,7 @@ public final class AppListLoadCallback extends ClickCallback {
             binding.rv.setVisibility(View.VISIBLE);
             // fragment.map is replaced before the nested list is parsed. A failure after this
             // point leaves the new map in place but the list unchanged.
-            fragment.map = new Gson().fromJson(data, new MapTypeToken9().getType());
+            fragment.map = new Gson().fromJson(data, new MapTypeToken().getType());
             fragment.list = new Gson().fromJson(
                     new Gson().toJson(fragment.map.get(decodeString("68292534"))),
                     new MapListTypeToken().getType()

@@ -76,8 +76,8 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                 String data = (String) o;
                 binding.getRoot().finishRefresh(true);
                 try {
-                    HashMap<String, Object> map = new Gson().fromJson(data, new MapTypeToken6().getType());
-                    listmap = new Gson().fromJson(new Gson().toJson(map.get(decodeText(""))), new MapListTypeToken2().getType());
+                    HashMap<String, Object> map = new Gson().fromJson(data, new MapTypeToken().getType());
+                    listmap = new Gson().fromJson(new Gson().toJson(map.get(decodeText(""))), new MapListTypeToken().getType());
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                     MusicOneAdapter adapter = new MusicOneAdapter(listmap);
                     adapter.setOnItemClickListener(new SniffTabStrategy(2, new MusicOneFragment$4(MusicOneFragment.this)));
@@ -129,7 +129,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                 binding.getRoot().finishLoadMore(true);
                 try {
                     HashMap<String, Object> map = new Gson().fromJson(data, new MapTypeToken().getType());
-                    morelistmap = new Gson().fromJson(new Gson().toJson(map.get(decodeKey())), new MapListTypeToken5().getType());
+                    morelistmap = new Gson().fromJson(new Gson().toJson(map.get(decodeKey())), new MapListTypeToken().getType());
                     listmap.addAll(morelistmap);
                     binding.rv.setItemViewCacheSize(listmap.size());
                     Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted((listmap.size() - morelistmap.size()), morelistmap.size());
@@ -203,7 +203,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                 String playData = (String) o;
                 AppUtils.loadingDialog.dismiss();
                 try {
-                    HashMap<String, Object> map = new Gson().fromJson(playData, new MapTypeToken2().getType());
+                    HashMap<String, Object> map = new Gson().fromJson(playData, new MapTypeToken().getType());
 
                     DialogMusicPlayBinding binding = DialogMusicPlayBinding.inflate(LayoutInflater.from(context));
                     final BottomSheetDialog dialog;

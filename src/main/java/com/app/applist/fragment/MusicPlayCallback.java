@@ -23,11 +23,11 @@ public final class MusicPlayCallback extends ClickCallback {
         // parsed again as a map. Any JsonSyntaxException or NullPointerException is printed, and
         // playMusic is then not called.
         try {
-            HashMap<String, Object> map = new Gson().fromJson(data, new MapTypeToken3().getType());
+            HashMap<String, Object> map = new Gson().fromJson(data, new MapTypeToken().getType());
             data = new Gson().toJson(map.get(decodeString("35061616")));
             map = new Gson().fromJson(data, new MapTypeToken().getType());
             data = new Gson().toJson(map.get(decodeString("221f020a0d040b0a")));
-            map = new Gson().fromJson(data, new MapTypeToken7().getType());
+            map = new Gson().fromJson(data, new MapTypeToken().getType());
             owner.this$0.playMusic(map);
         } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();

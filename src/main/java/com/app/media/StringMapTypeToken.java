@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import com.google.gson.reflect.TypeToken;
 
-public final class ShortVideoActivity$4 extends TypeToken<HashMap<String, String>> {
+public final class StringMapTypeToken extends TypeToken<HashMap<String, String>> {
 
 	
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.app.applist.fragment.MusicTwoFragment;
-import com.app.lsjrjknb.databinding.DialogMusicPlayBinding;
+import com.app.media.databinding.DialogMusicPlayBinding;
 import com.app.media.base.BaseAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 

@@ -2,7 +2,7 @@ package refresh;
 
 import androidx.annotation.NonNull;
 
-import com.app.applist.databinding.FragmentMusicTwoBinding;
+import com.app.media.databinding.FragmentMusicTwoBinding;
 import com.app.applist.fragment.MusicTwoFragment;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;

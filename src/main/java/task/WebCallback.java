@@ -3,7 +3,7 @@ package task;
 import androidx.annotation.NonNull;
 
 import com.app.applist.fragment.AppList1Fragment;
-import com.app.lsjrjknb.databinding.FragmentAppListBinding;
+import com.app.media.databinding.FragmentAppListBinding;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 

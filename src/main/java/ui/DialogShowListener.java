@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.app.applist.fragment.MusicOneFragment;
 import com.app.applist.fragment.MusicTwoFragment;
-import com.app.lsjrjknb.databinding.DialogMusicPlayBinding;
+import com.app.media.databinding.DialogMusicPlayBinding;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.slider.Slider;

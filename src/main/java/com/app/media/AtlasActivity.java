@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 
+import handler.AtlasGetItemTask;
 import handler.ItemFetchTask;
 import handler.ItemThreeClickListener;
 import handler.ThreeClickListener;
@@ -57,7 +58,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
 
                             Context context = AtlasActivity.this.context;
                             for (String item : AppUtils.replaceText(response, stringDecrypt(""), "").split(stringDecrypt("")))
-                                Executors.newCachedThreadPool().execute(new androidx.constraintlayout.motion.widget.ufeddu628u640u642_2(new AtlasActivity$1(AtlasActivity.this), item, 1));
+                                Executors.newCachedThreadPool().execute(new AtlasGetItemTask(new AtlasActivity$1(AtlasActivity.this), item));
 
                             binding.fab.setOnClickListener(new ThreeClickListener(0, new AtlasActivity$1(AtlasActivity.this)));
 

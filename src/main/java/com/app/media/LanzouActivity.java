@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.app.lsjrjknb.adapter.ViewPager2Adapter;
 import com.app.lsjrjknb.base.BaseActivity;
-import com.app.lsjrjknb.databinding.ActivityLanzouBinding;
+import com.app.media.databinding.ActivityLanzouBinding;
 import com.app.applist.fragment.AppListFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;

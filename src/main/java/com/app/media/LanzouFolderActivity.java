@@ -17,8 +17,8 @@ import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
 import com.app.lsjrjknb.base.BaseActivity;
-import com.app.lsjrjknb.databinding.ActivityLanzouFolderBinding;
-import com.app.lsjrjknb.databinding.DialogTextBinding;
+import com.app.media.databinding.ActivityLanzouFolderBinding;
+import com.app.media.databinding.DialogTextBinding;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.constraintlayout.motion.widget.ufeddu628u640u642_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -17,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import handler.AtlasGetItemTask;
 import handler.ItemFetchTask;
 import handlers.VideoParseTask;
 import okhttp3.mockwebserver.MockResponse;
@@ -117,7 +117,7 @@ public class ParseActivitiesTest {
         assertEquals(View.GONE, activity.binding.fab.getVisibility());
 
         fetch(new ItemFetchTask(new AtlasActivity$3(activity), item("/1.jpg")));           // POST route
-        fetch(new ufeddu628u640u642_2(new AtlasActivity$1(activity), item("/2.jpg"), 1));  // GET route
+        fetch(new AtlasGetItemTask(new AtlasActivity$1(activity), item("/2.jpg")));  // GET route
         fetch(new ItemFetchTask(new AtlasActivity$3(activity), "http://"));                 // broken link
 
         assertEquals(2, server.getRequestCount());

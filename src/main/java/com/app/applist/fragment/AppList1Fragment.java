@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.app.media.R;
 import com.app.lsjrjknb.base.BaseFragment;
-import com.app.lsjrjknb.databinding.FragmentAppListBinding;
+import com.app.media.databinding.FragmentAppListBinding;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -26,6 +26,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import task.RequestTask;
 import task.WebCallback;
 import util.AppUtils;
+import ui.RefreshFailedRunnable;
 import util.ClickCallback;
 
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
 
             @Override
             public final void onFailure() {
-                context.runOnUiThread(new androidx.activity.ufeddu628u640u642_2(1, AppList1Fragment.this));
+                context.runOnUiThread(new RefreshFailedRunnable(binding));
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.app.applist.fragment;
 
-import com.app.applist.databinding.FragmentAppListBinding;
+import com.app.media.databinding.FragmentAppListBinding;
 
 // Named after the compiler's class of AppListFragment's page callbacks: carries the fragment and its views to the list callbacks.
 public class AppListFragment$2 {

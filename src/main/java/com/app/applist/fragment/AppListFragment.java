@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.applist.base.BaseFragment;
-import com.app.applist.databinding.FragmentAppListBinding;
+import com.app.media.databinding.FragmentAppListBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,13 +2,13 @@ package com.app.applist.fragment;
 
 import android.view.View;
 
-import com.app.applist.databinding.FragmentAppListBinding;
+import com.app.media.databinding.FragmentAppListBinding;
 
 import common.ClickCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import ui.UiRunnable;
-import ui.UiRunnable2;
+import ui.ShowListRunnable;
+import ui.RefreshFailedRunnable;
 
 public final class AppListLoadCallback extends ClickCallback {
 
@@ -24,7 +24,7 @@ public final class AppListLoadCallback extends ClickCallback {
         final AppListFragment fragment = owner.this$0;
         // The binding update is posted to the UI thread rather than run inside this callback.
         fragment.context
-                .runOnUiThread(new UiRunnable2(1, owner.val$binding));
+                .runOnUiThread(new RefreshFailedRunnable(owner.val$binding));
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class AppListLoadCallback extends ClickCallback {
             e.printStackTrace();
         }
         // This runs whether or not parsing succeeded.
-        fragment.context.runOnUiThread(new UiRunnable(this, binding, 1));
+        fragment.context.runOnUiThread(new ShowListRunnable(this, binding));
     }
 
     /** Decodes a hex string whose bytes are chained together with XOR. */

@@ -3,7 +3,7 @@ package com.app.applist.fragment;
 import androidx.transition.Slide;
 import androidx.transition.TransitionManager;
 
-import com.app.lsjrjknb.databinding.FragmentAppListBinding;
+import com.app.media.databinding.FragmentAppListBinding;
 import httpcallback.ClickCallback;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.Gson;

@@ -3,7 +3,7 @@ package com.app.applist.fragment;
 import android.view.View;
 
 import com.app.lsjrjknb.adapter.AppListAdapter;
-import com.app.lsjrjknb.databinding.FragmentAppListBinding;
+import com.app.media.databinding.FragmentAppListBinding;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -13,6 +13,7 @@ import java.util.HashMap;
 
 import common.ClickCallback;
 import handler.FolderItemClickListener;
+import ui.RefreshFailedRunnable;
 
 // Shows AppList1Fragment's list when the refresh response arrives.
 public final class AppListRefreshCallback extends ClickCallback {
@@ -46,6 +47,6 @@ public final class AppListRefreshCallback extends ClickCallback {
 
     @Override
     public void onFailure() {
-        new androidx.activity.ufeddu628u640u642_2(1, fragment).run();
+        new RefreshFailedRunnable(fragment.binding).run();
     }
 }

@@ -14,11 +14,12 @@ import com.app.media.BrowserActivity;
 import com.app.media.DownActivity;
 import com.app.media.FirstActivity;
 import com.app.applist.base.BaseFragment;
-import com.app.applist.databinding.FragmentFourBinding;
+import com.app.media.databinding.FragmentFourBinding;
 
 import config.ConfigLoader;
 import util.AppUtils;
 import util.ContextTask;
+import util.DismissLoadingTask;
 
 public class FourFragment extends BaseFragment<FragmentFourBinding> {
 
@@ -126,7 +127,7 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
         ContextTask contextTask = new ContextTask(context) {
         };
 
-        new Thread(new androidx.constraintlayout.helper.widget.ufeddu628u640u642_2(2, contextTask)).start();
+        new Thread(new DismissLoadingTask(contextTask)).start();
     }
 
 

@@ -13,7 +13,7 @@ import androidx.transition.TransitionManager;
 import com.app.lsjrjknb.adapter.HcWallAdapter;
 import com.app.applist.base.BaseAdapter;
 import com.app.applist.base.BaseFragment;
-import com.app.applist.databinding.FragmentWallBinding;
+import com.app.media.databinding.FragmentWallBinding;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.app.applist.base.BaseAdapter;
 import com.app.applist.base.BaseFragment;
-import com.app.applist.databinding.FragmentVxatAppBinding;
+import com.app.media.databinding.FragmentVxatAppBinding;
 import com.app.lsjrjknb.adapter.HlxAppAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;

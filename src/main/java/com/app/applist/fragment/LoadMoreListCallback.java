@@ -1,6 +1,6 @@
 package com.app.applist.fragment;
 
-import com.app.applist.databinding.FragmentAppListBinding;
+import com.app.media.databinding.FragmentAppListBinding;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;

@@ -13,8 +13,8 @@ import androidx.transition.TransitionManager;
 
 import com.app.lsjrjknb.adapter.MusicOneAdapter;
 import com.app.lsjrjknb.base.BaseFragment;
-import com.app.lsjrjknb.databinding.DialogMusicPlayBinding;
-import com.app.lsjrjknb.databinding.FragmentMusicOneBinding;
+import com.app.media.databinding.DialogMusicPlayBinding;
+import com.app.media.databinding.FragmentMusicOneBinding;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.slider.Slider;
 

@@ -12,7 +12,7 @@ import androidx.transition.TransitionManager;
 
 import com.app.lsjrjknb.adapter.MusicTwoAdapter;
 import com.app.applist.base.BaseFragment;
-import com.app.applist.databinding.FragmentMusicTwoBinding;
+import com.app.media.databinding.FragmentMusicTwoBinding;
 import com.google.android.material.slider.Slider;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 

@@ -21,7 +21,7 @@ import com.app.media.SearchAppActivity;
 import com.app.lsjrjknb.adapter.BannerAdapter;
 import com.app.lsjrjknb.adapter.HomeToolsAdapter;
 import com.app.applist.base.BaseFragment;
-import com.app.applist.databinding.FragmentOneBinding;
+import com.app.media.databinding.FragmentOneBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.app.applist.fragment;
 
 import androidx.annotation.NonNull;
 
-import com.app.applist.databinding.FragmentVxatAppBinding;
+import com.app.media.databinding.FragmentVxatAppBinding;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;

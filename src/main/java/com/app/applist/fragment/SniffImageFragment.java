@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.app.applist.base.BaseAdapter;
 import com.app.applist.base.BaseFragment;
-import com.app.applist.databinding.FragmentVxatAppBinding;
+import com.app.media.databinding.FragmentVxatAppBinding;
 import com.app.lsjrjknb.adapter.ImageSniffAdapter;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import androidx.transition.TransitionManager;
 
 import com.app.lsjrjknb.adapter.StickerAdapter;
 import com.app.lsjrjknb.base.BaseFragment;
-import com.app.lsjrjknb.databinding.FragmentWallBinding;
+import com.app.media.databinding.FragmentWallBinding;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;

@@ -16,7 +16,7 @@ import com.app.media.FirstActivity;
 import com.app.lsjrjknb.adapter.InformListAdapter;
 import com.app.lsjrjknb.base.BaseAdapter;
 import com.app.lsjrjknb.base.BaseFragment;
-import com.app.lsjrjknb.databinding.FragmentThreeBinding;
+import com.app.media.databinding.FragmentThreeBinding;
 import com.just.agentweb.AgentWeb;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.app.media.FirstActivity;
 import com.app.media.SearchAppActivity;
 import com.app.lsjrjknb.adapter.ViewPager2Adapter;
 import com.app.lsjrjknb.base.BaseFragment;
-import com.app.lsjrjknb.databinding.FragmentTwoBinding;
+import com.app.media.databinding.FragmentTwoBinding;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.gson.Gson;
 

@@ -10,13 +10,15 @@ import androidx.transition.TransitionManager;
 import com.app.lsjrjknb.adapter.VxatAppAdapter;
 import com.app.applist.base.BaseAdapter;
 import com.app.applist.base.BaseFragment;
-import com.app.applist.databinding.FragmentVxatAppBinding;
+import com.app.media.databinding.FragmentVxatAppBinding;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
+
+import listener.LinkItemClickListener;
 
 public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     private final ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
@@ -107,7 +109,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                         }
                         TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                         BaseAdapter versionAdapter = new VxatAppAdapter(listmap);
-                        versionAdapter.setOnItemClickListener(new androidx.constraintlayout.core.state.ufeafufeb5u62aufedd_2(2));
+                        versionAdapter.setOnItemClickListener(new LinkItemClickListener());
                         binding.rv.setAdapter(versionAdapter);
                     }
                 } catch (com.google.gson.JsonSyntaxException e) {

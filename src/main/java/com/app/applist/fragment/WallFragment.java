@@ -12,7 +12,7 @@ import com.app.lsjrjknb.adapter.WallOneAdapter;
 import com.app.lsjrjknb.adapter.WallTwoAdapter;
 import com.app.applist.base.BaseAdapter;
 import com.app.applist.base.BaseFragment;
-import com.app.applist.databinding.FragmentWallBinding;
+import com.app.media.databinding.FragmentWallBinding;
 import httpcall.HttpCall;
 import httpcallback.ClickCallback;
 import httprequest.HttpRequest;

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.lsjrjknb.base.BaseAdapter;
-import com.app.lsjrjknb.databinding.ItemAppManagerBinding;
+import com.app.media.databinding.ItemAppManagerBinding;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.webkit.URLUtil;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.lsjrjknb.base.BaseAdapter;
-import com.app.lsjrjknb.databinding.ItemAudioSniffBinding;
+import com.app.media.databinding.ItemAudioSniffBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.app.lsjrjknb.databinding.ItemTaskBinding;
+import com.app.media.databinding.ItemTaskBinding;
 import com.app.media.base.BaseAdapter;
 import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.core.common.AbsNormalEntity;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.lsjrjknb.base.BaseAdapter;
-import com.app.lsjrjknb.databinding.ItemImageVxatBinding;
+import com.app.media.databinding.ItemImageVxatBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.lsjrjknb.base.BaseAdapter;
-import com.app.lsjrjknb.databinding.ItemMusicOneBinding;
+import com.app.media.databinding.ItemMusicOneBinding;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.lsjrjknb.base.BaseAdapter;
-import com.app.lsjrjknb.databinding.ItemMusicOneBinding;
+import com.app.media.databinding.ItemMusicOneBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.lsjrjknb.base.BaseAdapter;
-import com.app.lsjrjknb.databinding.ItemMusicTwoBinding;
+import com.app.media.databinding.ItemMusicTwoBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 

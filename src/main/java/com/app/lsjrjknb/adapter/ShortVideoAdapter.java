@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.lsjrjknb.base.BaseAdapter;
-import com.app.lsjrjknb.databinding.ItemShortVideoBinding;
+import com.app.media.databinding.ItemShortVideoBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.lsjrjknb.base.BaseAdapter;
-import com.app.lsjrjknb.databinding.ItemSwitchListBinding;
+import com.app.media.databinding.ItemSwitchListBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.lsjrjknb.base.BaseAdapter;
-import com.app.lsjrjknb.databinding.ItemVideoSniffBinding;
+import com.app.media.databinding.ItemVideoSniffBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;

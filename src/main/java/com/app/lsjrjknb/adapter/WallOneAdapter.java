@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.app.applist.fragment.WallFragment;
 import com.app.lsjrjknb.base.BaseAdapter;
-import com.app.lsjrjknb.databinding.ItemImageBinding;
+import com.app.media.databinding.ItemImageBinding;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package androidx.constraintlayout.core.state;
+package listener;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -9,11 +9,8 @@ import com.app.media.base.BaseAdapter;
 
 import java.util.HashMap;
 
-// A click on one of VxatAppFragment's apps (case 2): opens its link.
-public class ufeafufeb5u62aufedd_2 implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
-
-    public ufeafufeb5u62aufedd_2(int type) {
-    }
+// A click on one of VxatAppFragment's apps: opens its link.
+public class LinkItemClickListener implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
 
     @Override
     public void onItemClick(View view, HashMap<String, Object> item, int position) {

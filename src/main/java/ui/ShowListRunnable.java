@@ -1,17 +1,17 @@
 package ui;
 
-import com.app.applist.databinding.FragmentAppListBinding;
+import com.app.media.databinding.FragmentAppListBinding;
 import com.app.applist.fragment.AppListLoadCallback;
 import com.app.lsjrjknb.adapter.AppListAdapter;
 
 import handler.FolderItemClickListener;
 
-// After AppListFragment's refresh (case 1): shows the fragment's list.
-public class UiRunnable implements Runnable {
+// After AppListFragment's refresh: shows the fragment's list.
+public class ShowListRunnable implements Runnable {
     private final AppListLoadCallback callback;
     private final FragmentAppListBinding binding;
 
-    public UiRunnable(AppListLoadCallback callback, FragmentAppListBinding binding, int type) {
+    public ShowListRunnable(AppListLoadCallback callback, FragmentAppListBinding binding) {
         this.callback = callback;
         this.binding = binding;
     }

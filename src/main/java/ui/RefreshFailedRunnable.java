@@ -1,0 +1,20 @@
+package ui;
+
+import android.view.View;
+
+import com.app.media.databinding.FragmentAppListBinding;
+
+// A failed refresh of the app lists (AppListFragment, AppList1Fragment): stops the refresh and shows the retry layout.
+public class RefreshFailedRunnable implements Runnable {
+    private final FragmentAppListBinding binding;
+
+    public RefreshFailedRunnable(FragmentAppListBinding binding) {
+        this.binding = binding;
+    }
+
+    @Override
+    public void run() {
+        binding.srl.finishRefresh(false);
+        binding.layout.setVisibility(View.VISIBLE);
+    }
+}

@@ -7,19 +7,19 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import util.ClickCallback;
+import util.RequestCallback;
 
 // Runs on an executor: asks the server for one item's size and type (a HEAD request) and hands
 // {size, type} to the callback, or calls its failure methods.
 public class VideoParseTask implements Runnable {
     private final String url;
-    private final ClickCallback callback;
+    private final RequestCallback callback;
 
     public VideoParseTask(ShortVideoActivity$1 owner, String url) {
         this(url, new ShortVideoCallback(owner, url));
     }
 
-    protected VideoParseTask(String url, ClickCallback callback) {
+    protected VideoParseTask(String url, RequestCallback callback) {
         this.url = url;
         this.callback = callback;
     }

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import util.ClickCallback;
+import util.RequestCallback;
 
 /**
  * A GET request (params as the query string); HttpPostRequest sends them as a url-encoded form.
@@ -68,23 +68,23 @@ public class HttpRequest {
         return this;
     }
 
-    public void enqueue(ClickCallback callback) {
+    public void enqueue(RequestCallback callback) {
         EXECUTOR.execute(() -> call(callback));
     }
 
-    public void execute(ClickCallback callback) {
+    public void execute(RequestCallback callback) {
         enqueue(callback);
     }
 
-    public void setCallback(ClickCallback callback) {
+    public void setCallback(RequestCallback callback) {
         enqueue(callback);
     }
 
-    public void setListener(ClickCallback callback) {
+    public void setListener(RequestCallback callback) {
         enqueue(callback);
     }
 
-    private void call(ClickCallback callback) {
+    private void call(RequestCallback callback) {
         int code;
         String body;
         try {

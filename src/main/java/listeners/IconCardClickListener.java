@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.app.media.FirstActivity;
 
-import common.ClickCallback;
+import util.RequestCallback;
 
 // FirstActivity's splash image (case 2): opens the link the config gives for it.
 public class IconCardClickListener implements View.OnClickListener {
 
-    public IconCardClickListener(int type, ClickCallback owner) {
+    public IconCardClickListener(int type, RequestCallback owner) {
     }
 
     @Override

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import util.ClickCallback;
+import util.RequestCallback;
 
 // The HTTP layer every screen fetches through: GET sends params as the query, POST as a form;
 // any failure reaches the failure methods on the main thread instead of throwing.
@@ -38,7 +38,7 @@ public class HttpRequestTest {
     }
 
     // Records which methods ran, and whether all ran on the main thread.
-    static class Recorder extends ClickCallback {
+    static class Recorder extends RequestCallback {
         final List<String> calls = new ArrayList<>();
         boolean offMain;
 

@@ -24,7 +24,7 @@ import handler.ItemFetchTask;
 import handler.ItemThreeClickListener;
 import handler.ThreeClickListener;
 import helper.AppUtils;
-import helper.ClickCallback;
+import util.RequestCallback;
 import http.HttpPostRequest;
 import http.HttpRequest;
 import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
@@ -43,7 +43,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
             httpRequest.headers = headers;
             httpRequest.params = params;
             httpRequest.url = url + UrlUtils.encode(keyword);
-            httpRequest.get().enqueue(new ClickCallback(1) {
+            httpRequest.get().enqueue(new RequestCallback(1) {
                 @SuppressLint("SimpleDateFormat")
                 @Override
                 public void onResponse(int code, Object result) {
@@ -102,7 +102,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
             httpPostRequest.headers = headers;
             httpPostRequest.params = params;
             httpPostRequest.url = url;
-            httpPostRequest.post().enqueue(new ClickCallback(1) {
+            httpPostRequest.post().enqueue(new RequestCallback(1) {
                 @SuppressLint("SimpleDateFormat")
                 @Override
                 public void onResponse(int code, Object result) {

@@ -1,12 +1,12 @@
 package com.app.media;
 
-import common.ClickCallback;
+import util.RequestCallback;
 import handler.ResultRunnable;
 
 /**
  * Hands string-array responses to the activity's main thread.
  */
-public final class AtlasCallback extends ClickCallback {
+public final class AtlasCallback extends RequestCallback {
 
     public final AtlasActivity$3 owner;
 

@@ -1,12 +1,12 @@
 package com.app.media;
 
-import common.ClickCallback;
+import util.RequestCallback;
 import handler.AtlasResultRunnable;
 
 /**
  * Hands string-array responses to the activity's main thread.
  */
-public final class AtlasTaskCallback extends ClickCallback {
+public final class AtlasTaskCallback extends RequestCallback {
 
     public final AtlasActivity$1 owner;
 

@@ -33,7 +33,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import common.AppUtils;
-import common.ClickCallback;
+import util.RequestCallback;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import crypto.CipherUtils;
 import http.HttpRequest;
@@ -171,7 +171,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
     public void makeHttpRequest(String url) {
         HttpRequest request = new HttpRequest();
         request.url = url;
-        request.execute().enqueue(new ClickCallback(1) {
+        request.execute().enqueue(new RequestCallback(1) {
             @Override
             public void onSuccess(int code, Object o) {
                 handleResponse((String) o);

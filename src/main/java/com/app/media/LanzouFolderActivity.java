@@ -63,7 +63,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 			http.HttpRequest httpRequest = new http.HttpRequest();
 			httpRequest.url = getIntent().getStringExtra(stringDecrypt("", 125));
 			httpRequest.setHeader(stringDecrypt("", 125), WebSettings.getDefaultUserAgent(context));
-			httpRequest.getCallback().setListener(new util.ClickCallback(1) {
+			httpRequest.getCallback().setListener(new util.RequestCallback(1) {
 				@Override
 				public void handleResponse(int responseCode, Object res) {
 					String html = (String) res;
@@ -174,7 +174,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 			http.HttpRequest httpRequest = new http.HttpRequest();
 			httpRequest.url = getIntent().getStringExtra(stringDecrypt("", 125));
 			httpRequest.setHeader(stringDecrypt("", 125), WebSettings.getDefaultUserAgent(context));
-			httpRequest.getCallback().setListener(new util.ClickCallback(1) {
+			httpRequest.getCallback().setListener(new util.RequestCallback(1) {
 				@Override
 				public void handleResponse(int responseCode, Object res) {
 					String html = (String) res;

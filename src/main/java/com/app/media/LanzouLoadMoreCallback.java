@@ -10,13 +10,13 @@ import com.google.gson.JsonSyntaxException;
 
 import java.util.Objects;
 
-import common.ClickCallback;
+import util.RequestCallback;
 
 /**
  * Appends the next page of folder items when a load-more response arrives, and reports the outcome
  * to the refresh layout.
  */
-public final class LanzouLoadMoreCallback extends ClickCallback {
+public final class LanzouLoadMoreCallback extends RequestCallback {
 
     public final LanzouFolderActivity$1 listener;
 

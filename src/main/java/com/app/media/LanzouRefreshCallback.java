@@ -5,13 +5,13 @@ import com.app.lsjrjknb.base.BaseAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import common.ClickCallback;
+import util.RequestCallback;
 import handler.FolderItemClickListener;
 
 /**
  * Rebuilds the folder list adapter after a pull-to-refresh response.
  */
-public final class LanzouRefreshCallback extends ClickCallback {
+public final class LanzouRefreshCallback extends RequestCallback {
 
     public final LanzouFolderActivity$2 listener;
 

@@ -72,7 +72,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 											LanTask_One.url = url;
 											LanTask_One.addParam(stringDecrypt("",91), WebSettings.getDefaultUserAgent(context));
 											LanTask_One.addParam(stringDecrypt("",91), stringDecrypt("",91));
-											LanTask_One.getTask().setCallback(new utils.ClickCallback(1){
+											LanTask_One.getTask().setCallback(new util.RequestCallback(1){
 						        				@Override
 						        				public void onSuccess(int code, Object msg) {
 						        					String akr = (String) msg;

@@ -12,13 +12,13 @@ import com.app.lsjrjknb.base.BaseAdapter;
 import com.google.gson.Gson;
 
 import common.AppUtils;
-import common.ClickCallback;
+import util.RequestCallback;
 import handler.SearchItemClickListener;
 
 /**
  * Shows search results and switches between the result list and the empty-state views.
  */
-public final class SearchAppSuccessCallback extends ClickCallback {
+public final class SearchAppSuccessCallback extends RequestCallback {
 
     public final SearchAppActivity$1 listener;
 

@@ -13,9 +13,9 @@ import java.util.concurrent.Executors;
 
 import handlers.DialogShowListener;
 import handlers.VideoParseTask;
-import utils.ClickCallback;
+import util.RequestCallback;
 
-public final class ShortVideoActivity$1 extends ClickCallback {
+public final class ShortVideoActivity$1 extends RequestCallback {
     public final ShortVideoActivity shortVideoActivity;
     
     public ShortVideoActivity$1(ShortVideoActivity shortVideoActivity) {

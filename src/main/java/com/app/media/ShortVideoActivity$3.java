@@ -7,9 +7,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import handlers.VideoLoadTask;
-import utils.ClickCallback;
+import util.RequestCallback;
 
-public final class ShortVideoActivity$3 extends ClickCallback {
+public final class ShortVideoActivity$3 extends RequestCallback {
 	public final ShortVideoActivity shortVideoActivity;
 	
 	public ShortVideoActivity$3(ShortVideoActivity shortVideoActivity) {

@@ -1,12 +1,12 @@
 package com.app.media;
 
-import common.ClickCallback;
+import util.RequestCallback;
 import handler.ResultRunnable;
 
 /**
  * Hands string-array responses to the activity's main thread.
  */
-public final class ShortVideoCallback extends ClickCallback {
+public final class ShortVideoCallback extends RequestCallback {
 
     public final ShortVideoActivity$1 owner;
 

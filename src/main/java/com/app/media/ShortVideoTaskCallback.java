@@ -1,12 +1,12 @@
 package com.app.media;
 
-import common.ClickCallback;
+import util.RequestCallback;
 import handler.TaskResultRunnable;
 
 /**
  * Hands string-array task responses to the activity's main thread.
  */
-public final class ShortVideoTaskCallback extends ClickCallback {
+public final class ShortVideoTaskCallback extends RequestCallback {
 
     public final ShortVideoActivity$3 owner;
 

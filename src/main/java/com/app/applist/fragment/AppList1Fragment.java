@@ -27,7 +27,7 @@ import task.RequestTask;
 import task.WebCallback;
 import util.AppUtils;
 import ui.RefreshFailedRunnable;
-import util.ClickCallback;
+import util.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
         HttpRequest request = new HttpRequest();
         request.url = str;
         request.addHeader(stringDecrypt("", 117), WebSettings.getDefaultUserAgent(requireContext()));
-        request.newCall().enqueue(new ClickCallback(1) {
+        request.newCall().enqueue(new RequestCallback(1) {
             @Override
             public final void onSuccess(int i, Object o) {
                 String html = (String) o;
@@ -158,7 +158,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
             HttpRequest request = new HttpRequest();
             request.url = str.get(strposition);
             request.addHeader(stringDecrypt("", 117), WebSettings.getDefaultUserAgent(requireContext()));
-            request.newCall().enqueue(new ClickCallback(1) {
+            request.newCall().enqueue(new RequestCallback(1) {
                 @SuppressLint("NewApi")
                 @Override
                 public final void onSuccess(int i, Object o) {

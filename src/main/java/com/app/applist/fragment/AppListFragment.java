@@ -18,7 +18,7 @@ import http.HttpPostRequest;
 import http.HttpRequest;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import util.AppUtils;
-import util.ClickCallback;
+import util.RequestCallback;
 
 public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
 
@@ -89,7 +89,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                     h.url = str;
                     h.addHeader(stringDecrypt("", 123),
                             WebSettings.getDefaultUserAgent(requireContext()));
-                    h.get().enqueue(new ClickCallback(1) {
+                    h.get().enqueue(new RequestCallback(1) {
                         @Override
                         public final void onResponse(int i, Object e) {
                             String content = (String) e;
@@ -228,7 +228,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
             h.url = str;
             h.addHeader(stringDecrypt("", 123),
                     WebSettings.getDefaultUserAgent(requireContext()));
-            h.get().enqueue(new ClickCallback(1) {
+            h.get().enqueue(new RequestCallback(1) {
                 @Override
                 @SuppressLint("NewApi")
                 public final void onResponse(int i, Object e) {

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.app.media.databinding.FragmentAppListBinding;
 
-import common.ClickCallback;
+import util.RequestCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import ui.ShowListRunnable;
 import ui.RefreshFailedRunnable;
 
-public final class AppListLoadCallback extends ClickCallback {
+public final class AppListLoadCallback extends RequestCallback {
 
     public final AppListFragment$2 owner;
 

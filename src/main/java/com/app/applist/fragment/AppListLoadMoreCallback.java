@@ -4,7 +4,7 @@ import androidx.transition.Slide;
 import androidx.transition.TransitionManager;
 
 import com.app.media.databinding.FragmentAppListBinding;
-import httpcallback.ClickCallback;
+import util.RequestCallback;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-public final class AppListLoadMoreCallback extends ClickCallback {
+public final class AppListLoadMoreCallback extends RequestCallback {
     public final AppList1Fragment AppList1Fragment;
     public final FragmentAppListBinding binding;
 

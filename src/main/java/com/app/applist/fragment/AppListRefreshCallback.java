@@ -11,12 +11,12 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import common.ClickCallback;
+import util.RequestCallback;
 import handler.FolderItemClickListener;
 import ui.RefreshFailedRunnable;
 
 // Shows AppList1Fragment's list when the refresh response arrives.
-public final class AppListRefreshCallback extends ClickCallback {
+public final class AppListRefreshCallback extends RequestCallback {
     public final AppList1Fragment fragment;
 
     public AppListRefreshCallback(AppList1Fragment fragment) {

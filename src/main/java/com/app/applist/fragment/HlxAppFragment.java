@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
+import util.RequestCallback;
+
 // The apps a search finds, page by page; HlxSqAppFragment lists the posts the same way.
 public class HlxAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     final ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
@@ -59,7 +61,7 @@ public class HlxAppFragment extends BaseFragment<FragmentVxatAppBinding> {
         this.page = page;
         Network.HttpRequest httpRequest = new Network.HttpRequest();
         httpRequest.url = url(page);
-        httpRequest.newCall().enqueue(new AppUtils.ClickCallback(1) {
+        httpRequest.newCall().enqueue(new RequestCallback(1) {
             @Override
             public void onSuccess(int code, Object object) {
                 binding.srl.finishRefresh(true);

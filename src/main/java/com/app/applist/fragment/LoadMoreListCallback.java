@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import common.ClickCallback;
+import util.RequestCallback;
 
 // Appends AppListFragment's next page when the load-more response arrives.
-public final class LoadMoreListCallback extends ClickCallback {
+public final class LoadMoreListCallback extends RequestCallback {
     public final AppListFragment$2 owner;
 
     public LoadMoreListCallback(AppListFragment$2 owner) {

@@ -3,11 +3,11 @@ package com.app.applist.fragment;
 import java.util.HashMap;
 
 import common.AppUtils;
-import common.ClickCallback;
+import util.RequestCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-public final class MusicPlayCallback extends ClickCallback {
+public final class MusicPlayCallback extends RequestCallback {
 
     public final MusicOneFragment$4 owner;
 

@@ -22,7 +22,7 @@ import com.google.gson.JsonSyntaxException;
 import listener.MusicItemClickListener;
 import refresh.LoadMoreListener;
 import refresh.WebCallback;
-import util.ClickCallback;
+import util.RequestCallback;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.text.SimpleDateFormat;
@@ -114,7 +114,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 		request.addParam(stringDecrypt("", 77), String.valueOf(pageIndex));
 		request.addParam(stringDecrypt("", 77), stringDecrypt("", 77));
 		request.addParam(stringDecrypt("", 77), keyword);
-		request.build().enqueue(new ClickCallback(1) {
+		request.build().enqueue(new RequestCallback(1) {
 					@Override
 					public void onSuccess(int requestId, Object response) {
 						viewBinding.getRoot().finishRefresh(true);
@@ -143,7 +143,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 		request.addParam(stringDecrypt("", 77), String.valueOf(pageIndex));
 		request.addParam(stringDecrypt("", 77), stringDecrypt("", 77));
 		request.addParam(stringDecrypt("", 77), keyword);
-		request.build().enqueue(new ClickCallback(1) {
+		request.build().enqueue(new RequestCallback(1) {
 					@Override
 					public void onSuccess(int requestId, Object response) {
 						viewBinding.getRoot().finishLoadMore(true);

@@ -19,6 +19,8 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import listener.LinkItemClickListener;
+import util.AppUtils;
+import util.RequestCallback;
 
 public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     private final ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
@@ -88,7 +90,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
         page = 1;
         Network.HttpRequest httpRequest = new Network.HttpRequest();
         httpRequest.url = stringDecrypt("", 99) + string + stringDecrypt("", 99) + page;
-        httpRequest.newCall().enqueue(new AppUtils.ClickCallback(1) {
+        httpRequest.newCall().enqueue(new RequestCallback(1) {
             @SuppressLint("SimpleDateFormat")
             @Override
             public void onSuccess(int code, Object object) {
@@ -96,15 +98,15 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                 binding.srl.finishRefresh(true);
                 try {
                     listmap.clear();
-                    String extract = AppUtils.StringUtils.extract(AppUtils.StringUtils.extract(string, decrypt(""), decrypt("")), decrypt(""), "");
+                    String extract = AppUtils.between(AppUtils.between(string, decrypt(""), decrypt("")), decrypt(""), "");
                     String[] items = extract.split(decrypt(""));
                     if (items.length != 0) {
                         for (String item : items) {
                             HashMap<String, Object> map = new HashMap<>();
-                            map.put(decrypt(""), AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")));
-                            map.put(decrypt(""), AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")));
-                            map.put(decrypt(""), AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")));
-                            map.put(decrypt(""), AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")) + decrypt("") + AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")));
+                            map.put(decrypt(""), AppUtils.between(item, decrypt(""), decrypt("")));
+                            map.put(decrypt(""), AppUtils.between(item, decrypt(""), decrypt("")));
+                            map.put(decrypt(""), AppUtils.between(item, decrypt(""), decrypt("")));
+                            map.put(decrypt(""), AppUtils.between(item, decrypt(""), decrypt("")) + decrypt("") + AppUtils.between(item, decrypt(""), decrypt("")));
                             listmap.add(map);
                         }
                         TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
@@ -156,7 +158,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
         page++;
         Network.HttpRequest httpRequest = new Network.HttpRequest();
         httpRequest.url = stringDecrypt("", 99) + string + stringDecrypt("", 99) + page;
-        httpRequest.newCall().enqueue(new AppUtils.ClickCallback(1) {
+        httpRequest.newCall().enqueue(new RequestCallback(1) {
             @SuppressLint("SimpleDateFormat")
             @Override
             public void onSuccess(int code, Object object) {
@@ -164,15 +166,15 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                 binding.srl.finishLoadMore(true);
                 try {
                     morelistmap.clear();
-                    String extract = AppUtils.StringUtils.extract(AppUtils.StringUtils.extract(string, decrypt(""), decrypt("")), decrypt(""), "");
+                    String extract = AppUtils.between(AppUtils.between(string, decrypt(""), decrypt("")), decrypt(""), "");
                     String[] items = extract.split(decrypt(""));
                     if (items.length != 0) {
                         for (String item : items) {
                             HashMap<String, Object> map = new HashMap<>();
-                            map.put(decrypt(""), AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")));
-                            map.put(decrypt(""), AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")));
-                            map.put(decrypt(""), AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")));
-                            map.put(decrypt(""), AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")) + decrypt("") + AppUtils.StringUtils.extract(item, decrypt(""), decrypt("")));
+                            map.put(decrypt(""), AppUtils.between(item, decrypt(""), decrypt("")));
+                            map.put(decrypt(""), AppUtils.between(item, decrypt(""), decrypt("")));
+                            map.put(decrypt(""), AppUtils.between(item, decrypt(""), decrypt("")));
+                            map.put(decrypt(""), AppUtils.between(item, decrypt(""), decrypt("")) + decrypt("") + AppUtils.between(item, decrypt(""), decrypt("")));
                             morelistmap.add(map);
                         }
                         listmap.addAll(morelistmap);

@@ -14,7 +14,7 @@ import com.app.applist.base.BaseAdapter;
 import com.app.applist.base.BaseFragment;
 import com.app.media.databinding.FragmentWallBinding;
 import httpcall.HttpCall;
-import httpcallback.ClickCallback;
+import util.RequestCallback;
 import httprequest.HttpRequest;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.google.gson.JsonSyntaxException;
@@ -63,7 +63,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
             HttpRequest builder = new HttpRequest();
             builder.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
             HttpCall request = builder.build();
-            request.enqueue(new ClickCallback(1) {
+            request.enqueue(new RequestCallback(1) {
                 @Override
                 @SuppressLint("SimpleDateFormat")
                 public final void onSuccess(int code,Object body){
@@ -94,7 +94,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
             HttpRequest builder = new HttpRequest();
             builder.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
             HttpCall request2 = builder.build();
-            request2.enqueue(new ClickCallback(1) {
+            request2.enqueue(new RequestCallback(1) {
                 @Override
                 @SuppressLint("SimpleDateFormat")
                 public final void onSuccess(int code,Object body){
@@ -134,7 +134,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
             HttpRequest builder = new HttpRequest();
             builder.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
             HttpCall request = builder.build();
-            request.enqueue(new ClickCallback(1) {
+            request.enqueue(new RequestCallback(1) {
                 @Override
                 public final void onSuccess(int code,Object body) {
                     String json = (String) body;
@@ -164,7 +164,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
             HttpRequest builder = new HttpRequest();
             builder.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
             HttpCall request = builder.build();
-            request.enqueue(new ClickCallback(1) {
+            request.enqueue(new RequestCallback(1) {
                 @Override
                 public final void onSuccess(int code,Object body){
                     String json = (String) body;

@@ -7,13 +7,13 @@ import android.os.Looper;
  * Receives the outcome of a request or task. Subclasses override the one success method and the
  * failure methods they need; all of them are called, the others do nothing.
  */
-public class ClickCallback {
+public class RequestCallback {
 
     // 1: the methods run on the main thread. 0: they run on the thread that has the result (the
     // subclasses built with 0 move to the UI thread themselves).
     private final int mode;
 
-    public ClickCallback(int mode) {
+    public RequestCallback(int mode) {
         this.mode = mode;
     }
 

@@ -1,8 +1,0 @@
-package common;
-
-public class ClickCallback extends util.ClickCallback {
-
-    public ClickCallback(int mode) {
-        super(mode);
-    }
-}

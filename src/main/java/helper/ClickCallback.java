@@ -1,8 +1,0 @@
-package helper;
-
-public class ClickCallback extends util.ClickCallback {
-
-    public ClickCallback(int mode) {
-        super(mode);
-    }
-}

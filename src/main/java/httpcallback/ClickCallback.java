@@ -1,8 +1,0 @@
-package httpcallback;
-
-public class ClickCallback extends util.ClickCallback {
-
-    public ClickCallback(int mode) {
-        super(mode);
-    }
-}

@@ -1,8 +1,0 @@
-package utils;
-
-public class ClickCallback extends util.ClickCallback {
-
-    public ClickCallback(int mode) {
-        super(mode);
-    }
-}

@@ -32,56 +32,12 @@ public class HttpRequest {
         headers.put(name, value);
     }
 
-    public void setHeader(String name, String value) {
-        headers.put(name, value);
-    }
-
     public void addParam(String name, String value) {
         params.put(name, value);
     }
 
-    public HttpRequest get() {
-        return this;
-    }
-
-    public HttpRequest execute() {
-        return this;
-    }
-
-    public HttpRequest build() {
-        return this;
-    }
-
-    public HttpRequest newCall() {
-        return this;
-    }
-
-    public HttpRequest request() {
-        return this;
-    }
-
-    public HttpRequest getTask() {
-        return this;
-    }
-
-    public HttpRequest getCallback() {
-        return this;
-    }
-
     public void enqueue(RequestCallback callback) {
         EXECUTOR.execute(() -> call(callback));
-    }
-
-    public void execute(RequestCallback callback) {
-        enqueue(callback);
-    }
-
-    public void setCallback(RequestCallback callback) {
-        enqueue(callback);
-    }
-
-    public void setListener(RequestCallback callback) {
-        enqueue(callback);
     }
 
     private void call(RequestCallback callback) {

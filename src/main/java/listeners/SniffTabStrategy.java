@@ -25,6 +25,6 @@ public class SniffTabStrategy implements BaseAdapter.OnItemClickListener<HashMap
         AppUtils.showLoading(owner.this$0.context);
         HttpRequest request = new HttpRequest();
         request.url = MusicOneFragment.stringDecrypt("", 76) + item.get(MusicOneFragment.stringDecrypt("", 76));
-        request.execute().enqueue(new MusicPlayCallback(owner));
+        request.enqueue(new MusicPlayCallback(owner));
     }
 }

@@ -60,7 +60,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         request.url = getIntent().getStringExtra(stringDecrypt("", 115));
         request.addHeader(stringDecrypt("", 115),
                 WebSettings.getDefaultUserAgent(context));
-        request.build().enqueue(new RequestCallback(1) {
+        request.enqueue(new RequestCallback(1) {
             @SuppressLint("")
             @Override
             public void onResult(int code, Object result) {
@@ -237,7 +237,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         HttpRequest req = new HttpRequest();
         req.url = getIntent().getStringExtra(stringDecrypt("", 115)).replace(stringDecrypt("", 115), stringDecrypt("", 115));
         req.addHeader(stringDecrypt("", 115), WebSettings.getDefaultUserAgent(AppDetailsActivity.this));
-        req.build().enqueue(new RequestCallback(1) {
+        req.enqueue(new RequestCallback(1) {
             @SuppressLint("")
             @Override
             public void onResult(int code, Object result) {

@@ -43,7 +43,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
             httpRequest.headers = headers;
             httpRequest.params = params;
             httpRequest.url = url + UrlUtils.encode(keyword);
-            httpRequest.get().enqueue(new RequestCallback(1) {
+            httpRequest.enqueue(new RequestCallback(1) {
                 @SuppressLint("SimpleDateFormat")
                 @Override
                 public void onResponse(int code, Object result) {
@@ -102,7 +102,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
             httpPostRequest.headers = headers;
             httpPostRequest.params = params;
             httpPostRequest.url = url;
-            httpPostRequest.post().enqueue(new RequestCallback(1) {
+            httpPostRequest.enqueue(new RequestCallback(1) {
                 @SuppressLint("SimpleDateFormat")
                 @Override
                 public void onResponse(int code, Object result) {

@@ -171,7 +171,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
     public void makeHttpRequest(String url) {
         HttpRequest request = new HttpRequest();
         request.url = url;
-        request.execute().enqueue(new RequestCallback(1) {
+        request.enqueue(new RequestCallback(1) {
             @Override
             public void onSuccess(int code, Object o) {
                 handleResponse((String) o);

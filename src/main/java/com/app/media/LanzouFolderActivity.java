@@ -62,8 +62,8 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 		try {
 			http.HttpRequest httpRequest = new http.HttpRequest();
 			httpRequest.url = getIntent().getStringExtra(stringDecrypt("", 125));
-			httpRequest.setHeader(stringDecrypt("", 125), WebSettings.getDefaultUserAgent(context));
-			httpRequest.getCallback().setListener(new util.RequestCallback(1) {
+			httpRequest.addHeader(stringDecrypt("", 125), WebSettings.getDefaultUserAgent(context));
+			httpRequest.enqueue(new util.RequestCallback(1) {
 				@Override
 				public void handleResponse(int responseCode, Object res) {
 					String html = (String) res;
@@ -112,7 +112,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 						//提交文件夹参数
 						http.HttpPostRequest httpPostRequest = new http.HttpPostRequest();
 						httpPostRequest.url = decodeHexXor("") + util.AppUtils.extractBetween(Objects.requireNonNull(getIntent().getStringExtra(decodeHexXor(""))), decodeHexXor(""), decodeHexXor("")) + decodeHexXor("");
-						httpPostRequest.setHeader(decodeHexXor(""), WebSettings.getDefaultUserAgent(context));
+						httpPostRequest.addHeader(decodeHexXor(""), WebSettings.getDefaultUserAgent(context));
 						httpPostRequest.addParam(decodeHexXor(""), fileType);
 						httpPostRequest.addParam(decodeHexXor(""), folderId);
 						httpPostRequest.addParam(decodeHexXor(""), userId);
@@ -121,7 +121,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 						httpPostRequest.addParam(decodeHexXor(""), token);
 						httpPostRequest.addParam(decodeHexXor(""), key);
 						httpPostRequest.addParam(decodeHexXor(""), uploadId);
-						httpPostRequest.getCallback().setListener(new LanzouRefreshCallback(new LanzouFolderActivity$2(LanzouFolderActivity.this)));
+						httpPostRequest.enqueue(new LanzouRefreshCallback(new LanzouFolderActivity$2(LanzouFolderActivity.this)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -173,8 +173,8 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 			page = String.valueOf(page2);
 			http.HttpRequest httpRequest = new http.HttpRequest();
 			httpRequest.url = getIntent().getStringExtra(stringDecrypt("", 125));
-			httpRequest.setHeader(stringDecrypt("", 125), WebSettings.getDefaultUserAgent(context));
-			httpRequest.getCallback().setListener(new util.RequestCallback(1) {
+			httpRequest.addHeader(stringDecrypt("", 125), WebSettings.getDefaultUserAgent(context));
+			httpRequest.enqueue(new util.RequestCallback(1) {
 				@Override
 				public void handleResponse(int responseCode, Object res) {
 					String html = (String) res;
@@ -183,7 +183,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 						//提交文件夹参数
 						http.HttpPostRequest httpPostRequest = new http.HttpPostRequest();
 						httpPostRequest.url = decodeHexXor("") + util.AppUtils.extractBetween(Objects.requireNonNull(getIntent().getStringExtra(decodeHexXor(""))), decodeHexXor(""), decodeHexXor("")) + decodeHexXor("");
-						httpPostRequest.setHeader(decodeHexXor(""), WebSettings.getDefaultUserAgent(context));
+						httpPostRequest.addHeader(decodeHexXor(""), WebSettings.getDefaultUserAgent(context));
 						httpPostRequest.addParam(decodeHexXor(""), fileType);
 						httpPostRequest.addParam(decodeHexXor(""), folderId);
 						httpPostRequest.addParam(decodeHexXor(""), userId);
@@ -192,7 +192,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 						httpPostRequest.addParam(decodeHexXor(""), token);
 						httpPostRequest.addParam(decodeHexXor(""), key);
 						httpPostRequest.addParam(decodeHexXor(""), uploadId);
-						httpPostRequest.getCallback().setListener(new LanzouLoadMoreCallback(new LanzouFolderActivity$1(LanzouFolderActivity.this)));
+						httpPostRequest.enqueue(new LanzouLoadMoreCallback(new LanzouFolderActivity$1(LanzouFolderActivity.this)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -72,7 +72,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 											LanTask_One.url = url;
 											LanTask_One.addParam(stringDecrypt("",91), WebSettings.getDefaultUserAgent(context));
 											LanTask_One.addParam(stringDecrypt("",91), stringDecrypt("",91));
-											LanTask_One.getTask().setCallback(new util.RequestCallback(1){
+											LanTask_One.enqueue(new util.RequestCallback(1){
 						        				@Override
 						        				public void onSuccess(int code, Object msg) {
 						        					String akr = (String) msg;
@@ -88,7 +88,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 													Lan.addParam(decryptString(""), decryptString(""));
 													Lan.addParam(decryptString(""), decryptString(""));
 													Lan.addParam(decryptString(""), decryptString(""));
-													Lan.getPostTask().setCallback(new SearchAppSuccessCallback(new SearchAppActivity$1(SearchAppActivity.this, String.valueOf(binding.searchText.getText()))));
+													Lan.enqueue(new SearchAppSuccessCallback(new SearchAppActivity$1(SearchAppActivity.this, String.valueOf(binding.searchText.getText()))));
 						        					} catch(Exception e){
 						        						e.printStackTrace();
 						        					}

@@ -67,7 +67,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 			task.headers = _headers;
 			task.params = _params;
 			task.url = url+codec.UrlUtils.encode(keys);
-			task.getTask().setCallback(new ShortVideoActivity$1(this));
+			task.enqueue(new ShortVideoActivity$1(this));
 		}
 		
 		if (type.equals(stringDecrypt("",18))) {
@@ -75,7 +75,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 			checkTask.headers = _headers;
 			checkTask.params = _params;
 			checkTask.url = url;
-			checkTask.getPostTask().setCallback(new ShortVideoActivity$3(this));
+			checkTask.enqueue(new ShortVideoActivity$3(this));
 		}
 	}
 	

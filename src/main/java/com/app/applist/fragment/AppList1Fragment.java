@@ -53,7 +53,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
         HttpRequest request = new HttpRequest();
         request.url = str;
         request.addHeader(stringDecrypt("", 117), WebSettings.getDefaultUserAgent(requireContext()));
-        request.newCall().enqueue(new RequestCallback(1) {
+        request.enqueue(new RequestCallback(1) {
             @Override
             public final void onSuccess(int i, Object o) {
                 String html = (String) o;
@@ -107,7 +107,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
                     postRequest.addParam(decode(""), token);
                     postRequest.addParam(decode(""), key);
                     postRequest.addParam(decode(""), upload);
-                    postRequest.newCall().enqueue(new AppListRefreshCallback(AppList1Fragment.this));
+                    postRequest.enqueue(new AppListRefreshCallback(AppList1Fragment.this));
                 } catch (Exception e) {
                     e.printStackTrace();
                     binding.srl.finishRefresh(false);
@@ -158,7 +158,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
             HttpRequest request = new HttpRequest();
             request.url = str.get(strposition);
             request.addHeader(stringDecrypt("", 117), WebSettings.getDefaultUserAgent(requireContext()));
-            request.newCall().enqueue(new RequestCallback(1) {
+            request.enqueue(new RequestCallback(1) {
                 @SuppressLint("NewApi")
                 @Override
                 public final void onSuccess(int i, Object o) {
@@ -177,7 +177,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
                         postRequest.addParam(decode(""), token);
                         postRequest.addParam(decode(""), key);
                         postRequest.addParam(decode(""), upload);
-                        postRequest.newCall().enqueue(new AppListLoadMoreCallback(AppList1Fragment.this, binding));
+                        postRequest.enqueue(new AppListLoadMoreCallback(AppList1Fragment.this, binding));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -89,7 +89,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                     h.url = str;
                     h.addHeader(stringDecrypt("", 123),
                             WebSettings.getDefaultUserAgent(requireContext()));
-                    h.get().enqueue(new RequestCallback(1) {
+                    h.enqueue(new RequestCallback(1) {
                         @Override
                         public final void onResponse(int i, Object e) {
                             String content = (String) e;
@@ -170,7 +170,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                                 httpPostRequest.addParam(decryptText(""), t);
                                 httpPostRequest.addParam(decryptText(""), k);
                                 httpPostRequest.addParam(decryptText(""), up);
-                                httpPostRequest.post().enqueue(new AppListLoadCallback(new AppListFragment$2(AppListFragment.this, binding)));
+                                httpPostRequest.enqueue(new AppListLoadCallback(new AppListFragment$2(AppListFragment.this, binding)));
                             } catch (Exception exception) {
                                 exception.printStackTrace();
                                 binding.srl.finishRefresh();
@@ -228,7 +228,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
             h.url = str;
             h.addHeader(stringDecrypt("", 123),
                     WebSettings.getDefaultUserAgent(requireContext()));
-            h.get().enqueue(new RequestCallback(1) {
+            h.enqueue(new RequestCallback(1) {
                 @Override
                 @SuppressLint("NewApi")
                 public final void onResponse(int i, Object e) {
@@ -251,7 +251,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                         httpPostRequest.addParam(decryptText(""), t);
                         httpPostRequest.addParam(decryptText(""), k);
                         httpPostRequest.addParam(decryptText(""), up);
-                        httpPostRequest.post().enqueue(new LoadMoreListCallback(new AppListFragment$2(AppListFragment.this, binding)));
+                        httpPostRequest.enqueue(new LoadMoreListCallback(new AppListFragment$2(AppListFragment.this, binding)));
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }

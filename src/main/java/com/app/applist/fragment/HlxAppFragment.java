@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
+import http.HttpRequest;
+
 import util.RequestCallback;
 
 // The apps a search finds, page by page; HlxSqAppFragment lists the posts the same way.
@@ -59,9 +61,9 @@ public class HlxAppFragment extends BaseFragment<FragmentVxatAppBinding> {
 
     private void load(int page) {
         this.page = page;
-        Network.HttpRequest httpRequest = new Network.HttpRequest();
+        HttpRequest httpRequest = new HttpRequest();
         httpRequest.url = url(page);
-        httpRequest.newCall().enqueue(new RequestCallback(1) {
+        httpRequest.enqueue(new RequestCallback(1) {
             @Override
             public void onSuccess(int code, Object object) {
                 binding.srl.finishRefresh(true);

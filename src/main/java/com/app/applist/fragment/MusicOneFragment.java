@@ -70,7 +70,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         pageIndex = 0;
         HttpRequest request = new HttpRequest();
         request.url = stringDecrypt("", 76) + pageIndex + stringDecrypt("", 76) + keyword + stringDecrypt("", 76);
-        request.execute().enqueue(new RequestCallback(1) {
+        request.enqueue(new RequestCallback(1) {
             @Override
             public void onSuccess(int i, Object o) {
                 String data = (String) o;
@@ -122,7 +122,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         pageIndex += 1;
         HttpRequest request = new HttpRequest();
         request.url = stringDecrypt("", 76) + pageIndex + stringDecrypt("", 76) + keyword + stringDecrypt("", 76);
-        request.execute().enqueue(new RequestCallback(1) {
+        request.enqueue(new RequestCallback(1) {
             @Override
             public void onSuccess(int i, Object o) {
                 String data = (String) o;
@@ -197,7 +197,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         request.url = stringDecrypt("", 76) + item.get(stringDecrypt("", 76)) + stringDecrypt("", 76);
         request.addHeader(stringDecrypt("", 76), WebSettings.getDefaultUserAgent(context));
         request.addHeader(stringDecrypt("", 76), stringDecrypt("", 76) + keyword);
-        request.execute().enqueue(new RequestCallback(1) {
+        request.enqueue(new RequestCallback(1) {
             @Override
             public void onSuccess(int i, Object o) {
                 String playData = (String) o;

@@ -114,7 +114,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 		request.addParam(stringDecrypt("", 77), String.valueOf(pageIndex));
 		request.addParam(stringDecrypt("", 77), stringDecrypt("", 77));
 		request.addParam(stringDecrypt("", 77), keyword);
-		request.build().enqueue(new RequestCallback(1) {
+		request.enqueue(new RequestCallback(1) {
 					@Override
 					public void onSuccess(int requestId, Object response) {
 						viewBinding.getRoot().finishRefresh(true);
@@ -143,7 +143,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 		request.addParam(stringDecrypt("", 77), String.valueOf(pageIndex));
 		request.addParam(stringDecrypt("", 77), stringDecrypt("", 77));
 		request.addParam(stringDecrypt("", 77), keyword);
-		request.build().enqueue(new RequestCallback(1) {
+		request.enqueue(new RequestCallback(1) {
 					@Override
 					public void onSuccess(int requestId, Object response) {
 						viewBinding.getRoot().finishLoadMore(true);

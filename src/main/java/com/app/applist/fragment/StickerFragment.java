@@ -57,7 +57,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.url = stringDecrypt("", 58) + offset + stringDecrypt("", 58) + string;
         httpRequest.addParam(stringDecrypt("", 58), stringDecrypt("", 58));
-        httpRequest.request().execute(new RequestCallback(1) {
+        httpRequest.enqueue(new RequestCallback(1) {
             @Override
             @SuppressLint("SimpleDateFormat")
             public void onSuccess(int responseCode, Object body) {
@@ -92,7 +92,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.url = stringDecrypt("", 58) + offset + stringDecrypt("", 58) + string;
         httpRequest.addParam(stringDecrypt("", 58), stringDecrypt("", 58));
-        httpRequest.request().execute(new RequestCallback(1) {
+        httpRequest.enqueue(new RequestCallback(1) {
             @Override
             public void onSuccess(int responseCode, Object body) {
                 String response = (String) body;

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
+import http.HttpRequest;
 import listener.LinkItemClickListener;
 import util.AppUtils;
 import util.RequestCallback;
@@ -88,9 +89,9 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
 
     private void refreshData(FragmentVxatAppBinding binding, RefreshLayout refreshLayout) {
         page = 1;
-        Network.HttpRequest httpRequest = new Network.HttpRequest();
+        HttpRequest httpRequest = new HttpRequest();
         httpRequest.url = stringDecrypt("", 99) + string + stringDecrypt("", 99) + page;
-        httpRequest.newCall().enqueue(new RequestCallback(1) {
+        httpRequest.enqueue(new RequestCallback(1) {
             @SuppressLint("SimpleDateFormat")
             @Override
             public void onSuccess(int code, Object object) {
@@ -156,9 +157,9 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
 
     private void loadMoreData(FragmentVxatAppBinding binding, RefreshLayout refreshLayout) {
         page++;
-        Network.HttpRequest httpRequest = new Network.HttpRequest();
+        HttpRequest httpRequest = new HttpRequest();
         httpRequest.url = stringDecrypt("", 99) + string + stringDecrypt("", 99) + page;
-        httpRequest.newCall().enqueue(new RequestCallback(1) {
+        httpRequest.enqueue(new RequestCallback(1) {
             @SuppressLint("SimpleDateFormat")
             @Override
             public void onSuccess(int code, Object object) {

@@ -13,9 +13,8 @@ import com.app.lsjrjknb.adapter.WallTwoAdapter;
 import com.app.applist.base.BaseAdapter;
 import com.app.applist.base.BaseFragment;
 import com.app.media.databinding.FragmentWallBinding;
-import httpcall.HttpCall;
 import util.RequestCallback;
-import httprequest.HttpRequest;
+import http.HttpRequest;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.Gson;
@@ -60,9 +59,8 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
     private void doRefresh(FragmentWallBinding binding, RefreshLayout layout){
         if (twoColumn){
             offset = 0;
-            HttpRequest builder = new HttpRequest();
-            builder.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
-            HttpCall request = builder.build();
+            HttpRequest request = new HttpRequest();
+            request.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
             request.enqueue(new RequestCallback(1) {
                 @Override
                 @SuppressLint("SimpleDateFormat")
@@ -91,10 +89,9 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
             });
         }else{
             offset = 0;
-            HttpRequest builder = new HttpRequest();
-            builder.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
-            HttpCall request2 = builder.build();
-            request2.enqueue(new RequestCallback(1) {
+            HttpRequest request = new HttpRequest();
+            request.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
+            request.enqueue(new RequestCallback(1) {
                 @Override
                 @SuppressLint("SimpleDateFormat")
                 public final void onSuccess(int code,Object body){
@@ -131,9 +128,8 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
     private void doLoadMore(FragmentWallBinding binding, RefreshLayout layout){
         if (twoColumn){
             offset = offset + 30;
-            HttpRequest builder = new HttpRequest();
-            builder.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
-            HttpCall request = builder.build();
+            HttpRequest request = new HttpRequest();
+            request.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
             request.enqueue(new RequestCallback(1) {
                 @Override
                 public final void onSuccess(int code,Object body) {
@@ -161,9 +157,8 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
 
         }else{
             offset = offset + 30;
-            HttpRequest builder = new HttpRequest();
-            builder.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
-            HttpCall request = builder.build();
+            HttpRequest request = new HttpRequest();
+            request.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
             request.enqueue(new RequestCallback(1) {
                 @Override
                 public final void onSuccess(int code,Object body){

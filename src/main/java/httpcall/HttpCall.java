@@ -1,4 +1,0 @@
-package httpcall;
-
-public class HttpCall extends http.HttpRequest {
-}

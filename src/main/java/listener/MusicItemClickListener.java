@@ -36,7 +36,7 @@ public class MusicItemClickListener implements BaseAdapter.OnItemClickListener<H
         dialog.setOnDismissListener(new PlayerDismissListener(fragment));
         dialog.show();
         dialog.getWindow().setWindowAnimations(2131820814);
-        AppUtils.showPopup(fragment.context, binding.getRoot(), 24, 24, 0, 0);
+        AppUtils.setCornerRadius(fragment.context, binding.getRoot(), 24, 24, 0, 0);
         binding.title.setText(String.valueOf(item.get(MusicTwoFragment.stringDecrypt("", 77))));
         binding.subTitle.setText(String.valueOf(item.get(MusicTwoFragment.stringDecrypt("", 77))));
         fragment.seekBar = binding.seekbar;

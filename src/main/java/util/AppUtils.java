@@ -1,7 +1,9 @@
 package util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.transition.MaterialContainerTransform;
 
+import java.io.IOException;
+import java.util.HashMap;
 import java.util.Locale;
 
 public class AppUtils {
@@ -31,22 +35,6 @@ public class AppUtils {
                 .build());
     }
 
-    public static void setCardCorners(Context context, MaterialCardView card, int topLeft, int topRight, int bottomRight, int bottomLeft) {
-        setCornerRadius(context, card, topLeft, topRight, bottomRight, bottomLeft);
-    }
-
-    public static void setCardMargin(Context context, MaterialCardView card, int topLeft, int topRight, int bottomRight, int bottomLeft) {
-        setCornerRadius(context, card, topLeft, topRight, bottomRight, bottomLeft);
-    }
-
-    public static void setCardRadius(Context context, MaterialCardView card, int topLeft, int topRight, int bottomRight, int bottomLeft) {
-        setCornerRadius(context, card, topLeft, topRight, bottomRight, bottomLeft);
-    }
-
-    public static void showPopup(Context context, MaterialCardView card, int topLeft, int topRight, int bottomRight, int bottomLeft) {
-        setCornerRadius(context, card, topLeft, topRight, bottomRight, bottomLeft);
-    }
-
     public static int dpToPx(Context context, float dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
@@ -60,16 +48,8 @@ public class AppUtils {
         return text.substring(from, to < 0 ? text.length() : to);
     }
 
-    public static String extractBetween(String text, String start, String end) {
-        return between(text, start, end);
-    }
-
-    public static String substringBetween(String text, String start, String end) {
-        return between(text, start, end);
-    }
-
-    public static String textBetween(String text, String start, String end) {
-        return between(text, start, end);
+    public static String replace(String text, String target, String replacement) {
+        return text.replace(target, replacement);
     }
 
     public static String formatFileSize(long size) {
@@ -98,5 +78,23 @@ public class AppUtils {
         TransitionManager.beginDelayedTransition(root, transform);
         from.setVisibility(View.INVISIBLE);
         to.setVisibility(View.VISIBLE);
+    }
+
+    // A frame of the video at the url, or null when it cannot be read.
+    public static Bitmap getVideoThumbnail(String url) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(url, new HashMap<>());
+            return retriever.getFrameAtTime();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

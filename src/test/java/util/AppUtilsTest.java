@@ -10,12 +10,11 @@ public class AppUtilsTest {
     public void textBetweenMarkers() {
         String page = "<a>var fid = '42';</a> var fid = '7';";
         assertEquals("42", AppUtils.between(page, "fid = '", "'"));
-        assertEquals("42", utils.AppUtils.getSubString(page, "fid = '", "'"));
         // A missing start marker reads from the beginning, a missing end marker to the end.
-        assertEquals("<a>var fid", AppUtils.extractBetween(page, "nothing", " = '"));
-        assertEquals("7';", AppUtils.substringBetween(page, "</a> var fid = '", "nothing"));
+        assertEquals("<a>var fid", AppUtils.between(page, "nothing", " = '"));
+        assertEquals("7';", AppUtils.between(page, "</a> var fid = '", "nothing"));
         // The end marker is searched for after the start marker only.
-        assertEquals("", AppUtils.textBetween("x]y[", "[", "]"));
+        assertEquals("", AppUtils.between("x]y[", "[", "]"));
         assertEquals("", AppUtils.between("", "a", "b"));
     }
 }

@@ -6,7 +6,7 @@ import com.app.media.base.BaseActivity;
 import com.app.media.databinding.ActivityAaaBinding;
 import com.gyf.immersionbar.ImmersionBar;
 
-import helper.AppUtils;
+import util.AppUtils;
 
 public class AaaActivity extends BaseActivity<ActivityAaaBinding> {
 
@@ -26,8 +26,8 @@ public class AaaActivity extends BaseActivity<ActivityAaaBinding> {
 
         binding.back.setOnClickListener(v -> onBackPressed());
 
-        AppUtils.setRoundCorners(context, binding.cardOne, 18, 18, 0, 0);
-        AppUtils.setRoundCorners(context, binding.cardTwo, 24, 24, 24, 24);
+        AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
+        AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
 
         initData();
     }

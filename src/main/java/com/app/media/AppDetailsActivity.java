@@ -36,7 +36,7 @@ import java.util.HashMap;
 
 import http.HttpRequest;
 import parser.TextParser;
-import utils.AppUtils;
+import util.AppUtils;
 import util.RequestCallback;
 import utils.FileUtils;
 
@@ -68,10 +68,10 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
                 AppDetailsActivity activity = AppDetailsActivity.this;
                 TransitionManager.beginDelayedTransition(binding.getRoot(), new AutoTransition());
                 try {
-                    binding.download.setText(AppUtils.getSubString(response, decode(""), decode("")));
+                    binding.download.setText(AppUtils.between(response, decode(""), decode("")));
                     if (response.contains(decode(""))) {
-                        String info = AppUtils.getSubString(response, decode(""), decode(""));
-                        binding.info.setText(HtmlCompat.fromHtml(AppUtils.getSubString(
+                        String info = AppUtils.between(response, decode(""), decode(""));
+                        binding.info.setText(HtmlCompat.fromHtml(AppUtils.between(
                                 info.replace(TextParser.matchFirst(info), "").trim(), decode(""), ""), HtmlCompat.FROM_HTML_MODE_COMPACT).toString()
                                 .replaceAll(decode(""), ""));
                         Glide.with(activity)
@@ -132,9 +132,9 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         bar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
         bar.init();
         binding.back.setOnClickListener(this::onBackClick);
-        AppUtils.setRadius(context, binding.cardOne, 18, 18, 0, 0);
-        AppUtils.setRadius(context, binding.cardTwo, 24, 24, 24, 24);
-        AppUtils.setRadius(context, binding.bottom, 24, 24, 0, 0);
+        AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
+        AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
+        AppUtils.setCornerRadius(context, binding.bottom, 24, 24, 0, 0);
         initData();
         binding.webview.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) ->
                 onDownload(url, userAgent, contentDisposition, mimetype, contentLength));
@@ -243,7 +243,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
             public void onResult(int code, Object result) {
                 String response = (String) result;
                 try {
-                    binding.webview.loadUrl(AppUtils.getSubString(response, decode(""), decode("")) + AppUtils.getSubString(response, decode(""), decode("")));
+                    binding.webview.loadUrl(AppUtils.between(response, decode(""), decode("")) + AppUtils.between(response, decode(""), decode("")));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Uri uri = Uri.parse(String.valueOf(getIntent().getStringExtra(decode(""))));
@@ -349,7 +349,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         it.putExtra(stringDecrypt("", 115), String.valueOf(map.get(stringDecrypt("", 115))));
         it.putExtra(stringDecrypt("", 115), String.valueOf(map.get(stringDecrypt("", 115))));
         it.putExtra(stringDecrypt("", 115), stringDecrypt("", 115) + map.get(stringDecrypt("", 115)));
-        it.putExtra(stringDecrypt("", 115), stringDecrypt("", 115) + AppUtils.getSubString(getIntent().getStringExtra(stringDecrypt("", 115)), stringDecrypt("", 115), stringDecrypt("", 115)) + stringDecrypt("", 115) + listmap.get(i).get(stringDecrypt("", 115)));
+        it.putExtra(stringDecrypt("", 115), stringDecrypt("", 115) + AppUtils.between(getIntent().getStringExtra(stringDecrypt("", 115)), stringDecrypt("", 115), stringDecrypt("", 115)) + stringDecrypt("", 115) + listmap.get(i).get(stringDecrypt("", 115)));
         it.putExtra(stringDecrypt("", 115), new com.google.gson.Gson().toJson(list));
         startActivity(it);
     }

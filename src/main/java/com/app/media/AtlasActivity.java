@@ -23,7 +23,7 @@ import handler.AtlasGetItemTask;
 import handler.ItemFetchTask;
 import handler.ItemThreeClickListener;
 import handler.ThreeClickListener;
-import helper.AppUtils;
+import util.AppUtils;
 import util.RequestCallback;
 import http.HttpPostRequest;
 import http.HttpRequest;
@@ -57,7 +57,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                             binding.fab.setVisibility(View.VISIBLE);
 
                             Context context = AtlasActivity.this.context;
-                            for (String item : AppUtils.replaceText(response, stringDecrypt(""), "").split(stringDecrypt("")))
+                            for (String item : AppUtils.replace(response, stringDecrypt(""), "").split(stringDecrypt("")))
                                 Executors.newCachedThreadPool().execute(new AtlasGetItemTask(new AtlasActivity$1(AtlasActivity.this), item));
 
                             binding.fab.setOnClickListener(new ThreeClickListener(0, new AtlasActivity$1(AtlasActivity.this)));
@@ -117,7 +117,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                             binding.fab.setVisibility(View.VISIBLE);
 
                             Context context = AtlasActivity.this.context;
-                            for (String item : AppUtils.replaceText(response, stringDecrypt(""), "").split(stringDecrypt("")))
+                            for (String item : AppUtils.replace(response, stringDecrypt(""), "").split(stringDecrypt("")))
                                 Executors.newCachedThreadPool().execute(new ItemFetchTask(new AtlasActivity$3(AtlasActivity.this), item));
 
                             binding.fab.setOnClickListener(new ItemThreeClickListener(1, new AtlasActivity$3(AtlasActivity.this)));
@@ -207,8 +207,8 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
 
         binding.back.setOnClickListener(v -> onBackPressed());
 
-        AppUtils.setRoundCorners(context, binding.cardOne, 18, 18, 0, 0);
-        AppUtils.setRoundCorners(context, binding.cardTwo, 24, 24, 24, 24);
+        AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
+        AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
         binding.rv.setItemViewCacheSize(9999);
         shortVideoAdapter = new ShortVideoAdapter(listmap);
         shortVideoAdapter.setOnItemClickListener((view, map, position) -> {

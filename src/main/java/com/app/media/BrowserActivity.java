@@ -33,7 +33,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import utils.AppUtils;
+import util.AppUtils;
 import utils.FileUtils;
 
 public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
@@ -158,8 +158,8 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
                 .navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33)
                 .init();
         binding.back.setOnClickListener(this::goBack2);
-        AppUtils.setCorners(context, binding.cardOne, 18, 18, 0, 0);
-        AppUtils.setCorners(context, binding.cardTwo, 24, 24, 24, 24);
+        AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
+        AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
         binding.title.setText(getIntent().getStringExtra(stringDecrypt("", 44)));
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(binding.scroll, new LinearLayout.LayoutParams(-1, -1))
@@ -193,7 +193,7 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
 
     private void onSwitchItemClick(String[] grouptext, View view, final HashMap group, int position) {
         binding.switchLayout.setVisibility(View.INVISIBLE);
-        AppUtils.transitionViews(binding.getRoot(), binding.switchCard, binding.iconCard);
+        AppUtils.animateSwitch(binding.getRoot(), binding.switchCard, binding.iconCard);
         if (grouptext[0].equals(group.get(stringDecrypt("", 44)))) {
         }
         if (grouptext[1].equals(group.get(stringDecrypt("", 44)))) {
@@ -217,12 +217,12 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
 
     private void hideSwitchLayout(View view) {
         binding.switchLayout.setVisibility(View.INVISIBLE);
-        AppUtils.transitionViews(binding.getRoot(), binding.switchCard, binding.iconCard);
+        AppUtils.animateSwitch(binding.getRoot(), binding.switchCard, binding.iconCard);
     }
 
     private void showSwitchLayout(View view) {
         binding.switchLayout.setVisibility(View.VISIBLE);
-        AppUtils.transitionViews(binding.getRoot(), binding.iconCard, binding.switchCard);
+        AppUtils.animateSwitch(binding.getRoot(), binding.iconCard, binding.switchCard);
     }
 
     public static String stringDecrypt(java.lang.String str, int x) {

@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 public class DownActivity extends BaseActivity<ActivityDownBinding> {
 
@@ -86,7 +86,7 @@ public class DownActivity extends BaseActivity<ActivityDownBinding> {
     @SuppressLint("NotifyDataSetChanged")
     private void onSwitchItemClick(String[] grouptext, View view, final HashMap group, int position) {
         binding.switchLayout.setVisibility(View.INVISIBLE);
-        AppUtils.transitionViews(binding.getRoot(), binding.switchCard, binding.iconCard);
+        AppUtils.animateSwitch(binding.getRoot(), binding.switchCard, binding.iconCard);
         if (grouptext[0].equals(group.get(stringDecrypt("", 63)))) {//删除
             Aria.download(this).removeAllTask(false);
             mData.clear();
@@ -101,12 +101,12 @@ public class DownActivity extends BaseActivity<ActivityDownBinding> {
 
     private void hideSwitchLayout(View view) {
         binding.switchLayout.setVisibility(View.INVISIBLE);
-        AppUtils.transitionViews(binding.getRoot(), binding.switchCard, binding.iconCard);
+        AppUtils.animateSwitch(binding.getRoot(), binding.switchCard, binding.iconCard);
     }
 
     private void showSwitchLayout(View view) {
         binding.switchLayout.setVisibility(View.VISIBLE);
-        AppUtils.transitionViews(binding.getRoot(), binding.iconCard, binding.switchCard);
+        AppUtils.animateSwitch(binding.getRoot(), binding.iconCard, binding.switchCard);
     }
 
     public static String stringDecrypt(java.lang.String str, int x) {
@@ -150,8 +150,8 @@ public class DownActivity extends BaseActivity<ActivityDownBinding> {
                 .navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33)
                 .init();
         binding.back.setOnClickListener(this::goBack);
-        AppUtils.setCorners(context, binding.cardOne, 18, 18, 0, 0);
-        AppUtils.setCorners(context, binding.cardTwo, 24, 24, 24, 24);
+        AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
+        AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
         initData();
         binding.gdtz.setContent(String.valueOf(FirstActivity.config.get(stringDecrypt("", 63))));
     }

@@ -32,7 +32,7 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import common.AppUtils;
+import util.AppUtils;
 import util.RequestCallback;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import crypto.CipherUtils;

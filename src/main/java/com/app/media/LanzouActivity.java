@@ -22,7 +22,7 @@ import java.util.List;
 
 import listener.RefreshListener;
 import listener.ThreeClickListener;
-import utils.AppUtils;
+import util.AppUtils;
 
 public class LanzouActivity extends BaseActivity<ActivityLanzouBinding> {
     private ViewPager2Adapter mAdapter;
@@ -92,8 +92,8 @@ public class LanzouActivity extends BaseActivity<ActivityLanzouBinding> {
         immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
         immersionBar.init();
         binding.back.setOnClickListener(new ThreeClickListener(2, LanzouActivity.this));
-        AppUtils.setCardInsets(context, binding.cardOne, 18, 18, 0, 0);
-        AppUtils.setCardInsets(context, binding.cardTwo, 24, 24, 24, 24);
+        AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
+        AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
         initData();
     }
 }

@@ -40,8 +40,8 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 				.navigationBarDarkIcon(this.getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL))
 				.init();
 		binding.back.setOnClickListener(this::goBack);
-		AppUtils.setCardMargin(context, binding.cardOne, 18, 18, 0, 0);
-		AppUtils.setCardMargin(context, binding.cardTwo, 24, 24, 24, 24);
+		AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
+		AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
 		initData();
 		binding.contentCard.setOnClickListener(this::showShareDialog);
 	}
@@ -68,35 +68,35 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 				public void handleResponse(int responseCode, Object res) {
 					String html = (String) res;
 					try {
-						String iframe = util.AppUtils.extractBetween(html, decodeHexXor(""), decodeHexXor(""));
-						fileType = util.AppUtils.extractBetween(iframe, decodeHexXor(""), decodeHexXor(""));
-						folderId = util.AppUtils.extractBetween(iframe, decodeHexXor(""), decodeHexXor(""));
-						userId = util.AppUtils.extractBetween(iframe, decodeHexXor(""), decodeHexXor(""));
-						page = util.AppUtils.extractBetween(html, util.AppUtils.extractBetween(iframe, decodeHexXor(""), decodeHexXor("")) + decodeHexXor(""), decodeHexXor(""));
-						reply = util.AppUtils.extractBetween(iframe, decodeHexXor(""), decodeHexXor(""));
-						token = util.AppUtils.extractBetween(html, util.AppUtils.extractBetween(iframe, decodeHexXor(""), decodeHexXor("")) + decodeHexXor(""), decodeHexXor(""));
-						key = util.AppUtils.extractBetween(html, util.AppUtils.extractBetween(iframe, decodeHexXor(""), decodeHexXor("")) + decodeHexXor(""), decodeHexXor(""));
-						uploadId = util.AppUtils.extractBetween(iframe, decodeHexXor(""), decodeHexXor(""));
+						String iframe = util.AppUtils.between(html, decodeHexXor(""), decodeHexXor(""));
+						fileType = util.AppUtils.between(iframe, decodeHexXor(""), decodeHexXor(""));
+						folderId = util.AppUtils.between(iframe, decodeHexXor(""), decodeHexXor(""));
+						userId = util.AppUtils.between(iframe, decodeHexXor(""), decodeHexXor(""));
+						page = util.AppUtils.between(html, util.AppUtils.between(iframe, decodeHexXor(""), decodeHexXor("")) + decodeHexXor(""), decodeHexXor(""));
+						reply = util.AppUtils.between(iframe, decodeHexXor(""), decodeHexXor(""));
+						token = util.AppUtils.between(html, util.AppUtils.between(iframe, decodeHexXor(""), decodeHexXor("")) + decodeHexXor(""), decodeHexXor(""));
+						key = util.AppUtils.between(html, util.AppUtils.between(iframe, decodeHexXor(""), decodeHexXor("")) + decodeHexXor(""), decodeHexXor(""));
+						uploadId = util.AppUtils.between(iframe, decodeHexXor(""), decodeHexXor(""));
 
 						if (html.contains(decodeHexXor(""))) {
 							TransitionManager.beginDelayedTransition(binding.getRoot(), new AutoTransition().setDuration(400));
 							binding.contentCard.setVisibility(View.VISIBLE);
-							binding.content.setText(util.AppUtils.extractBetween(html, decodeHexXor(""), decodeHexXor("")));
+							binding.content.setText(util.AppUtils.between(html, decodeHexXor(""), decodeHexXor("")));
 						} else {
 							binding.contentCard.setVisibility(View.GONE);
 						}
 						try {
 							if (html.contains(decodeHexXor(""))) {
-								String parts = util.AppUtils.extractBetween(html, decodeHexXor(""), "");
+								String parts = util.AppUtils.between(html, decodeHexXor(""), "");
 								String[] folderArray = parts.split(decodeHexXor(""));
 								if (folderArray.length != 0) {
 									for (String folder1 : folderArray) {
 										HashMap<String, Object> map = new HashMap<>();
 										{
-											map.put(decodeHexXor(""), util.AppUtils.extractBetween(folder1, decodeHexXor(""), decodeHexXor("")));
-											map.put(decodeHexXor(""), util.AppUtils.extractBetween(folder1, decodeHexXor(""), decodeHexXor("")));
+											map.put(decodeHexXor(""), util.AppUtils.between(folder1, decodeHexXor(""), decodeHexXor("")));
+											map.put(decodeHexXor(""), util.AppUtils.between(folder1, decodeHexXor(""), decodeHexXor("")));
 
-											map.put(decodeHexXor(""), util.AppUtils.extractBetween(folder1, decodeHexXor(""), decodeHexXor("")));
+											map.put(decodeHexXor(""), util.AppUtils.between(folder1, decodeHexXor(""), decodeHexXor("")));
 											map.put(decodeHexXor(""), decodeHexXor(""));
 										}
 										folder.add(map);
@@ -111,7 +111,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 
 						//提交文件夹参数
 						http.HttpPostRequest httpPostRequest = new http.HttpPostRequest();
-						httpPostRequest.url = decodeHexXor("") + util.AppUtils.extractBetween(Objects.requireNonNull(getIntent().getStringExtra(decodeHexXor(""))), decodeHexXor(""), decodeHexXor("")) + decodeHexXor("");
+						httpPostRequest.url = decodeHexXor("") + util.AppUtils.between(Objects.requireNonNull(getIntent().getStringExtra(decodeHexXor(""))), decodeHexXor(""), decodeHexXor("")) + decodeHexXor("");
 						httpPostRequest.addHeader(decodeHexXor(""), WebSettings.getDefaultUserAgent(context));
 						httpPostRequest.addParam(decodeHexXor(""), fileType);
 						httpPostRequest.addParam(decodeHexXor(""), folderId);
@@ -179,10 +179,10 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 				public void handleResponse(int responseCode, Object res) {
 					String html = (String) res;
 					try {
-						String iframe = util.AppUtils.extractBetween(html, decodeHexXor(""), decodeHexXor(""));
+						String iframe = util.AppUtils.between(html, decodeHexXor(""), decodeHexXor(""));
 						//提交文件夹参数
 						http.HttpPostRequest httpPostRequest = new http.HttpPostRequest();
-						httpPostRequest.url = decodeHexXor("") + util.AppUtils.extractBetween(Objects.requireNonNull(getIntent().getStringExtra(decodeHexXor(""))), decodeHexXor(""), decodeHexXor("")) + decodeHexXor("");
+						httpPostRequest.url = decodeHexXor("") + util.AppUtils.between(Objects.requireNonNull(getIntent().getStringExtra(decodeHexXor(""))), decodeHexXor(""), decodeHexXor("")) + decodeHexXor("");
 						httpPostRequest.addHeader(decodeHexXor(""), WebSettings.getDefaultUserAgent(context));
 						httpPostRequest.addParam(decodeHexXor(""), fileType);
 						httpPostRequest.addParam(decodeHexXor(""), folderId);
@@ -283,7 +283,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 
 		dialog.show();
 		dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
-		AppUtils.setCardMargin(context, dialogBinding.getRoot(), 24, 24, 0, 0);
+		AppUtils.setCornerRadius(context, dialogBinding.getRoot(), 24, 24, 0, 0);
 		dialogBinding.subTitle.setText(binding.content.getText() + "");
 		dialogBinding.button1.setOnClickListener(v -> closeDialog(dialog, v));
 		dialogBinding.button2.setOnClickListener(v -> copyContentToClipboard(dialog, v));

@@ -37,8 +37,8 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 		
 		binding.back.setOnClickListener(view -> onBackPressed());
 		
-		utils.AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
-		utils.AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
+		util.AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
+		util.AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
 		
 		initData();
 	}
@@ -66,7 +66,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 				                        int checkedItemPosition = ((AlertDialog)dialog).getListView().getCheckedItemPosition();
 				                        if (checkedItemPosition != -1) {
 				                        	url = String.valueOf(FirstActivity.lanzou.get(checkedItemPosition).get(stringDecrypt("",91)));
-				                        	utils.AppUtils.showProgress(context);
+				                        	util.AppUtils.showLoading(context);
 						
 											http.HttpRequest LanTask_One = new http.HttpRequest();
 											LanTask_One.url = url;
@@ -77,10 +77,10 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 						        				public void onSuccess(int code, Object msg) {
 						        					String akr = (String) msg;
 						        					try{
-						        						akr = utils.AppUtils.replace(akr,decryptString(""),decryptString(""));
+						        						akr = util.AppUtils.replace(akr,decryptString(""),decryptString(""));
 															http.HttpPostRequest Lan = new http.HttpPostRequest();
-													Lan.url = decryptString("")+utils.AppUtils.replace(url,decryptString(""),decryptString(""))+decryptString("");
-													Lan.addHeader(decryptString(""), utils.AppUtils.replace(akr,decryptString(""),decryptString("")));
+													Lan.url = decryptString("")+util.AppUtils.replace(url,decryptString(""),decryptString(""))+decryptString("");
+													Lan.addHeader(decryptString(""), util.AppUtils.replace(akr,decryptString(""),decryptString("")));
 													Lan.addHeader(decryptString(""), String.valueOf(binding.searchText.getText()));
 													Lan.addParam(decryptString(""), decryptString(""));
 													Lan.addParam(decryptString(""), decryptString(""));

@@ -11,7 +11,7 @@ import com.app.lsjrjknb.adapter.AppListAdapter;
 import com.app.lsjrjknb.base.BaseAdapter;
 import com.google.gson.Gson;
 
-import common.AppUtils;
+import util.AppUtils;
 import util.RequestCallback;
 import handler.SearchItemClickListener;
 

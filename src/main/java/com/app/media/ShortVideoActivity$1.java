@@ -42,7 +42,7 @@ public final class ShortVideoActivity$1 extends RequestCallback {
         try{
             if(akr.contains(decryptString(""))){
                 aktv.binding.rv.setVisibility(View.VISIBLE);
-                String[] akrl = utils.AppUtils.replace(akr, decryptString(""), "")
+                String[] akrl = util.AppUtils.replace(akr, decryptString(""), "")
                         .split(decryptString(""));
                 for (String anArr:akrl) {
                     VideoParseTask task = new VideoParseTask(this, anArr);

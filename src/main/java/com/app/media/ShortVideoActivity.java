@@ -33,8 +33,8 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 		
 		binding.back.setOnClickListener(view -> onBackPressed());
 		
-		utils.AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
-		utils.AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
+		util.AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
+		util.AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
 		
 		binding.rv.setItemViewCacheSize(9999);
 		shortVideoAdapter = new ShortVideoAdapter(listmap);

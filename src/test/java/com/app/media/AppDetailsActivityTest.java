@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import utils.AppUtils;
+import util.AppUtils;
 
 // Job 8: the details screen. Its extras all share the hidden key "", so the one extra is the
 // page's item list (JSON) that the related apps come from.

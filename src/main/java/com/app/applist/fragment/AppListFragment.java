@@ -95,57 +95,57 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                             String content = (String) e;
                             try {
                                 requireContext();
-                                String section = AppUtils.substringBetween(content,
+                                String section = AppUtils.between(content,
                                         decryptText(""), decryptText(""));
                                 requireContext();
-                                lx = AppUtils.substringBetween(section,
+                                lx = AppUtils.between(section,
                                         decryptText(""), decryptText(""));
                                 requireContext();
-                                fid = AppUtils.substringBetween(section,
+                                fid = AppUtils.between(section,
                                         decryptText(""), decryptText(""));
                                 requireContext();
-                                uid = AppUtils.substringBetween(section,
+                                uid = AppUtils.between(section,
                                         decryptText(""), decryptText(""));
                                 requireContext();
                                 requireContext();
-                                pg = AppUtils.substringBetween(content,
-                                        AppUtils.substringBetween(section,
+                                pg = AppUtils.between(content,
+                                        AppUtils.between(section,
                                                 decryptText(""), decryptText("")) + decryptText(""),
                                         decryptText(""));
                                 requireContext();
-                                rep = AppUtils.substringBetween(section,
+                                rep = AppUtils.between(section,
                                         decryptText(""), decryptText(""));
                                 requireContext();
                                 requireContext();
-                                t = AppUtils.substringBetween(content,
-                                        AppUtils.substringBetween(section,
+                                t = AppUtils.between(content,
+                                        AppUtils.between(section,
                                                 decryptText(""), decryptText("")) + decryptText(""),
                                         decryptText(""));
                                 requireContext();
                                 requireContext();
-                                k = AppUtils.substringBetween(content,
-                                        AppUtils.substringBetween(section,
+                                k = AppUtils.between(content,
+                                        AppUtils.between(section,
                                                 decryptText(""), decryptText("")) + decryptText(""),
                                         decryptText(""));
                                 requireContext();
-                                up = AppUtils.substringBetween(section,
+                                up = AppUtils.between(section,
                                         decryptText(""), decryptText(""));
                                 try {
                                     if (content.contains(decryptText(""))) {
-                                        String name = AppUtils.substringBetween(content,
+                                        String name = AppUtils.between(content,
                                                 decryptText(""), "");
                                         String[] psname = name.split(decryptText(""));
                                         if (psname.length != 0) {
                                             for (String psnames : psname) {
                                                 HashMap<String, Object> map = new HashMap<>();
                                                 map.put(decryptText(""), AppUtils.
-                                                        substringBetween(psnames,
+                                                        between(psnames,
                                                                 decryptText(""), decryptText("")));
                                                 map.put(decryptText(""), AppUtils.
-                                                        substringBetween(psnames,
+                                                        between(psnames,
                                                                 decryptText(""), decryptText("")));
                                                 map.put(decryptText(""), AppUtils.
-                                                        substringBetween(psnames,
+                                                        between(psnames,
                                                                 decryptText(""), decryptText("")));
                                                 map.put(decryptText(""), decryptText(""));
                                                 folder.add(map);
@@ -158,7 +158,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                                 }
                                 HttpPostRequest httpPostRequest = new HttpPostRequest();
                                 httpPostRequest.url = decryptText("") + AppUtils.
-                                        substringBetween(str,
+                                        between(str,
                                                 decryptText(""), decryptText("")) + decryptText("");
                                 httpPostRequest.addHeader(decryptText(""),
                                         WebSettings.getDefaultUserAgent(context));
@@ -235,11 +235,11 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                     String content = (String) e;
                     try {
                         requireContext();
-                        AppUtils.substringBetween(content,
+                        AppUtils.between(content,
                                 decryptText(""), decryptText(""));
                         HttpPostRequest httpPostRequest = new HttpPostRequest();
                         httpPostRequest.url = decryptText("") + AppUtils.
-                                substringBetween(str,
+                                between(str,
                                         decryptText(""), decryptText("")) + decryptText("");
                         httpPostRequest.addHeader(decryptText(""),
                                 WebSettings.getDefaultUserAgent(context));

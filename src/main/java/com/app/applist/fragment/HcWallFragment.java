@@ -71,13 +71,13 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
             binding.srl.finishRefresh(true);
             try {
                 listmap.clear();
-                String array[] = AppUtils.textBetween(html, stringDecrypt("", 103), "").split(stringDecrypt("", 103));
+                String array[] = AppUtils.between(html, stringDecrypt("", 103), "").split(stringDecrypt("", 103));
                 if (!(array.length == 0)) {
                     for (String msg : array) {
                         HashMap<String, Object> hashMap1 = new HashMap<>();
-                        hashMap1.put(stringDecrypt("", 103), AppUtils.textBetween(msg, stringDecrypt("", 103), stringDecrypt("", 103)));
-                        hashMap1.put(stringDecrypt("", 103), AppUtils.textBetween(msg, stringDecrypt("", 103), stringDecrypt("", 103)));
-                        hashMap1.put(stringDecrypt("", 103), AppUtils.textBetween(msg, stringDecrypt("", 103), stringDecrypt("", 103)));
+                        hashMap1.put(stringDecrypt("", 103), AppUtils.between(msg, stringDecrypt("", 103), stringDecrypt("", 103)));
+                        hashMap1.put(stringDecrypt("", 103), AppUtils.between(msg, stringDecrypt("", 103), stringDecrypt("", 103)));
+                        hashMap1.put(stringDecrypt("", 103), AppUtils.between(msg, stringDecrypt("", 103), stringDecrypt("", 103)));
                         listmap.add(hashMap1);
                     }
                 }

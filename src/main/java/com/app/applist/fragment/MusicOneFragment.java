@@ -213,7 +213,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                     dialog.setOnDismissListener(new PlayerDismissListener(MusicOneFragment.this));
                     dialog.show();
                     dialog.getWindow().setWindowAnimations(2131820814);
-                    AppUtils.showPopup(context, binding.getRoot(), 24, 24, 0, 0);
+                    AppUtils.setCornerRadius(context, binding.getRoot(), 24, 24, 0, 0);
                     binding.title.setText(String.valueOf(item.get(decodeText(""))));
                     binding.subTitle.setText(String.valueOf(item.get(decodeText(""))));
 

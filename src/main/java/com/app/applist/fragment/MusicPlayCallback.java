@@ -2,7 +2,7 @@ package com.app.applist.fragment;
 
 import java.util.HashMap;
 
-import common.AppUtils;
+import util.AppUtils;
 import util.RequestCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;

@@ -97,8 +97,8 @@ public class OneFragment extends BaseFragment<FragmentOneBinding> {
 		viewBinding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 64))));
 		viewBinding.subtitle.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 64))));
 		viewBinding.text.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 64))));
-		AppUtils.setCardCorners(context, viewBinding.cardOne, 12, 12, 0, 0);
-		AppUtils.setCardCorners(context, viewBinding.cardTwo, 24, 24, 24, 24);
+		AppUtils.setCornerRadius(context, viewBinding.cardOne, 12, 12, 0, 0);
+		AppUtils.setCornerRadius(context, viewBinding.cardTwo, 24, 24, 24, 24);
 
 		viewBinding.iconCard.setOnClickListener(new ItemTwoClickListener(2, this));
 		viewBinding.searchCard.setOnClickListener(new ItemThreeClickListener(3, this));

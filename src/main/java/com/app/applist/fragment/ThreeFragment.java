@@ -49,8 +49,8 @@ public class ThreeFragment extends BaseFragment<FragmentThreeBinding> {
 
         binding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 43))));
         binding.subtitle.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 43))));
-        AppUtils.setCardRadius(context, binding.cardOne, 12, 12, 0, 0);
-        AppUtils.setCardRadius(context, binding.cardTwo, 24, 24, 24, 24);
+        AppUtils.setCornerRadius(context, binding.cardOne, 12, 12, 0, 0);
+        AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
         binding.iconCard.setOnClickListener(view -> onIconClick(view));
 
     }

@@ -34,8 +34,8 @@ public class TwoFragment extends BaseFragment<FragmentTwoBinding> {
     public void onInitView(Bundle savedInstanceState, FragmentTwoBinding binding, FragmentActivity activity) {
         binding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 2))));
         binding.subtitle.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 2))));
-        AppUtils.setCardRadius(context, binding.cardOne, 12, 12, 0, 0);
-        AppUtils.setCardRadius(context, binding.cardTwo, 24, 24, 24, 24);
+        AppUtils.setCornerRadius(context, binding.cardOne, 12, 12, 0, 0);
+        AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
         try {
             for (int i = 0; i < FirstActivity.lanzou.size(); i++) {
                 ArrayList<String> ensure = new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(i).get(stringDecrypt("", 2))), new StringListToken().getType());

@@ -11,7 +11,7 @@ import com.app.media.databinding.ItemAudioSniffBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import common.AppUtils;
+import util.AppUtils;
 
 public class AudioSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
 
@@ -59,7 +59,7 @@ public class AudioSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
         ItemAudioSniffBinding bind = (ItemAudioSniffBinding) holder;
 
         bind.name.setText(URLUtil.guessFileName(String.valueOf(data.get(stringDecrypt("",110))),null,null));
-       bind.content.setText(AppUtils.formatSize(Math.round(Double.parseDouble(String.valueOf(data.get(stringDecrypt("",110))).replace(stringDecrypt("",110),stringDecrypt("",110))))));
+       bind.content.setText(AppUtils.formatFileSize(Math.round(Double.parseDouble(String.valueOf(data.get(stringDecrypt("",110))).replace(stringDecrypt("",110),stringDecrypt("",110))))));
     }
 
     @Override

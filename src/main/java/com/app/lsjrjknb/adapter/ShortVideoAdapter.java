@@ -20,7 +20,7 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 public class ShortVideoAdapter
         extends BaseAdapter<HashMap<String, Object>> {
@@ -45,7 +45,7 @@ public class ShortVideoAdapter
         binding.name.setText(
                 String.valueOf(_data.get(stringDecrypt("", 69))));
         binding.size.setText(
-                AppUtils.formatSize(
+                AppUtils.formatFileSize(
                         Math.round(
                                 Double.parseDouble(String.valueOf(_data.get(stringDecrypt("", 69))).replace(stringDecrypt("", 69), stringDecrypt("", 69))))));
         if (String.valueOf(_data.get(stringDecrypt("", 69))).contains(stringDecrypt("", 69))) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 public class VideoSniffAdapter
         extends BaseAdapter<HashMap<String, Object>> {
@@ -46,7 +46,7 @@ public class VideoSniffAdapter
         binding.name.setText(String.valueOf(_data.get(stringDecrypt("", 30))));
         binding.content.setText(stringDecrypt("", 30));
         binding.size.setText(
-                AppUtils.formatSize(
+                AppUtils.formatFileSize(
                         Math.round(
                                 Double.parseDouble(
                                         String.valueOf(_data.get(stringDecrypt("", 30))).replace(stringDecrypt("", 30), stringDecrypt("", 30))))));

@@ -2,6 +2,7 @@ package com.app.media;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -30,7 +31,6 @@ import http.HttpRequest;
 import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import util.UrlUtils;
 
 public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
 
@@ -42,7 +42,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
             HttpRequest httpRequest = new HttpRequest();
             httpRequest.headers = headers;
             httpRequest.params = params;
-            httpRequest.url = url + UrlUtils.encode(keyword);
+            httpRequest.url = url + Uri.encode(keyword);
             httpRequest.enqueue(new RequestCallback(1) {
                 @SuppressLint("SimpleDateFormat")
                 @Override
@@ -166,7 +166,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                 new Gson().fromJson(String.valueOf(FirstActivity.atlas_api.get(position).get(stringDecrypt("", 14))), new TypeToken<HashMap<String, String>>() {
                 }.getType()), new Gson().fromJson(
                         String.valueOf(FirstActivity.atlas_api.get(position).get(stringDecrypt("", 14))).replace(stringDecrypt("", 14),
-                                UrlUtils.encode(getIntent().getStringExtra(stringDecrypt("", 14)))),
+                                Uri.encode(getIntent().getStringExtra(stringDecrypt("", 14)))),
                         new TypeToken<HashMap<String, String>>() {
                         }.getType()), getIntent().getStringExtra(stringDecrypt("", 14)));
     }

@@ -1,6 +1,7 @@
 package com.app.media;
 
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.app.lsjrjknb.adapter.ShortVideoAdapter;
@@ -56,7 +57,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 		getVideoUrl(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))),
 			String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))),
 			new com.google.gson.Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))), new StringMapTypeToken().getType())
-				, new com.google.gson.Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))).replace(stringDecrypt("",18), codec.UrlUtils.encode(getIntent().getStringExtra(stringDecrypt("",18)))), new StringMapTypeToken().getType()),
+				, new com.google.gson.Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))).replace(stringDecrypt("",18), Uri.encode(getIntent().getStringExtra(stringDecrypt("",18)))), new StringMapTypeToken().getType()),
 				getIntent().getStringExtra(stringDecrypt("",18)));
 	}
 	
@@ -66,7 +67,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 			HttpRequest task = new HttpRequest();
 			task.headers = _headers;
 			task.params = _params;
-			task.url = url+codec.UrlUtils.encode(keys);
+			task.url = url+Uri.encode(keys);
 			task.enqueue(new ShortVideoActivity$1(this));
 		}
 		

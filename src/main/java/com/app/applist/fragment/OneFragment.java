@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
-import bean.BannerItem;
+import model.BannerItem;
 import listener.ItemThreeClickListener;
 import listener.ItemTwoClickListener;
 import listener.SniffTabStrategy;

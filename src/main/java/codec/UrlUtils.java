@@ -1,4 +1,0 @@
-package codec;
-
-public class UrlUtils extends util.UrlUtils {
-}

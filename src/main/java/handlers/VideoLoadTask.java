@@ -5,7 +5,7 @@ import com.app.media.ShortVideoTaskCallback;
 
 public class VideoLoadTask extends VideoParseTask {
 
-    public VideoLoadTask(int type, ShortVideoActivity$3 owner, String url) {
+    public VideoLoadTask(ShortVideoActivity$3 owner, String url) {
         super(url, new ShortVideoTaskCallback(owner, url));
     }
 }

@@ -15,15 +15,15 @@ import listeners.SwitchButtonClickListener;
 import player.PlayerCompletionListener;
 import player.PlayerDismissListener;
 import player.PlayerPreparedListener;
-import ui.DialogShowListener;
+import ui.PlayerSheetShowListener;
 import util.AppUtils;
 
-// A click on one of MusicTwoFragment's tracks (case 1): plays it in the player sheet that
+// A click on one of MusicTwoFragment's tracks: plays it in the player sheet that
 // MusicOneFragment.playMusic opens, with the row's address and names.
 public class MusicItemClickListener implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
     private final MusicTwoFragment fragment;
 
-    public MusicItemClickListener(int type, MusicTwoFragment fragment) {
+    public MusicItemClickListener(MusicTwoFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -32,7 +32,7 @@ public class MusicItemClickListener implements BaseAdapter.OnItemClickListener<H
         DialogMusicPlayBinding binding = DialogMusicPlayBinding.inflate(LayoutInflater.from(fragment.context));
         BottomSheetDialog dialog = new BottomSheetDialog(fragment.context, 2131820815);
         dialog.setContentView(binding.getRoot());
-        dialog.setOnShowListener(new DialogShowListener(fragment, dialog, binding, 1));
+        dialog.setOnShowListener(new PlayerSheetShowListener(fragment, dialog, binding));
         dialog.setOnDismissListener(new PlayerDismissListener(fragment));
         dialog.show();
         dialog.getWindow().setWindowAnimations(2131820814);

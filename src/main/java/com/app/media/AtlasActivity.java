@@ -22,8 +22,7 @@ import java.util.concurrent.Executors;
 
 import handler.AtlasGetItemTask;
 import handler.ItemFetchTask;
-import handler.ItemThreeClickListener;
-import handler.ThreeClickListener;
+import handler.ScrollTopClickListener;
 import util.AppUtils;
 import util.RequestCallback;
 import http.HttpPostRequest;
@@ -60,7 +59,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                             for (String item : AppUtils.replace(response, stringDecrypt(""), "").split(stringDecrypt("")))
                                 Executors.newCachedThreadPool().execute(new AtlasGetItemTask(new AtlasActivity$1(AtlasActivity.this), item));
 
-                            binding.fab.setOnClickListener(new ThreeClickListener(0, new AtlasActivity$1(AtlasActivity.this)));
+                            binding.fab.setOnClickListener(new ScrollTopClickListener(new AtlasActivity$1(AtlasActivity.this)));
 
                         }
                     } catch (Exception e) {
@@ -120,7 +119,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                             for (String item : AppUtils.replace(response, stringDecrypt(""), "").split(stringDecrypt("")))
                                 Executors.newCachedThreadPool().execute(new ItemFetchTask(new AtlasActivity$3(AtlasActivity.this), item));
 
-                            binding.fab.setOnClickListener(new ItemThreeClickListener(1, new AtlasActivity$3(AtlasActivity.this)));
+                            binding.fab.setOnClickListener(new ScrollTopClickListener(new AtlasActivity$3(AtlasActivity.this)));
 
                         }
                     } catch (Exception e) {

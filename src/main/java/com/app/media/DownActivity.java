@@ -53,7 +53,7 @@ public class DownActivity extends BaseActivity<ActivityDownBinding> {
         SwitchListAdapter switchListAdapter = new SwitchListAdapter(group);
         switchListAdapter.setOnItemClickListener(new SwitchItemListener(this, grouptext));
         binding.switchRv.setAdapter(switchListAdapter);
-        binding.switchLayout.setOnClickListener(new ThreeClickListener());
+        binding.switchLayout.setOnClickListener(new HideSwitchClickListener());
         binding.iconCard.setOnClickListener(this::showSwitchLayout);
     }
 
@@ -71,7 +71,7 @@ public class DownActivity extends BaseActivity<ActivityDownBinding> {
         }
     }
 
-    private class ThreeClickListener implements View.OnClickListener {
+    private class HideSwitchClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {

@@ -39,7 +39,7 @@ import crypto.CipherUtils;
 import http.HttpRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import listeners.IconCardClickListener;
+import listeners.SplashImageClickListener;
 import listeners.SwitchButtonClickListener;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
@@ -236,7 +236,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
                             .centerCrop()
                             .priority(Priority.IMMEDIATE)
                             .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(((ActivityFirstBinding) binding).image);
-                    ((ActivityFirstBinding) binding).image.setOnClickListener(new IconCardClickListener(2, this));
+                    ((ActivityFirstBinding) binding).image.setOnClickListener(new SplashImageClickListener());
                     ((ActivityFirstBinding) binding).name.setText(String.valueOf(config.get(stringDecryptFixed(""))));
                     ((ActivityFirstBinding) binding).date.setText(String.valueOf(config.get(stringDecryptFixed(""))));
                     duration = Integer.parseInt(String.valueOf(config.get(stringDecryptFixed(""))));

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import listener.RefreshListener;
-import listener.ThreeClickListener;
+import listener.BackButtonClickListener;
 import util.AppUtils;
 
 public class LanzouActivity extends BaseActivity<ActivityLanzouBinding> {
@@ -91,7 +91,7 @@ public class LanzouActivity extends BaseActivity<ActivityLanzouBinding> {
         immersionBar.statusBarDarkFont(false);
         immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
         immersionBar.init();
-        binding.back.setOnClickListener(new ThreeClickListener(2, LanzouActivity.this));
+        binding.back.setOnClickListener(new BackButtonClickListener(LanzouActivity.this));
         AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
         AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
         initData();

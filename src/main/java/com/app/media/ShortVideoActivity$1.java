@@ -11,7 +11,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import handlers.DialogShowListener;
+import handlers.CopyTextShowListener;
 import handlers.VideoParseTask;
 import util.RequestCallback;
 
@@ -33,7 +33,7 @@ public final class ShortVideoActivity$1 extends RequestCallback {
         alert = ab.setPositiveButton(decryptString(""),null).setNegativeButton(decryptString(""), null).create();
         alert.setTitle("");
         alert.setMessage(akr);
-        alert.setOnShowListener(new DialogShowListener(alert, aktv.context,akr,3));
+        alert.setOnShowListener(new CopyTextShowListener(alert, aktv.context,akr));
         alert.show();
         WindowManager.LayoutParams layoutParams = alert.getWindow().getAttributes();
         layoutParams.width = aktv.context.getResources().getDisplayMetrics().widthPixels / 10 * 9;

@@ -29,7 +29,7 @@ public final class ShortVideoActivity$3 extends RequestCallback {
 					.split(decryptString(""));
 				for (String anArr: akrl) {
 					
-					VideoLoadTask loadTask = new VideoLoadTask(0,this,anArr);
+					VideoLoadTask loadTask = new VideoLoadTask(this,anArr);
 					ExecutorService executor = Executors.newCachedThreadPool();
 					executor.execute(loadTask);
 				}

@@ -23,7 +23,7 @@ public final class ShortVideoTaskCallback extends RequestCallback {
         String[] strArr = (String[]) obj;
         // runOnUiThread runs at once on the main thread and posts otherwise, so TaskResultRunnable
         // always runs there.
-        owner.shortVideoActivity.runOnUiThread(new TaskResultRunnable(this, tag, strArr, 0));
+        owner.shortVideoActivity.runOnUiThread(new TaskResultRunnable(this, tag, strArr));
     }
 
     @Override

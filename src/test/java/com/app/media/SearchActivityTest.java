@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import listener.MusicItemClickListener;
-import listeners.SniffTabStrategy;
+import listeners.SongClickListener;
 
 // Jobs 11-13: the search screen builds the tabs of the channel picked in its switch list; the
 // music, wallpaper and sticker tabs search on their first showing. Their addresses are hidden
@@ -232,7 +232,7 @@ public class SearchActivityTest {
     public void songClickClosesLoadingOnFailure() throws Exception {
         search("song");
         HashMap<String, Object> song = new HashMap<>(Map.of("name", "One"));
-        new SniffTabStrategy(2, new MusicOneFragment$4(activity.musicOneFragment)).onItemClick(null, song, 0);
+        new SongClickListener(new MusicOneFragment$4(activity.musicOneFragment)).onItemClick(null, song, 0);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         for (int i = 0; i < 100 && loading.isShowing(); i++) {
@@ -255,7 +255,7 @@ public class SearchActivityTest {
         search("song");
         showPage(5);
         MusicTwoFragment two = activity.musicTwoFragment;
-        new MusicItemClickListener(1, two).onItemClick(null, new HashMap<>(Map.of("", url)), 0);
+        new MusicItemClickListener(two).onItemClick(null, new HashMap<>(Map.of("", url)), 0);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());

@@ -20,11 +20,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import http.HttpPostRequest;
 import http.HttpRequest;
-import listener.ActivityClickListener;
+import listener.PickSourceClickListener;
 import listener.RefreshListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import task.RequestTask;
-import task.WebCallback;
+import task.AppListLoadMoreListener;
 import util.AppUtils;
 import ui.RefreshFailedRunnable;
 import util.RequestCallback;
@@ -272,7 +272,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
 
     public int strposition = 0;
     public void makeHttpRequest(String url) {
-        Executors.newSingleThreadExecutor().execute(new RequestTask(0, this,url));
+        Executors.newSingleThreadExecutor().execute(new RequestTask(this,url));
     }
     HashMap<String, Object> map = new HashMap<>();
     public ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
@@ -302,9 +302,9 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
     public void onInitView(Bundle bundle, FragmentAppListBinding binding, FragmentActivity context) {
         binding.rv.setItemViewCacheSize(9999);
         binding.srl.setOnRefreshListener(new RefreshListener(2, this));
-        binding.srl.setOnLoadMoreListener(new WebCallback(this, binding, 0));
+        binding.srl.setOnLoadMoreListener(new AppListLoadMoreListener(this, binding));
         binding.srl.autoRefresh();
-        binding.sx.setOnClickListener(new ActivityClickListener(5, this));
+        binding.sx.setOnClickListener(new PickSourceClickListener(this));
     }
 
     private void showAppPicker(int selected) {

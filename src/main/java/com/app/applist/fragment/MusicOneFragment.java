@@ -28,13 +28,13 @@ import java.util.Objects;
 import http.HttpRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import listeners.SniffTabStrategy;
+import listeners.SongClickListener;
 import listeners.SwitchButtonClickListener;
 import player.PlayerCompletionListener;
 import player.PlayerDismissListener;
 import player.PlayerPreparedListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import ui.DialogShowListener;
+import ui.PlayerSheetShowListener;
 import util.AppUtils;
 import util.RequestCallback;
 
@@ -80,7 +80,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                     listmap = new Gson().fromJson(new Gson().toJson(map.get(decodeText(""))), new MapListTypeToken().getType());
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                     MusicOneAdapter adapter = new MusicOneAdapter(listmap);
-                    adapter.setOnItemClickListener(new SniffTabStrategy(2, new MusicOneFragment$4(MusicOneFragment.this)));
+                    adapter.setOnItemClickListener(new SongClickListener(new MusicOneFragment$4(MusicOneFragment.this)));
                     binding.rv.setAdapter(adapter);
                 } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
@@ -209,7 +209,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                     final BottomSheetDialog dialog;
                     dialog = new BottomSheetDialog(context, 2131820815);
                     dialog.setContentView(binding.getRoot());
-                    dialog.setOnShowListener(new DialogShowListener(MusicOneFragment.this, dialog, binding, 1));
+                    dialog.setOnShowListener(new PlayerSheetShowListener(MusicOneFragment.this, dialog, binding));
                     dialog.setOnDismissListener(new PlayerDismissListener(MusicOneFragment.this));
                     dialog.show();
                     dialog.getWindow().setWindowAnimations(2131820814);

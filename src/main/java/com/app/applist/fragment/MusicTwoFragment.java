@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import listener.MusicItemClickListener;
 import refresh.LoadMoreListener;
-import refresh.WebCallback;
+import refresh.MusicTwoRefreshListener;
 import util.RequestCallback;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -122,7 +122,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 							listmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson((String) response, new MapListTypeToken().getType());
 							TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
 							MusicTwoAdapter adapter = new MusicTwoAdapter(listmap);
-							adapter.setOnItemClickListener(new MusicItemClickListener(1, MusicTwoFragment.this));
+							adapter.setOnItemClickListener(new MusicItemClickListener(MusicTwoFragment.this));
 							viewBinding.rv.setAdapter(adapter);
 						} catch (JsonSyntaxException | NullPointerException e) {
 							e.printStackTrace();
@@ -172,7 +172,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 		viewBinding.rv.setItemViewCacheSize(9999);
 		mediaPlayer=new MediaPlayer();
 
-		viewBinding.srl.setOnRefreshListener(new WebCallback(this ,viewBinding, 3));
+		viewBinding.srl.setOnRefreshListener(new MusicTwoRefreshListener(this ,viewBinding));
 		viewBinding.srl.setOnLoadMoreListener(new LoadMoreListener (this ,viewBinding));
 
 	}

@@ -11,9 +11,9 @@ import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
 import model.BannerItem;
-import listener.ItemThreeClickListener;
-import listener.ItemTwoClickListener;
-import listener.SniffTabStrategy;
+import listener.SearchCardClickListener;
+import listener.ShareCardClickListener;
+import listener.HomeToolClickListener;
 import util.AppUtils;
 import com.app.media.BrowserActivity;
 import com.app.media.FirstActivity;
@@ -45,7 +45,7 @@ public class OneFragment extends BaseFragment<FragmentOneBinding> {
 
 			TransitionManager.beginDelayedTransition(binding.getRoot(), new AutoTransition());
 			HomeToolsAdapter adapter = new HomeToolsAdapter(FirstActivity.homeTools);
-			adapter.setOnItemClickListener(new SniffTabStrategy(3, this));
+			adapter.setOnItemClickListener(new HomeToolClickListener(this));
 			binding.rv.setAdapter(adapter);
 
 			binding.gdtz.setContent(String.valueOf(FirstActivity.config.get(stringDecrypt("", 64))));
@@ -100,8 +100,8 @@ public class OneFragment extends BaseFragment<FragmentOneBinding> {
 		AppUtils.setCornerRadius(context, viewBinding.cardOne, 12, 12, 0, 0);
 		AppUtils.setCornerRadius(context, viewBinding.cardTwo, 24, 24, 24, 24);
 
-		viewBinding.iconCard.setOnClickListener(new ItemTwoClickListener(2, this));
-		viewBinding.searchCard.setOnClickListener(new ItemThreeClickListener(3, this));
+		viewBinding.iconCard.setOnClickListener(new ShareCardClickListener(this));
+		viewBinding.searchCard.setOnClickListener(new SearchCardClickListener(this));
 
 	}
 

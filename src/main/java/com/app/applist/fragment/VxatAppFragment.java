@@ -73,8 +73,8 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     @Override
     public void onInitView(Bundle savedInstanceState, FragmentVxatAppBinding binding, FragmentActivity context) {
         binding.rv.setItemViewCacheSize(9999);
-        binding.srl.setOnRefreshListener(new RefreshListeners.RefreshListener(4, this, binding));
-        binding.srl.setOnLoadMoreListener(new Web.WebCallback(this, binding, 5));
+        binding.srl.setOnRefreshListener(new VxatRefreshListener(this, binding));
+        binding.srl.setOnLoadMoreListener(new VxatLoadMoreListener(this, binding));
     }
 
     // Entry points used by the refresh and load-more listeners.

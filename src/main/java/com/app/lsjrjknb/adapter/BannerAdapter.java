@@ -20,7 +20,7 @@ import com.zhpan.bannerview.BaseViewHolder;
 
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-import listener.BackClickListener;
+import listener.BannerClickListener;
 
 import model.BannerItem;
 
@@ -79,6 +79,6 @@ public class BannerAdapter extends BaseBannerAdapter<BannerItem> {
                 .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(imageView);
         title.setText(data.title);
-        materialCard.setOnClickListener(new BackClickListener(3, data));
+        materialCard.setOnClickListener(new BannerClickListener(data));
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.app.applist.fragment.OneFragment;
 
-// OneFragment's icon card (case 2): shares the app.
-public class ItemTwoClickListener implements View.OnClickListener {
+// OneFragment's icon card: shares the app.
+public class ShareCardClickListener implements View.OnClickListener {
     private final OneFragment fragment;
 
-    public ItemTwoClickListener(int type, OneFragment fragment) {
+    public ShareCardClickListener(OneFragment fragment) {
         this.fragment = fragment;
     }
 

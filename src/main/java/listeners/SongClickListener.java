@@ -12,11 +12,11 @@ import java.util.HashMap;
 import http.HttpRequest;
 import util.AppUtils;
 
-// A click on one of MusicOneFragment's songs (case 2): fetches the song and plays it.
-public class SniffTabStrategy implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
+// A click on one of MusicOneFragment's songs: fetches the song and plays it.
+public class SongClickListener implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
     private final MusicOneFragment$4 owner;
 
-    public SniffTabStrategy(int type, MusicOneFragment$4 owner) {
+    public SongClickListener(MusicOneFragment$4 owner) {
         this.owner = owner;
     }
 

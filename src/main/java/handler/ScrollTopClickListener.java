@@ -4,16 +4,21 @@ import android.view.View;
 
 import com.app.media.AtlasActivity;
 import com.app.media.AtlasActivity$1;
+import com.app.media.AtlasActivity$3;
 
 // AtlasActivity's floating button: back to the top of the list.
-public class ThreeClickListener implements View.OnClickListener {
+public class ScrollTopClickListener implements View.OnClickListener {
     private final AtlasActivity activity;
 
-    protected ThreeClickListener(AtlasActivity activity) {
+    private ScrollTopClickListener(AtlasActivity activity) {
         this.activity = activity;
     }
 
-    public ThreeClickListener(int type, AtlasActivity$1 owner) {
+    public ScrollTopClickListener(AtlasActivity$1 owner) {
+        this(owner.this$0);
+    }
+
+    public ScrollTopClickListener(AtlasActivity$3 owner) {
         this(owner.this$0);
     }
 

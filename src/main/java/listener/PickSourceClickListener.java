@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.app.applist.fragment.AppList1Fragment;
 
-// AppList1Fragment's "switch source" button (case 5): opens the source picker.
-public class ActivityClickListener implements View.OnClickListener {
+// AppList1Fragment's "switch source" button: opens the source picker.
+public class PickSourceClickListener implements View.OnClickListener {
     private final AppList1Fragment fragment;
 
-    public ActivityClickListener(int type, AppList1Fragment fragment) {
+    public PickSourceClickListener(AppList1Fragment fragment) {
         this.fragment = fragment;
     }
 

@@ -17,24 +17,24 @@ import java.util.Objects;
 import java.util.function.Consumer;
 import java.util.function.IntFunction;
 
-// The music player sheet (case 1): opens expanded; the seek bar shows times and seeks where
+// The music player sheet: opens expanded; the seek bar shows times and seeks where
 // released, and the fragment's runnable leaves it alone while it is held.
-public class DialogShowListener implements DialogInterface.OnShowListener {
+public class PlayerSheetShowListener implements DialogInterface.OnShowListener {
     private final IntFunction<String> formatTime;
     private final MediaPlayer mediaPlayer;
     private final Consumer<Boolean> seekFollows;
     private final BottomSheetDialog dialog;
     private final DialogMusicPlayBinding binding;
 
-    public DialogShowListener(MusicOneFragment fragment, BottomSheetDialog dialog, DialogMusicPlayBinding binding, int type) {
+    public PlayerSheetShowListener(MusicOneFragment fragment, BottomSheetDialog dialog, DialogMusicPlayBinding binding) {
         this(fragment::formatTime, fragment.mediaPlayer, follows -> fragment.seekEnabled = follows, dialog, binding);
     }
 
-    public DialogShowListener(MusicTwoFragment fragment, BottomSheetDialog dialog, DialogMusicPlayBinding binding, int type) {
+    public PlayerSheetShowListener(MusicTwoFragment fragment, BottomSheetDialog dialog, DialogMusicPlayBinding binding) {
         this(fragment::formatTime, fragment.mediaPlayer, follows -> fragment.seekUpdating = follows, dialog, binding);
     }
 
-    private DialogShowListener(IntFunction<String> formatTime, MediaPlayer mediaPlayer, Consumer<Boolean> seekFollows,
+    private PlayerSheetShowListener(IntFunction<String> formatTime, MediaPlayer mediaPlayer, Consumer<Boolean> seekFollows,
             BottomSheetDialog dialog, DialogMusicPlayBinding binding) {
         this.formatTime = formatTime;
         this.mediaPlayer = mediaPlayer;

@@ -7,11 +7,11 @@ import com.app.media.base.BaseAdapter;
 
 import java.util.HashMap;
 
-// A click on one of OneFragment's home tools (case 3).
-public class SniffTabStrategy implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
+// A click on one of OneFragment's home tools.
+public class HomeToolClickListener implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
     private final OneFragment fragment;
 
-    public SniffTabStrategy(int type, OneFragment fragment) {
+    public HomeToolClickListener(OneFragment fragment) {
         this.fragment = fragment;
     }
 

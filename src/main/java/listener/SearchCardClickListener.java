@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.app.applist.fragment.OneFragment;
 
-// OneFragment's search card (case 3): opens the app search.
-public class ItemThreeClickListener implements View.OnClickListener {
+// OneFragment's search card: opens the app search.
+public class SearchCardClickListener implements View.OnClickListener {
     private final OneFragment fragment;
 
-    public ItemThreeClickListener(int type, OneFragment fragment) {
+    public SearchCardClickListener(OneFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,13 +8,13 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-// ShortVideoActivity's response dialog (case 3): its positive button copies the text and closes it.
-public class DialogShowListener implements DialogInterface.OnShowListener {
+// ShortVideoActivity's response dialog: its positive button copies the text and closes it.
+public class CopyTextShowListener implements DialogInterface.OnShowListener {
     private final AlertDialog dialog;
     private final AppCompatActivity context;
     private final String text;
 
-    public DialogShowListener(AlertDialog dialog, AppCompatActivity context, String text, int type) {
+    public CopyTextShowListener(AlertDialog dialog, AppCompatActivity context, String text) {
         this.dialog = dialog;
         this.context = context;
         this.text = text;

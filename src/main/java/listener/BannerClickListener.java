@@ -6,11 +6,11 @@ import com.app.lsjrjknb.adapter.BannerAdapter;
 
 import model.BannerItem;
 
-// A banner page's click (case 3): opens the banner's link.
-public class BackClickListener implements View.OnClickListener {
+// A banner page's click: opens the banner's link.
+public class BannerClickListener implements View.OnClickListener {
     private final BannerItem item;
 
-    public BackClickListener(int type, BannerItem item) {
+    public BannerClickListener(BannerItem item) {
         this.item = item;
     }
 

@@ -7,12 +7,12 @@ import com.app.media.databinding.FragmentAppListBinding;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-// AppList1Fragment's load more (case 0).
-public class WebCallback implements OnLoadMoreListener {
+// AppList1Fragment's load more.
+public class AppListLoadMoreListener implements OnLoadMoreListener {
     private final AppList1Fragment fragment;
     private final FragmentAppListBinding binding;
 
-    public WebCallback(AppList1Fragment fragment, FragmentAppListBinding binding, int type) {
+    public AppListLoadMoreListener(AppList1Fragment fragment, FragmentAppListBinding binding) {
         this.fragment = fragment;
         this.binding = binding;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.app.media.LanzouActivity;
 
-// LanzouActivity's back button (case 2).
-public class ThreeClickListener implements View.OnClickListener {
+// LanzouActivity's back button.
+public class BackButtonClickListener implements View.OnClickListener {
     private final LanzouActivity activity;
 
-    public ThreeClickListener(int type, LanzouActivity activity) {
+    public BackButtonClickListener(LanzouActivity activity) {
         this.activity = activity;
     }
 

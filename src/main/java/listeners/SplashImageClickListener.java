@@ -6,13 +6,8 @@ import android.view.View;
 
 import com.app.media.FirstActivity;
 
-import util.RequestCallback;
-
-// FirstActivity's splash image (case 2): opens the link the config gives for it.
-public class IconCardClickListener implements View.OnClickListener {
-
-    public IconCardClickListener(int type, RequestCallback owner) {
-    }
+// FirstActivity's splash image: opens the link the config gives for it.
+public class SplashImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {

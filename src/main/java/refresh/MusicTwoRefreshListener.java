@@ -8,12 +8,12 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-// MusicTwoFragment's pull to refresh (case 3).
-public class WebCallback implements OnRefreshListener {
+// MusicTwoFragment's pull to refresh.
+public class MusicTwoRefreshListener implements OnRefreshListener {
     private final MusicTwoFragment fragment;
     private final FragmentMusicTwoBinding binding;
 
-    public WebCallback(MusicTwoFragment fragment, FragmentMusicTwoBinding binding, int type) {
+    public MusicTwoRefreshListener(MusicTwoFragment fragment, FragmentMusicTwoBinding binding) {
         this.fragment = fragment;
         this.binding = binding;
     }

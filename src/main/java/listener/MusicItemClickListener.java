@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.app.applist.fragment.MusicTwoFragment;
+import com.app.media.R;
 import com.app.media.databinding.DialogMusicPlayBinding;
 import com.app.media.base.BaseAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -30,12 +31,12 @@ public class MusicItemClickListener implements BaseAdapter.OnItemClickListener<H
     @Override
     public void onItemClick(View view, HashMap<String, Object> item, int position) {
         DialogMusicPlayBinding binding = DialogMusicPlayBinding.inflate(LayoutInflater.from(fragment.context));
-        BottomSheetDialog dialog = new BottomSheetDialog(fragment.context, 2131820815);
+        BottomSheetDialog dialog = new BottomSheetDialog(fragment.context, R.style.CustomBottomSheetDialogTheme);
         dialog.setContentView(binding.getRoot());
         dialog.setOnShowListener(new PlayerSheetShowListener(fragment, dialog, binding));
         dialog.setOnDismissListener(new PlayerDismissListener(fragment));
         dialog.show();
-        dialog.getWindow().setWindowAnimations(2131820814);
+        dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         AppUtils.setCornerRadius(fragment.context, binding.getRoot(), 24, 24, 0, 0);
         binding.title.setText(String.valueOf(item.get(MusicTwoFragment.stringDecrypt("", 77))));
         binding.subTitle.setText(String.valueOf(item.get(MusicTwoFragment.stringDecrypt("", 77))));

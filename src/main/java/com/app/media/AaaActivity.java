@@ -1,5 +1,6 @@
 package com.app.media;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.app.media.base.BaseActivity;
@@ -21,7 +22,7 @@ public class AaaActivity extends BaseActivity<ActivityAaaBinding> {
         immersionBar.statusBarColor(R.color.white);
         immersionBar.transparentNavigationBar();
         immersionBar.statusBarDarkFont(false);
-        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
         immersionBar.init();
 
         binding.back.setOnClickListener(v -> onBackPressed());

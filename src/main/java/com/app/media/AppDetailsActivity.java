@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -129,7 +130,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         bar.statusBarColor(R.color.bg);
         bar.transparentNavigationBar();
         bar.statusBarDarkFont(false);
-        bar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        bar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
         bar.init();
         binding.back.setOnClickListener(this::onBackClick);
         AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);

@@ -2,6 +2,7 @@ package com.app.media;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -201,7 +202,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
         immersionBar.statusBarColor(R.color.white);
         immersionBar.transparentNavigationBar();
         immersionBar.statusBarDarkFont(false);
-        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
         immersionBar.init();
 
         binding.back.setOnClickListener(v -> onBackPressed());

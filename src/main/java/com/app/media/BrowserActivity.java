@@ -3,6 +3,7 @@ package com.app.media;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -154,15 +155,14 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
                 .statusBarColor(R.color.black)
                 .transparentNavigationBar()
                 .statusBarDarkFont(false)
-                // 33 is night mode with the normal UI type
-                .navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33)
+                .navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL))
                 .init();
         binding.back.setOnClickListener(this::goBack2);
         AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
         AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
         binding.title.setText(getIntent().getStringExtra(stringDecrypt("", 44)));
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(binding.scroll, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(binding.scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(getResources().getColor(R.color.colorPrimary))//自定义色颜
                 .setWebChromeClient(mWebChromeClient)//设置WebChromeClient
                 .setWebViewClient(mWebViewClient)//设置WebViewClient

@@ -1,6 +1,7 @@
 package com.app.media;
 
 import android.annotation.SuppressLint;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
@@ -146,8 +147,7 @@ public class DownActivity extends BaseActivity<ActivityDownBinding> {
                 .statusBarColor(R.color.black)
                 .transparentNavigationBar()
                 .statusBarDarkFont(false)
-                // 33 is night mode with the normal UI type
-                .navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33)
+                .navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL))
                 .init();
         binding.back.setOnClickListener(this::goBack);
         AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);

@@ -3,6 +3,7 @@ package com.app.media;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
     private void LoadingDialog(Context context) {
         try {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(stringDecrypt("",11));
-            imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,9 +159,8 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
         mImmersionBar.titleBarMarginTop(materialbutton1);
         mImmersionBar.statusBarColor(android.R.color.transparent);
         mImmersionBar.transparentNavigationBar();
-        // 33: night mode with the normal UI type
-        mImmersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
-        mImmersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        mImmersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
+        mImmersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
         mImmersionBar.init();
         AppUtils.setCornerRadius(context, ((ActivityFirstBinding) binding).cardOne, 18, 18, 0, 0);
         AppUtils.setCornerRadius(context, ((ActivityFirstBinding) binding).cardTwo, 24, 24, 24, 24);

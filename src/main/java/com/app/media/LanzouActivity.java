@@ -1,5 +1,6 @@
 package com.app.media;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
@@ -86,10 +87,10 @@ public class LanzouActivity extends BaseActivity<ActivityLanzouBinding> {
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(LanzouActivity.this);
         immersionBar.fitsSystemWindows(true);
-        immersionBar.statusBarColor(2131034148);
+        immersionBar.statusBarColor(R.color.bar_lanzou);
         immersionBar.transparentNavigationBar();
         immersionBar.statusBarDarkFont(false);
-        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
         immersionBar.init();
         binding.back.setOnClickListener(new BackButtonClickListener(LanzouActivity.this));
         AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);

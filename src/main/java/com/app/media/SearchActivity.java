@@ -1,5 +1,6 @@
 package com.app.media;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -63,11 +64,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     public void initActivity(Bundle bundle) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.fitsSystemWindows(true);
-        immersionBar.statusBarColor(2131034164);
+        immersionBar.statusBarColor(R.color.bar_search);
         immersionBar.transparentNavigationBar();
-        // uiMode 33: night mode with the normal UI type
-        immersionBar.statusBarDarkFont(!(getResources().getConfiguration().uiMode == 33));
-        immersionBar.navigationBarDarkIcon(!(getResources().getConfiguration().uiMode == 33));
+        immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
         immersionBar.init();
         binding.searchEdit.addTextChangedListener(new TextWatcher() {
             // Decodes a hex-encoded, XOR-chained string

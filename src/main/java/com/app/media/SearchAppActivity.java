@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -64,7 +65,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 				                AlertDialog.Builder ab = new MaterialAlertDialogBuilder(this.context);
 				                alert = ab .setPositiveButton(stringDecrypt("",91), (dialog, which)-> {
 				                        int checkedItemPosition = ((AlertDialog)dialog).getListView().getCheckedItemPosition();
-				                        if (checkedItemPosition != -1) {
+				                        if (checkedItemPosition != ListView.INVALID_POSITION) {
 				                        	url = String.valueOf(FirstActivity.lanzou.get(checkedItemPosition).get(stringDecrypt("",91)));
 				                        	util.AppUtils.showLoading(context);
 						

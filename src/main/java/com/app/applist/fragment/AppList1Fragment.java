@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -319,7 +320,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int position = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                        if (position != -1) {
+                        if (position != ListView.INVALID_POSITION) {
                             binding.layout.setVisibility(View.GONE);
                             binding.srl.autoRefresh();
                             strposition = position;

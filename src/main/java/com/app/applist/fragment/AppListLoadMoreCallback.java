@@ -1,5 +1,7 @@
 package com.app.applist.fragment;
 
+import android.view.Gravity;
+
 import androidx.transition.Slide;
 import androidx.transition.TransitionManager;
 
@@ -29,11 +31,10 @@ public final class AppListLoadMoreCallback extends RequestCallback {
         FragmentAppListBinding local = this.binding;
         AppList1Fragment AppList1Fragment = this.AppList1Fragment;
         try {
-            int i = 80;
             local.srl.finishLoadMore(true);
             AppList1Fragment.map1 = (HashMap) new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
             AppList1Fragment.listmap1 = (ArrayList) new Gson().fromJson(new Gson().toJson(AppList1Fragment.map1.get(decodeKey())), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
-            TransitionManager.beginDelayedTransition(local.rv, new Slide(i).setDuration((long) 400));
+            TransitionManager.beginDelayedTransition(local.rv, new Slide(Gravity.BOTTOM).setDuration((long) 400));
             AppList1Fragment.listmap.addAll(AppList1Fragment.listmap1);
             Objects.requireNonNull(local.rv.getAdapter()).notifyItemRangeInserted(AppList1Fragment.listmap.size() - AppList1Fragment.listmap1.size(), AppList1Fragment.listmap1.size());
         } catch (JsonSyntaxException | NullPointerException e) {

@@ -13,6 +13,7 @@ import androidx.transition.TransitionManager;
 
 import com.app.lsjrjknb.adapter.MusicOneAdapter;
 import com.app.lsjrjknb.base.BaseFragment;
+import com.app.media.R;
 import com.app.media.databinding.DialogMusicPlayBinding;
 import com.app.media.databinding.FragmentMusicOneBinding;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -207,12 +208,12 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
 
                     DialogMusicPlayBinding binding = DialogMusicPlayBinding.inflate(LayoutInflater.from(context));
                     final BottomSheetDialog dialog;
-                    dialog = new BottomSheetDialog(context, 2131820815);
+                    dialog = new BottomSheetDialog(context, R.style.CustomBottomSheetDialogTheme);
                     dialog.setContentView(binding.getRoot());
                     dialog.setOnShowListener(new PlayerSheetShowListener(MusicOneFragment.this, dialog, binding));
                     dialog.setOnDismissListener(new PlayerDismissListener(MusicOneFragment.this));
                     dialog.show();
-                    dialog.getWindow().setWindowAnimations(2131820814);
+                    dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
                     AppUtils.setCornerRadius(context, binding.getRoot(), 24, 24, 0, 0);
                     binding.title.setText(String.valueOf(item.get(decodeText(""))));
                     binding.subTitle.setText(String.valueOf(item.get(decodeText(""))));

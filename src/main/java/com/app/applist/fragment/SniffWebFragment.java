@@ -37,7 +37,7 @@ public class SniffWebFragment extends Fragment {
         SearchActivity activity = (SearchActivity) requireActivity();
         FrameLayout layout = new FrameLayout(activity);
         mAgentWeb = AgentWeb.with(activity)
-                .setAgentWebParent(layout, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(getResources().getColor(R.color.colorPrimary))
                 .setWebViewClient(new WebViewClient() {
                     // Called off the main thread for each request of the page

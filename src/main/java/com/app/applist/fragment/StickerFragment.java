@@ -70,7 +70,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
                     listAdapter.setOnItemClickListener((view, item, position) -> {
                     });
                     StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                    layoutManager.setGapStrategy(0);
+                    layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
                     binding.rv.addOnScrollListener(new ShowOrHideScrollListener(layoutManager));
                     binding.rv.setLayoutManager(layoutManager);
                     binding.rv.setItemAnimator(new DefaultItemAnimator());

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.media.R;
 import com.app.media.databinding.ItemAppManagerBinding;
 import com.bumptech.glide.Glide;
 
@@ -85,12 +86,12 @@ public class AppListAdapter extends BaseAdapter<HashMap<String, Object>> {
                bind.st.setVisibility(View.VISIBLE);
                bind.st.setText(stringDecrypt("", 83));
                bind.st.postInvalidate();
-               bind.st.setTextColor(ContextCompat.getColor(context, 2131034720));
+               bind.st.setTextColor(ContextCompat.getColor(context, R.color.status_ok));
        } else if (String.valueOf(data.get(stringDecrypt("",83))).contains(stringDecrypt("",83)) || String.valueOf(data.get(stringDecrypt("",83))).contains(stringDecrypt("",83))){
            bind.st.setVisibility(View.VISIBLE);
            bind.st.setText(stringDecrypt("", 83));
            bind.st.postInvalidate();
-           bind.st.setTextColor(ContextCompat.getColor(context, 2131034168));
+           bind.st.setTextColor(ContextCompat.getColor(context, R.color.status_warn));
        } else {
            bind.st.setVisibility(View.GONE);
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.loader.R;
+import com.app.media.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -66,13 +66,13 @@ public class BannerAdapter extends BaseBannerAdapter<BannerItem> {
 
     @Override
     public int getLayoutId(int viewType) {
-        return 2131427406;
+        return R.layout.item_banner;
     }
 
     @Override
     public void bindData(BaseViewHolder<BannerItem> holder, BannerItem data, int position, int pageSize) {
-        MaterialCardView materialCard = holder.findViewById(2131230840);
-        AppCompatImageView imageView = holder.findViewById(2131230981);
+        MaterialCardView materialCard = holder.findViewById(R.id.banner_card);
+        AppCompatImageView imageView = holder.findViewById(R.id.banner_image);
         AppCompatTextView title = holder.findViewById(R.id.title);
         RequestManager requestManager = Glide.with(imageView);
         requestManager.load(data.imageUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE)

@@ -3,6 +3,7 @@ package com.app.lsjrjknb.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -50,15 +52,15 @@ public class ShortVideoAdapter
                                 Double.parseDouble(String.valueOf(_data.get(stringDecrypt("", 69))).replace(stringDecrypt("", 69), stringDecrypt("", 69))))));
         if (String.valueOf(_data.get(stringDecrypt("", 69))).contains(stringDecrypt("", 69))) {
             binding.content.setText(stringDecrypt("", 69));
-            binding.playCard.setVisibility(4);
-            Glide.with(this.context).load(String.valueOf(_data.get(stringDecrypt("", 69)))).centerCrop().override(-2147483648, -2147483648)
+            binding.playCard.setVisibility(View.INVISIBLE);
+            Glide.with(this.context).load(String.valueOf(_data.get(stringDecrypt("", 69)))).centerCrop().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .priority(Priority.IMMEDIATE)
                     .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                     .into(binding.image);
         }
         if (String.valueOf(_data.get(stringDecrypt("", 69))).contains(stringDecrypt("", 69))) {
             binding.content.setText(stringDecrypt("", 69));
-            binding.playCard.setVisibility(0);
+            binding.playCard.setVisibility(View.VISIBLE);
             // The thumbnail is extracted off the UI thread
             Executors.newCachedThreadPool().execute(() -> loadThumbnail(this, _data, binding));
         }

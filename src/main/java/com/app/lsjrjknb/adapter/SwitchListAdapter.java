@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.media.R;
 import com.app.media.databinding.ItemSwitchListBinding;
 
 import java.util.ArrayList;
@@ -39,10 +40,10 @@ public class SwitchListAdapter
         binding.content.setText(String.valueOf(_data.get(stringDecrypt("", 100))));
 
         // Colors come from theme attributes, with a fallback color resource
-        binding.getRoot().setCardBackgroundColor(ThemeColors.getColor(context, 2130903334, 2131034169));
+        binding.getRoot().setCardBackgroundColor(ThemeColors.getColor(context, R.attr.switchCardColor, R.color.switch_card));
 
-        binding.name.setTextColor(ThemeColors.getColor(context, 2130903312, 2131034165));
-        binding.content.setTextColor(ThemeColors.getColor(context, 2130903312, 2131034165));
+        binding.name.setTextColor(ThemeColors.getColor(context, R.attr.switchTextColor, R.color.switch_text));
+        binding.content.setTextColor(ThemeColors.getColor(context, R.attr.switchTextColor, R.color.switch_text));
     }
 
     // Decodes a hex string and undoes the chained XOR keyed by the seed

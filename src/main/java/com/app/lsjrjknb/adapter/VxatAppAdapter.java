@@ -14,6 +14,7 @@ import com.bumptech.glide.Priority;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -41,13 +42,13 @@ public class VxatAppAdapter
         Glide.with(this.context)
                 .load(String.valueOf(_data.get(stringDecrypt("", 89))))
                 .centerCrop()
-                .override(-2147483648, -2147483648)
+                .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .priority(Priority.IMMEDIATE)
                 .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(binding.image);
 
-        binding.name.setText(HtmlCompat.fromHtml(String.valueOf(_data.get(stringDecrypt("", 89))), 63));
-        binding.content.setText(HtmlCompat.fromHtml(String.valueOf(_data.get(stringDecrypt("", 89))), 63));
+        binding.name.setText(HtmlCompat.fromHtml(String.valueOf(_data.get(stringDecrypt("", 89))), HtmlCompat.FROM_HTML_MODE_COMPACT));
+        binding.content.setText(HtmlCompat.fromHtml(String.valueOf(_data.get(stringDecrypt("", 89))), HtmlCompat.FROM_HTML_MODE_COMPACT));
     }
 
     // Decodes a hex string and undoes the chained XOR keyed by the seed

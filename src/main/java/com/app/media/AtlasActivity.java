@@ -1,7 +1,6 @@
 package com.app.media;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -56,7 +55,6 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                             binding.rv.setVisibility(View.VISIBLE);
                             binding.fab.setVisibility(View.VISIBLE);
 
-                            Context context = AtlasActivity.this.context;
                             for (String item : AppUtils.replace(response, stringDecrypt(""), "").split(stringDecrypt("")))
                                 Executors.newCachedThreadPool().execute(new AtlasGetItemTask(new AtlasActivity$1(AtlasActivity.this), item));
 
@@ -116,7 +114,6 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                             binding.rv.setVisibility(View.VISIBLE);
                             binding.fab.setVisibility(View.VISIBLE);
 
-                            Context context = AtlasActivity.this.context;
                             for (String item : AppUtils.replace(response, stringDecrypt(""), "").split(stringDecrypt("")))
                                 Executors.newCachedThreadPool().execute(new ItemFetchTask(new AtlasActivity$3(AtlasActivity.this), item));
 

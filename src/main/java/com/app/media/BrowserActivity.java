@@ -85,8 +85,7 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
             negative.setOnClickListener(v -> {
                 mDialog.dismiss();
                 try {
-                    String filePath2 = url;
-                    Uri uri = Uri.parse(filePath2);
+                    Uri uri = Uri.parse(url);
                     Intent intent = new Intent();
                     intent.setAction(stringDecrypt("", 44));
                     intent.setData(uri);

@@ -67,11 +67,11 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
             runOnUiThread(
                     () -> {
                         --duration;
-                        ((ActivityFirstBinding) binding)
+                        binding
                                 .materialbutton1.setText(String.valueOf(duration));
                         if (duration < 1) {
                             timer.cancel();
-                            ((ActivityFirstBinding) binding).materialbutton1.performClick();
+                            binding.materialbutton1.performClick();
                         }
                     });
         }
@@ -155,15 +155,15 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
     @Override
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        MaterialButton materialbutton1 = ((ActivityFirstBinding) binding).materialbutton1;
+        MaterialButton materialbutton1 = binding.materialbutton1;
         mImmersionBar.titleBarMarginTop(materialbutton1);
         mImmersionBar.statusBarColor(android.R.color.transparent);
         mImmersionBar.transparentNavigationBar();
         mImmersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
         mImmersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
         mImmersionBar.init();
-        AppUtils.setCornerRadius(context, ((ActivityFirstBinding) binding).cardOne, 18, 18, 0, 0);
-        AppUtils.setCornerRadius(context, ((ActivityFirstBinding) binding).cardTwo, 24, 24, 24, 24);
+        AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
+        AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
         LoadingDialog(context);
         makeHttpRequest(urls[0]);
     }
@@ -230,18 +230,18 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
                     homeTools = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), arrayType);
                     AutoTransition t = new AutoTransition();
                     t.setDuration(400);
-                    TransitionManager.beginDelayedTransition(((ActivityFirstBinding) binding).getRoot(), t);
+                    TransitionManager.beginDelayedTransition(binding.getRoot(), t);
                     Glide.with(context)
                             .load(String.valueOf(config.get(stringDecryptFixed(""))))
                             .centerCrop()
                             .priority(Priority.IMMEDIATE)
-                            .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(((ActivityFirstBinding) binding).image);
-                    ((ActivityFirstBinding) binding).image.setOnClickListener(new SplashImageClickListener());
-                    ((ActivityFirstBinding) binding).name.setText(String.valueOf(config.get(stringDecryptFixed(""))));
-                    ((ActivityFirstBinding) binding).date.setText(String.valueOf(config.get(stringDecryptFixed(""))));
+                            .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(binding.image);
+                    binding.image.setOnClickListener(new SplashImageClickListener());
+                    binding.name.setText(String.valueOf(config.get(stringDecryptFixed(""))));
+                    binding.date.setText(String.valueOf(config.get(stringDecryptFixed(""))));
                     duration = Integer.parseInt(String.valueOf(config.get(stringDecryptFixed(""))));
                     timer.schedule(timerTask, 1000, 1000);
-                    ((ActivityFirstBinding) binding).materialbutton1.setOnClickListener(new SwitchButtonClickListener(1, FirstActivity.this));
+                    binding.materialbutton1.setOnClickListener(new SwitchButtonClickListener(1, FirstActivity.this));
                 } catch (JsonSyntaxException | NumberFormatException | NullPointerException |
                          UnsupportedEncodingException e) {
                     e.printStackTrace();

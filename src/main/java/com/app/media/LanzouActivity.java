@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.app.lsjrjknb.adapter.ViewPager2Adapter;
 import com.app.lsjrjknb.base.BaseActivity;
@@ -36,7 +35,7 @@ public class LanzouActivity extends BaseActivity<ActivityLanzouBinding> {
             }.getType())));
             titles.add(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("",91))));
         }
-        mAdapter = new ViewPager2Adapter((FragmentActivity) LanzouActivity.this.context, mFragments);
+        mAdapter = new ViewPager2Adapter(context, mFragments);
         binding.viewpager.setAdapter(mAdapter);
         binding.viewpager.setOffscreenPageLimit(mFragments.size());
         new TabLayoutMediator(binding.tabs, binding.viewpager, new RefreshListener(0, LanzouActivity.this)).attach();

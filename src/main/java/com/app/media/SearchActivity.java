@@ -8,7 +8,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.transition.AutoTransition;
@@ -127,10 +126,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         SwitchListAdapter adapter = new SwitchListAdapter(lst);
         adapter.setOnItemClickListener((view, map, position) -> onSwitchItemSelected(adapter, view, map, position));
         binding.switchRv.setAdapter(adapter);
-        binding.switchLayout.setOnClickListener((View.OnClickListener) v -> closeSwitchPanel(v));
-        binding.switchButton.setOnClickListener((View.OnClickListener) v -> openSwitchPanel(v));
-        binding.searchText.setOnClickListener((View.OnClickListener) v -> onSearchClick(v));
-        binding.searchEdit.setOnEditorActionListener((TextView.OnEditorActionListener) (v, actionId, event) -> {
+        binding.switchLayout.setOnClickListener(v -> closeSwitchPanel(v));
+        binding.switchButton.setOnClickListener(v -> openSwitchPanel(v));
+        binding.searchText.setOnClickListener(v -> onSearchClick(v));
+        binding.searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (!TextUtils.isEmpty(String.valueOf(binding.searchText.getText()))) {
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(stringDecrypt("", 105));
@@ -151,16 +150,16 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     private void initData() {}
 
     private void onSwitchItemSelected(SwitchListAdapter rv, View v, HashMap<String, Object> hashMap, int position) {
-        ((ActivitySearchBinding) binding).switchLayout.setVisibility(View.INVISIBLE);
+        binding.switchLayout.setVisibility(View.INVISIBLE);
         AppUtils.animateSwitch(binding.getRoot(), binding.switchCard, binding.switchButton);
-        ((ActivitySearchBinding) binding).switchButton.setText(String.valueOf(hashMap.get(stringDecrypt("", 105))));
-        ((ActivitySearchBinding) binding).searchEdit.setHint(String.valueOf(hashMap.get(stringDecrypt("", 105))));
+        binding.switchButton.setText(String.valueOf(hashMap.get(stringDecrypt("", 105))));
+        binding.searchEdit.setHint(String.valueOf(hashMap.get(stringDecrypt("", 105))));
         rv.setSelection(position);
-        switchTab(String.valueOf(hashMap.get(stringDecrypt("", 105))), String.valueOf(((ActivitySearchBinding) binding).searchEdit.getText()));
+        switchTab(String.valueOf(hashMap.get(stringDecrypt("", 105))), String.valueOf(binding.searchEdit.getText()));
     }
 
     private void closeSwitchPanel(View v) {
-        ((ActivitySearchBinding) binding).switchLayout.setVisibility(View.INVISIBLE);
+        binding.switchLayout.setVisibility(View.INVISIBLE);
         AppUtils.animateSwitch(binding.getRoot(), binding.switchCard, binding.switchButton);
     }
 
@@ -169,12 +168,12 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
         }
-        ((ActivitySearchBinding) binding).switchLayout.setVisibility(View.VISIBLE);
+        binding.switchLayout.setVisibility(View.VISIBLE);
         AppUtils.animateSwitch(binding.getRoot(), binding.switchButton, binding.switchCard);
     }
 
     private void onSearchClick(View v) {
-        if (((ActivitySearchBinding) binding).searchText.getText().equals(stringDecrypt("", 105))) {
+        if (binding.searchText.getText().equals(stringDecrypt("", 105))) {
             if (!TextUtils.isEmpty(String.valueOf(binding.searchText.getText()))) {
                 InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(stringDecrypt("", 105));
                 if (imm.isActive()) {
@@ -231,11 +230,11 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         titles.clear();
         this.fragments.clear();
         if (TextUtils.isEmpty(search)) {
-            ((ActivitySearchBinding) binding).tabs.setVisibility(View.GONE);
-            ((ActivitySearchBinding) binding).viewpager.setVisibility(View.GONE);
+            binding.tabs.setVisibility(View.GONE);
+            binding.viewpager.setVisibility(View.GONE);
         } else {
-            ((ActivitySearchBinding) binding).tabs.setVisibility(View.VISIBLE);
-            ((ActivitySearchBinding) binding).viewpager.setVisibility(View.VISIBLE);
+            binding.tabs.setVisibility(View.VISIBLE);
+            binding.viewpager.setVisibility(View.VISIBLE);
             if (canal.equals(stringDecrypt("", 105))) {
                 this.titles.add(stringDecrypt("", 105));
                 this.titles.add(stringDecrypt("", 105));
@@ -250,12 +249,12 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 this.fragments.add(sniffVideoFragment);
                 this.fragments.add(sniffAudioFragment);
                 ViewPager2Adapter adapter = new ViewPager2Adapter(this, this.fragments);
-                ((ActivitySearchBinding) this.binding).viewpager.setOffscreenPageLimit(this.fragments.size());
-                ((ActivitySearchBinding) this.binding).viewpager.setAdapter(adapter);
-                ((ActivitySearchBinding) this.binding).viewpager.setUserInputEnabled(false);
+                binding.viewpager.setOffscreenPageLimit(this.fragments.size());
+                binding.viewpager.setAdapter(adapter);
+                binding.viewpager.setUserInputEnabled(false);
                 new TabLayoutMediator(
-                        ((ActivitySearchBinding) binding).tabs,
-                        ((ActivitySearchBinding) binding).viewpager,
+                        binding.tabs,
+                        binding.viewpager,
                         (tab, position) -> applySniffTabTitle(tab, position)
                 ).attach();
             }
@@ -267,12 +266,12 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 this.fragments.add(musicOneFragment);
                 this.fragments.add(musicTwoFragment);
                 ViewPager2Adapter adapter = new ViewPager2Adapter(this, this.fragments);
-                ((ActivitySearchBinding) this.binding).viewpager.setOffscreenPageLimit(this.fragments.size());
-                ((ActivitySearchBinding) this.binding).viewpager.setAdapter(adapter);
-                ((ActivitySearchBinding) this.binding).viewpager.setUserInputEnabled(true);
+                binding.viewpager.setOffscreenPageLimit(this.fragments.size());
+                binding.viewpager.setAdapter(adapter);
+                binding.viewpager.setUserInputEnabled(true);
                 new TabLayoutMediator(
-                        ((ActivitySearchBinding) binding).tabs,
-                        ((ActivitySearchBinding) binding).viewpager,
+                        binding.tabs,
+                        binding.viewpager,
                         (tab, position) -> applyMusicTabTitle(tab, position)
                 ).attach();
             }
@@ -287,12 +286,12 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 this.fragments.add(wallFragment2);
                 this.fragments.add(stickerFragment);
                 ViewPager2Adapter adapter = new ViewPager2Adapter(this, this.fragments);
-                ((ActivitySearchBinding) binding).viewpager.setOffscreenPageLimit(this.fragments.size());
-                ((ActivitySearchBinding) this.binding).viewpager.setAdapter(adapter);
-                ((ActivitySearchBinding) this.binding).viewpager.setUserInputEnabled(true);
+                binding.viewpager.setOffscreenPageLimit(this.fragments.size());
+                binding.viewpager.setAdapter(adapter);
+                binding.viewpager.setUserInputEnabled(true);
                 new TabLayoutMediator(
-                        ((ActivitySearchBinding) binding).tabs,
-                        ((ActivitySearchBinding) binding).viewpager,
+                        binding.tabs,
+                        binding.viewpager,
                         (tab, position) -> applyWallTabTitle(tab, position)
                 ).attach();
             }
@@ -307,12 +306,12 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 this.fragments.add(hlxAppFragment);
                 this.fragments.add(hlxSqAppFragment);
                 ViewPager2Adapter adapter = new ViewPager2Adapter(this, this.fragments);
-                ((ActivitySearchBinding) binding).viewpager.setOffscreenPageLimit(this.fragments.size());
-                ((ActivitySearchBinding) this.binding).viewpager.setAdapter(adapter);
-                ((ActivitySearchBinding) this.binding).viewpager.setUserInputEnabled(true);
+                binding.viewpager.setOffscreenPageLimit(this.fragments.size());
+                binding.viewpager.setAdapter(adapter);
+                binding.viewpager.setUserInputEnabled(true);
                 new TabLayoutMediator(
-                        ((ActivitySearchBinding) binding).tabs,
-                        ((ActivitySearchBinding) binding).viewpager,
+                        binding.tabs,
+                        binding.viewpager,
                         (tab, position) -> applyAppTabTitle(tab, position)
                 ).attach();
             }
@@ -322,12 +321,12 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     // The web page of the first sniff tab goes back before the activity closes
     @Override
     public void onBackPressed() {
-        if (!((ActivitySearchBinding) binding).switchButton.getText().equals(stringDecrypt("", 105))) {
+        if (!binding.switchButton.getText().equals(stringDecrypt("", 105))) {
             finish();
             return;
         }
         if (sniffWebFragment != null) {
-            if (((ActivitySearchBinding) binding).viewpager.getCurrentItem() == 0) {
+            if (binding.viewpager.getCurrentItem() == 0) {
                 if (!sniffWebFragment.mAgentWeb.back()) {
                     finish();
                 }

@@ -76,12 +76,12 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 											LanTask_One.enqueue(new util.RequestCallback(1){
 						        				@Override
 						        				public void onSuccess(int code, Object msg) {
-						        					String akr = (String) msg;
+						        					String response = (String) msg;
 						        					try{
-						        						akr = util.AppUtils.replace(akr,decryptString(""),decryptString(""));
+						        						response = util.AppUtils.replace(response,decryptString(""),decryptString(""));
 															http.HttpPostRequest Lan = new http.HttpPostRequest();
 													Lan.url = decryptString("")+util.AppUtils.replace(url,decryptString(""),decryptString(""))+decryptString("");
-													Lan.addHeader(decryptString(""), util.AppUtils.replace(akr,decryptString(""),decryptString("")));
+													Lan.addHeader(decryptString(""), util.AppUtils.replace(response,decryptString(""),decryptString("")));
 													Lan.addHeader(decryptString(""), String.valueOf(binding.searchText.getText()));
 													Lan.addParam(decryptString(""), decryptString(""));
 													Lan.addParam(decryptString(""), decryptString(""));

@@ -26,26 +26,25 @@ public final class ShortVideoActivity$1 extends RequestCallback {
     @SuppressLint("SimpleDateFormat")
 @Override
     public final void onSuccess(int code, Object msg) {
-        String akr = (String) msg;
-        final ShortVideoActivity aktv = shortVideoActivity;
+        String response = (String) msg;
         AlertDialog alert;
-        AlertDialog.Builder ab = new MaterialAlertDialogBuilder(aktv.context);
+        AlertDialog.Builder ab = new MaterialAlertDialogBuilder(shortVideoActivity.context);
         alert = ab.setPositiveButton(decryptString(""),null).setNegativeButton(decryptString(""), null).create();
         alert.setTitle("");
-        alert.setMessage(akr);
-        alert.setOnShowListener(new CopyTextShowListener(alert, aktv.context,akr));
+        alert.setMessage(response);
+        alert.setOnShowListener(new CopyTextShowListener(alert, shortVideoActivity.context,response));
         alert.show();
         WindowManager.LayoutParams layoutParams = alert.getWindow().getAttributes();
-        layoutParams.width = aktv.context.getResources().getDisplayMetrics().widthPixels / 10 * 9;
+        layoutParams.width = shortVideoActivity.context.getResources().getDisplayMetrics().widthPixels / 10 * 9;
         alert.getWindow().setAttributes(layoutParams);
         alert.getWindow().setWindowAnimations(R.style.DialogAnim);
         try{
-            if(akr.contains(decryptString(""))){
-                aktv.binding.rv.setVisibility(View.VISIBLE);
-                String[] akrl = util.AppUtils.replace(akr, decryptString(""), "")
+            if(response.contains(decryptString(""))){
+                shortVideoActivity.binding.rv.setVisibility(View.VISIBLE);
+                String[] items = util.AppUtils.replace(response, decryptString(""), "")
                         .split(decryptString(""));
-                for (String anArr:akrl) {
-                    VideoParseTask task = new VideoParseTask(this, anArr);
+                for (String item:items) {
+                    VideoParseTask task = new VideoParseTask(this, item);
                     ExecutorService executor = Executors.newCachedThreadPool();
                     executor.execute(task);
                 }

@@ -20,16 +20,15 @@ public final class ShortVideoActivity$3 extends RequestCallback {
 	@SuppressLint("SimpleDateFormat")
 	@Override
 	public final void onSuccess(int code, Object msg) {
-		String akr = (String) msg;
-		final ShortVideoActivity aktv = shortVideoActivity;
+		String response = (String) msg;
 		try{
-			if(akr.contains(decryptString(""))){
-				aktv.binding.rv.setVisibility(View.VISIBLE);
-				String[] akrl = util.AppUtils.replace(akr, decryptString(""), "")
+			if(response.contains(decryptString(""))){
+				shortVideoActivity.binding.rv.setVisibility(View.VISIBLE);
+				String[] items = util.AppUtils.replace(response, decryptString(""), "")
 					.split(decryptString(""));
-				for (String anArr: akrl) {
+				for (String item: items) {
 					
-					VideoLoadTask loadTask = new VideoLoadTask(this,anArr);
+					VideoLoadTask loadTask = new VideoLoadTask(this,item);
 					ExecutorService executor = Executors.newCachedThreadPool();
 					executor.execute(loadTask);
 				}

@@ -310,10 +310,8 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
 
     private void showAppPicker(int selected) {
         String[] items = new String[str.size()];
-        String[] ur = new String[str.size()];
         for (int i = 0; i < str.size(); i++) {
             items[i] = stringDecrypt("", 117) + (i + 1);
-            ur[i] = str.get(i);
         }
         final AlertDialog picker = new MaterialAlertDialogBuilder(context)
                 .setPositiveButton(stringDecrypt("", 117), new DialogInterface.OnClickListener() {

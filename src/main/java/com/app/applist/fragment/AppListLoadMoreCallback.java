@@ -16,30 +16,28 @@ import java.util.HashMap;
 import java.util.Objects;
 
 public final class AppListLoadMoreCallback extends RequestCallback {
-    public final AppList1Fragment AppList1Fragment;
+    public final AppList1Fragment fragment;
     public final FragmentAppListBinding binding;
 
-    public AppListLoadMoreCallback(AppList1Fragment AppList1Fragment, FragmentAppListBinding binding) {
+    public AppListLoadMoreCallback(AppList1Fragment fragment, FragmentAppListBinding binding) {
         super(1);
-        this.AppList1Fragment = AppList1Fragment;
+        this.fragment = fragment;
         this.binding = binding;
     }
 
     @Override
     public final void onSuccess(int status, Object data){
         String json = (String) data;
-        FragmentAppListBinding local = this.binding;
-        AppList1Fragment AppList1Fragment = this.AppList1Fragment;
         try {
-            local.srl.finishLoadMore(true);
-            AppList1Fragment.map1 = (HashMap) new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
-            AppList1Fragment.listmap1 = (ArrayList) new Gson().fromJson(new Gson().toJson(AppList1Fragment.map1.get(decodeKey())), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
-            TransitionManager.beginDelayedTransition(local.rv, new Slide(Gravity.BOTTOM).setDuration((long) 400));
-            AppList1Fragment.listmap.addAll(AppList1Fragment.listmap1);
-            Objects.requireNonNull(local.rv.getAdapter()).notifyItemRangeInserted(AppList1Fragment.listmap.size() - AppList1Fragment.listmap1.size(), AppList1Fragment.listmap1.size());
+            binding.srl.finishLoadMore(true);
+            fragment.map1 = new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
+            fragment.listmap1 = new Gson().fromJson(new Gson().toJson(fragment.map1.get(decodeKey())), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
+            TransitionManager.beginDelayedTransition(binding.rv, new Slide(Gravity.BOTTOM).setDuration(400));
+            fragment.listmap.addAll(fragment.listmap1);
+            Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(fragment.listmap.size() - fragment.listmap1.size(), fragment.listmap1.size());
         } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
-            local.srl.finishLoadMore(false);
+            binding.srl.finishLoadMore(false);
         }
     }
 

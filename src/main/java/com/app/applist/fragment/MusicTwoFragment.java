@@ -119,7 +119,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 					public void onSuccess(int requestId, Object response) {
 						viewBinding.getRoot().finishRefresh(true);
 						try {
-							listmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson((String) response, new MapListTypeToken().getType());
+							listmap = new Gson().fromJson((String) response, new MapListTypeToken().getType());
 							TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
 							MusicTwoAdapter adapter = new MusicTwoAdapter(listmap);
 							adapter.setOnItemClickListener(new MusicItemClickListener(MusicTwoFragment.this));
@@ -148,7 +148,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 					public void onSuccess(int requestId, Object response) {
 						viewBinding.getRoot().finishLoadMore(true);
 						try {
-							morelistmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson((String) response, new MapListTypeToken().getType());
+							morelistmap = new Gson().fromJson((String) response, new MapListTypeToken().getType());
 							listmap.addAll(morelistmap);
 							viewBinding.rv.setItemViewCacheSize(listmap.size());
 							Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(), morelistmap.size());

@@ -68,9 +68,9 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     String json = (String) body;
                     binding.srl.finishRefresh(true);
                     try{
-                        map = (HashMap) new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
-                        map = (HashMap) new Gson().fromJson(new Gson().toJson(map.get(decodeTwoColumnRefreshKey(""))), new TypeToken<HashMap<String, Object>>() {}.getType());
-                        listmap = (ArrayList) new Gson().fromJson(new Gson().toJson(map.get(decodeTwoColumnRefreshKey(""))), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
+                        map = new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
+                        map = new Gson().fromJson(new Gson().toJson(map.get(decodeTwoColumnRefreshKey(""))), new TypeToken<HashMap<String, Object>>() {}.getType());
+                        listmap = new Gson().fromJson(new Gson().toJson(map.get(decodeTwoColumnRefreshKey(""))), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
                         TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                         BaseAdapter adapter = new WallTwoAdapter(listmap);
                         adapter.setOnItemClickListener((position,view)->{
@@ -99,9 +99,9 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     binding.srl.finishRefresh(true);
                     try{
 
-                        map = (HashMap) new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
-                        map = (HashMap) new Gson().fromJson(new Gson().toJson(map.get(decodeThreeColumnRefreshKey(""))), new TypeToken<HashMap<String, Object>>() {}.getType());
-                        listmap = (ArrayList) new Gson().fromJson(new Gson().toJson(map.get(decodeThreeColumnRefreshKey(""))), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
+                        map = new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
+                        map = new Gson().fromJson(new Gson().toJson(map.get(decodeThreeColumnRefreshKey(""))), new TypeToken<HashMap<String, Object>>() {}.getType());
+                        listmap = new Gson().fromJson(new Gson().toJson(map.get(decodeThreeColumnRefreshKey(""))), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
                         TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                         BaseAdapter adapter = new WallOneAdapter(listmap);
                         adapter.setOnItemClickListener((position,view)->{
@@ -110,7 +110,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                         binding.rv.setAdapter(adapter);
 
                     }catch (JsonSyntaxException | NullPointerException e){
-                        e.printStackTrace();;
+                        e.printStackTrace();
                     }
                 }
                 @Override
@@ -138,14 +138,14 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     try {
 
 
-                        map = (HashMap) new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
-                        map = (HashMap) new Gson().fromJson(new Gson().toJson(map.get(decodeTwoColumnLoadMoreKey(""))), new TypeToken<HashMap<String, Object>>() {}.getType());
-                        listmap1 = (ArrayList) new Gson().fromJson(new Gson().toJson(map.get(decodeTwoColumnLoadMoreKey(""))), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
+                        map = new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
+                        map = new Gson().fromJson(new Gson().toJson(map.get(decodeTwoColumnLoadMoreKey(""))), new TypeToken<HashMap<String, Object>>() {}.getType());
+                        listmap1 = new Gson().fromJson(new Gson().toJson(map.get(decodeTwoColumnLoadMoreKey(""))), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
                         listmap.addAll(listmap1);
                         TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                         Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - listmap1.size(), listmap1.size());
                     }catch (JsonSyntaxException | NullPointerException e){
-                        e.printStackTrace();;
+                        e.printStackTrace();
                     }
                 }
                 @Override
@@ -166,9 +166,9 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     binding.srl.finishLoadMore(true);
                     try{
 
-                        map = (HashMap) new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
-                        map = (HashMap) new Gson().fromJson(new Gson().toJson(map.get(decodeThreeColumnLoadMoreKey(""))), new TypeToken<HashMap<String, Object>>() {}.getType());
-                        listmap1 = (ArrayList) new Gson().fromJson(new Gson().toJson(map.get(decodeThreeColumnLoadMoreKey(""))), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
+                        map = new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
+                        map = new Gson().fromJson(new Gson().toJson(map.get(decodeThreeColumnLoadMoreKey(""))), new TypeToken<HashMap<String, Object>>() {}.getType());
+                        listmap1 = new Gson().fromJson(new Gson().toJson(map.get(decodeThreeColumnLoadMoreKey(""))), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
                         listmap.addAll(listmap1);
                         TransitionManager.beginDelayedTransition(binding.rv,new AutoTransition());
                         Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size()-listmap1.size(), listmap1.size());

@@ -5,6 +5,6 @@ import com.app.media.AtlasTaskCallback;
 public class AtlasResultRunnable extends ResultRunnable {
 
     public AtlasResultRunnable(AtlasTaskCallback callback, String url, String[] result) {
-        super(callback.owner.this$0.shortVideoAdapter, url, result);
+        super(callback.owner.activity.shortVideoAdapter, url, result);
     }
 }

@@ -25,10 +25,10 @@ public class FolderItemClickListener implements BaseAdapter.OnItemClickListener<
 
     // The owner is the callback that built the adapter; it holds the list the page shows.
     public FolderItemClickListener(Object owner) {
-        list = owner instanceof LanzouRefreshCallback ? ((LanzouRefreshCallback) owner).listener.this$0.listmap
+        list = owner instanceof LanzouRefreshCallback ? ((LanzouRefreshCallback) owner).owner.activity.listmap
                 : owner instanceof AppListRefreshCallback ? ((AppListRefreshCallback) owner).fragment.listmap
-                : owner instanceof AppListLoadCallback ? ((AppListLoadCallback) owner).owner.this$0.listmap
-                : ((SearchAppSuccessCallback) owner).listener.this$0.listmap;
+                : owner instanceof AppListLoadCallback ? ((AppListLoadCallback) owner).owner.fragment.listmap
+                : ((SearchAppSuccessCallback) owner).owner.activity.listmap;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class ResultRunnable implements Runnable {
     private final String[] result;
 
     public ResultRunnable(Object callback, String url, String[] result, int type) {
-        this(type == 0 ? ((AtlasCallback) callback).owner.this$0.shortVideoAdapter
+        this(type == 0 ? ((AtlasCallback) callback).owner.activity.shortVideoAdapter
                 : ((ShortVideoCallback) callback).owner.shortVideoActivity.shortVideoAdapter, url, result);
     }
 

@@ -15,11 +15,11 @@ public class ScrollTopClickListener implements View.OnClickListener {
     }
 
     public ScrollTopClickListener(AtlasActivity$1 owner) {
-        this(owner.this$0);
+        this(owner.activity);
     }
 
     public ScrollTopClickListener(AtlasActivity$3 owner) {
-        this(owner.this$0);
+        this(owner.activity);
     }
 
     @Override

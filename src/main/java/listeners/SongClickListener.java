@@ -22,7 +22,7 @@ public class SongClickListener implements BaseAdapter.OnItemClickListener<HashMa
 
     @Override
     public void onItemClick(View view, HashMap<String, Object> item, int position) {
-        AppUtils.showLoading(owner.this$0.context);
+        AppUtils.showLoading(owner.fragment.context);
         HttpRequest request = new HttpRequest();
         request.url = MusicOneFragment.stringDecrypt("", 76) + item.get(MusicOneFragment.stringDecrypt("", 76));
         request.enqueue(new MusicPlayCallback(owner));

@@ -18,7 +18,7 @@ public class ShowListRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppListAdapter adapter = new AppListAdapter(callback.owner.this$0.listmap);
+        AppListAdapter adapter = new AppListAdapter(callback.owner.fragment.listmap);
         adapter.setOnItemClickListener(new FolderItemClickListener(callback));
         binding.rv.setAdapter(adapter);
     }

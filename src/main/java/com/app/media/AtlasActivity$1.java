@@ -2,9 +2,9 @@ package com.app.media;
 
 // Named after the compiler's class of AtlasActivity's GET callback: carries the activity to its item tasks and button.
 public class AtlasActivity$1 {
-    public final AtlasActivity this$0;
+    public final AtlasActivity activity;
 
     public AtlasActivity$1(AtlasActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 }

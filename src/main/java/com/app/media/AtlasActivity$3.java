@@ -2,9 +2,9 @@ package com.app.media;
 
 // Named after the compiler's class of AtlasActivity's POST callback: carries the activity to its item tasks and button.
 public class AtlasActivity$3 {
-    public final AtlasActivity this$0;
+    public final AtlasActivity activity;
 
     public AtlasActivity$3(AtlasActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 }

@@ -22,7 +22,7 @@ public final class AtlasCallback extends RequestCallback {
     public final void onResponse(int code, Object obj) {
         String[] strArr = (String[]) obj;
         // ResultRunnable is shared with ShortVideoCallback, which passes 1 instead of 0.
-        owner.this$0.runOnUiThread(new ResultRunnable(this, tag, strArr, 0));
+        owner.activity.runOnUiThread(new ResultRunnable(this, tag, strArr, 0));
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class AtlasTaskCallback extends RequestCallback {
         String[] strArr = (String[]) obj;
         // runOnUiThread runs at once on the main thread and posts otherwise, so
         // AtlasResultRunnable always runs there.
-        owner.this$0.runOnUiThread(new AtlasResultRunnable(this, tag, strArr));
+        owner.activity.runOnUiThread(new AtlasResultRunnable(this, tag, strArr));
     }
 
     @Override

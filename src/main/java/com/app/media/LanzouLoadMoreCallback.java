@@ -18,17 +18,17 @@ import util.RequestCallback;
  */
 public final class LanzouLoadMoreCallback extends RequestCallback {
 
-    public final LanzouFolderActivity$1 listener;
+    public final LanzouFolderActivity$1 owner;
 
-    public LanzouLoadMoreCallback(LanzouFolderActivity$1 listener) {
+    public LanzouLoadMoreCallback(LanzouFolderActivity$1 owner) {
         super(1);
-        this.listener = listener;
+        this.owner = owner;
     }
 
     @Override
     public final void onResponse(int code, Object obj) {
         final String str = (String) obj;
-        final LanzouFolderActivity activity = listener.this$0;
+        final LanzouFolderActivity activity = owner.activity;
         try {
             // Load-more is marked done before parsing. If parsing fails, the catch below reports
             // false after this true.
@@ -53,7 +53,7 @@ public final class LanzouLoadMoreCallback extends RequestCallback {
 
     @Override
     public final void onFinish() {
-        listener.this$0.binding.srl.finishLoadMore(false);
+        owner.activity.binding.srl.finishLoadMore(false);
     }
 
     /**

@@ -13,17 +13,17 @@ import handler.FolderItemClickListener;
  */
 public final class LanzouRefreshCallback extends RequestCallback {
 
-    public final LanzouFolderActivity$2 listener;
+    public final LanzouFolderActivity$2 owner;
 
-    public LanzouRefreshCallback(LanzouFolderActivity$2 listener) {
+    public LanzouRefreshCallback(LanzouFolderActivity$2 owner) {
         super(1);
-        this.listener = listener;
+        this.owner = owner;
     }
 
     @Override
     public final void onResponse(int code, Object obj) {
         final String str = (String) obj;
-        final LanzouFolderActivity activity = listener.this$0;
+        final LanzouFolderActivity activity = owner.activity;
         try {
             // Refresh is reported as successful before parsing. A later parse failure is only
             // logged.
@@ -44,7 +44,7 @@ public final class LanzouRefreshCallback extends RequestCallback {
 
     @Override
     public final void onFinish() {
-        listener.this$0.binding.srl.finishRefresh(false);
+        owner.activity.binding.srl.finishRefresh(false);
     }
 
     /**

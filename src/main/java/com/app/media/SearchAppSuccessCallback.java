@@ -20,11 +20,11 @@ import handler.SearchItemClickListener;
  */
 public final class SearchAppSuccessCallback extends RequestCallback {
 
-    public final SearchAppActivity$1 listener;
+    public final SearchAppActivity$1 owner;
 
-    public SearchAppSuccessCallback(SearchAppActivity$1 listener) {
+    public SearchAppSuccessCallback(SearchAppActivity$1 owner) {
         super(1);
-        this.listener = listener;
+        this.owner = owner;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class SearchAppSuccessCallback extends RequestCallback {
         Log.e(decodeHexXor("0613263d2f2e23"), decodeHexXor("a6552f587035674d3b564c36"));
         // The dialog is dismissed before parsing, so it closes even if parsing throws.
         AppUtils.loadingDialog.dismiss();
-        final SearchAppActivity activity = listener.this$0;
+        final SearchAppActivity activity = owner.activity;
         activity.map = new Gson().fromJson(str, new RefreshMapTypeToken().getType());
         // A missing key serialises as JSON null, so listmap becomes null.
         activity.listmap = new Gson().fromJson(new Gson().toJson(activity.map.get(decodeHexXor("293e322b"))), new SearchAppListTypeToken().getType());
@@ -50,9 +50,8 @@ public final class SearchAppSuccessCallback extends RequestCallback {
             activity.binding.netinfo.setVisibility(View.GONE);
             activity.binding.srl.setVisibility(View.VISIBLE);
         }
-        // The click listener receives this callback and the keyword captured by the enclosing
-        // listener.
-        adapter.setOnItemClickListener(new SearchItemClickListener(this, listener.val$keyword));
+        // The click listener receives this callback and the keyword searched for.
+        adapter.setOnItemClickListener(new SearchItemClickListener(this, owner.keyword));
         // Visibility is settled before the adapter is attached.
         activity.binding.rv.setAdapter(adapter);
     }

@@ -4,11 +4,11 @@ import com.app.media.databinding.FragmentAppListBinding;
 
 // Named after the compiler's class of AppListFragment's page callbacks: carries the fragment and its views to the list callbacks.
 public class AppListFragment$2 {
-    public final AppListFragment this$0;
-    public final FragmentAppListBinding val$binding;
+    public final AppListFragment fragment;
+    public final FragmentAppListBinding binding;
 
     public AppListFragment$2(AppListFragment fragment, FragmentAppListBinding binding) {
-        this.this$0 = fragment;
-        this.val$binding = binding;
+        this.fragment = fragment;
+        this.binding = binding;
     }
 }

@@ -21,17 +21,17 @@ public final class AppListLoadCallback extends RequestCallback {
 
     @Override
     public final void onFailure() {
-        final AppListFragment fragment = owner.this$0;
+        final AppListFragment fragment = owner.fragment;
         // The binding update is posted to the UI thread rather than run inside this callback.
         fragment.context
-                .runOnUiThread(new RefreshFailedRunnable(owner.val$binding));
+                .runOnUiThread(new RefreshFailedRunnable(owner.binding));
     }
 
     @Override
     public final void onResult(int type, Object param) {
         String data = (String) param;
-        final FragmentAppListBinding binding = owner.val$binding;
-        final AppListFragment fragment = owner.this$0;
+        final FragmentAppListBinding binding = owner.binding;
+        final AppListFragment fragment = owner.fragment;
 
         try {
             // The views switch before parsing, so they change even when the data then fails to

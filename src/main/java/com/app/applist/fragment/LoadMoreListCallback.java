@@ -22,8 +22,8 @@ public final class LoadMoreListCallback extends RequestCallback {
 
     @Override
     public void onResponse(int code, Object body) {
-        AppListFragment fragment = owner.this$0;
-        FragmentAppListBinding binding = owner.val$binding;
+        AppListFragment fragment = owner.fragment;
+        FragmentAppListBinding binding = owner.binding;
         try {
             binding.srl.finishLoadMore(true);
             fragment.map1 = new Gson().fromJson((String) body, new TypeToken<HashMap<String, Object>>() {
@@ -42,6 +42,6 @@ public final class LoadMoreListCallback extends RequestCallback {
 
     @Override
     public void onFailure() {
-        owner.val$binding.srl.finishLoadMore(false);
+        owner.binding.srl.finishLoadMore(false);
     }
 }

@@ -28,7 +28,7 @@ public final class MusicPlayCallback extends RequestCallback {
             map = new Gson().fromJson(data, new MapTypeToken().getType());
             data = new Gson().toJson(map.get(decodeString("221f020a0d040b0a")));
             map = new Gson().fromJson(data, new MapTypeToken().getType());
-            owner.this$0.playMusic(map);
+            owner.fragment.playMusic(map);
         } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
         }

@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import cache.ThreadUtils;
 
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
@@ -56,44 +55,44 @@ public class AppListAdapter extends BaseAdapter<HashMap<String, Object>> {
 
 
     @Override
-    public void onBindView(ViewBinding holder, HashMap<String, Object> data, int position, int type, ArrayList<HashMap<String, Object>> dataArray) {
-        ItemAppManagerBinding bind = (ItemAppManagerBinding) holder;
-        bind.name.setText(String.valueOf(data.get(stringDecrypt("",83))).replace(stringDecrypt("",83),""));
-        bind.size.setText((CharSequence) data.get(stringDecrypt("",83)));
-        if (!(String.valueOf(data.get(stringDecrypt("",83))).equals(stringDecrypt("",83)))){
-            bind.versionName.setText(String.valueOf(data.get(stringDecrypt("",83))));
-            if (String.valueOf(data.get(stringDecrypt("",83))).contains(stringDecrypt("",83))){
-                    Glide.with(this.context).load(String.valueOf(data.get(stringDecrypt("",83))))
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list) {
+        ItemAppManagerBinding binding = (ItemAppManagerBinding) viewBinding;
+        binding.name.setText(String.valueOf(item.get(stringDecrypt("",83))).replace(stringDecrypt("",83),""));
+        binding.size.setText((CharSequence) item.get(stringDecrypt("",83)));
+        if (!(String.valueOf(item.get(stringDecrypt("",83))).equals(stringDecrypt("",83)))){
+            binding.versionName.setText(String.valueOf(item.get(stringDecrypt("",83))));
+            if (String.valueOf(item.get(stringDecrypt("",83))).contains(stringDecrypt("",83))){
+                    Glide.with(this.context).load(String.valueOf(item.get(stringDecrypt("",83))))
                             .circleCrop()
                             .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
-                            .into(bind.imgIcon);
-                }   else  Glide.with(this.context).load(stringDecrypt("",83)+data.get(stringDecrypt("",83)))
-                    .apply(new RequestOptions().centerCrop().dontAnimate().placeholder(ThreadUtils.defaultPlaceholder).skipMemoryCache(false)
+                            .into(binding.imgIcon);
+                }   else  Glide.with(this.context).load(stringDecrypt("",83)+item.get(stringDecrypt("",83)))
+                    .apply(new RequestOptions().centerCrop().dontAnimate().placeholder(R.drawable.placeholder).skipMemoryCache(false)
                             .override(200, 200))
-                    .into(bind.imgIcon);
-        } else  Glide.with(this.context).load(stringDecrypt("",83)+data.get(stringDecrypt("",83)))
-                .apply(new RequestOptions().centerCrop().dontAnimate().placeholder(ThreadUtils.defaultPlaceholder).skipMemoryCache(false)
+                    .into(binding.imgIcon);
+        } else  Glide.with(this.context).load(stringDecrypt("",83)+item.get(stringDecrypt("",83)))
+                .apply(new RequestOptions().centerCrop().dontAnimate().placeholder(R.drawable.placeholder).skipMemoryCache(false)
                         .override(200, 200))
-                .into(bind.imgIcon);
+                .into(binding.imgIcon);
 
 
 
-       if (String.valueOf(data.get(stringDecrypt("",83))).equals(stringDecrypt("",83))
-               && !String.valueOf(data.get(stringDecrypt("",83))).contains(stringDecrypt("",83))){
-               Glide.with(this.context).load(String.valueOf(data.get(stringDecrypt("",83)))).apply(new RequestOptions().centerCrop().dontAnimate().placeholder(ThreadUtils.defaultPlaceholder).skipMemoryCache(false)
+       if (String.valueOf(item.get(stringDecrypt("",83))).equals(stringDecrypt("",83))
+               && !String.valueOf(item.get(stringDecrypt("",83))).contains(stringDecrypt("",83))){
+               Glide.with(this.context).load(String.valueOf(item.get(stringDecrypt("",83)))).apply(new RequestOptions().centerCrop().dontAnimate().placeholder(R.drawable.placeholder).skipMemoryCache(false)
                        .override(200, 200))
-                       .into(bind.imgIcon);
-               bind.st.setVisibility(View.VISIBLE);
-               bind.st.setText(stringDecrypt("", 83));
-               bind.st.postInvalidate();
-               bind.st.setTextColor(ContextCompat.getColor(context, R.color.status_ok));
-       } else if (String.valueOf(data.get(stringDecrypt("",83))).contains(stringDecrypt("",83)) || String.valueOf(data.get(stringDecrypt("",83))).contains(stringDecrypt("",83))){
-           bind.st.setVisibility(View.VISIBLE);
-           bind.st.setText(stringDecrypt("", 83));
-           bind.st.postInvalidate();
-           bind.st.setTextColor(ContextCompat.getColor(context, R.color.status_warn));
+                       .into(binding.imgIcon);
+               binding.st.setVisibility(View.VISIBLE);
+               binding.st.setText(stringDecrypt("", 83));
+               binding.st.postInvalidate();
+               binding.st.setTextColor(ContextCompat.getColor(context, R.color.status_ok));
+       } else if (String.valueOf(item.get(stringDecrypt("",83))).contains(stringDecrypt("",83)) || String.valueOf(item.get(stringDecrypt("",83))).contains(stringDecrypt("",83))){
+           binding.st.setVisibility(View.VISIBLE);
+           binding.st.setText(stringDecrypt("", 83));
+           binding.st.postInvalidate();
+           binding.st.setTextColor(ContextCompat.getColor(context, R.color.status_warn));
        } else {
-           bind.st.setVisibility(View.GONE);
+           binding.st.setVisibility(View.GONE);
 
        }
 

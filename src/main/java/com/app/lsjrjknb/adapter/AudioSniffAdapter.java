@@ -55,11 +55,11 @@ public class AudioSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    public void onBindView(ViewBinding holder, HashMap<String, Object> data, int position, int type, ArrayList<HashMap<String, Object>> dataArray) {
-        ItemAudioSniffBinding bind = (ItemAudioSniffBinding) holder;
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list) {
+        ItemAudioSniffBinding binding = (ItemAudioSniffBinding) viewBinding;
 
-        bind.name.setText(URLUtil.guessFileName(String.valueOf(data.get(stringDecrypt("",110))),null,null));
-       bind.content.setText(AppUtils.formatFileSize(Math.round(Double.parseDouble(String.valueOf(data.get(stringDecrypt("",110))).replace(stringDecrypt("",110),stringDecrypt("",110))))));
+        binding.name.setText(URLUtil.guessFileName(String.valueOf(item.get(stringDecrypt("",110))),null,null));
+       binding.content.setText(AppUtils.formatFileSize(Math.round(Double.parseDouble(String.valueOf(item.get(stringDecrypt("",110))).replace(stringDecrypt("",110),stringDecrypt("",110))))));
     }
 
     @Override

@@ -34,8 +34,8 @@ public class DownAdapter extends BaseAdapter<AbsEntity> {
     }
 
     @Override
-    public void onBindView(ViewBinding _viewBinding, AbsEntity item, int position, int viewType, ArrayList<AbsEntity> list) {
-        ItemTaskBinding binding = (ItemTaskBinding) _viewBinding;
+    public void onBindView(ViewBinding viewBinding, AbsEntity item, int position, int viewType, ArrayList<AbsEntity> list) {
+        ItemTaskBinding binding = (ItemTaskBinding) viewBinding;
         Glide.with(context).load(item.getStr()).into(binding.image);
         binding.name.setText(((AbsNormalEntity) item).getFileName());
         binding.content.setText(STATES[item.getState() + 1] + "  " + item.getPercent() + "%");

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 // The wallpaper grid of HcWallFragment, whose rows it reads from the page.
 public class HcWallAdapter extends WallOneAdapter {
-    public HcWallAdapter(ArrayList<HashMap<String, Object>> _data) {
-        super(_data, HcWallFragment.stringDecrypt("", 103));
+    public HcWallAdapter(ArrayList<HashMap<String, Object>> data) {
+        super(data, HcWallFragment.stringDecrypt("", 103));
     }
 }

@@ -17,8 +17,8 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class HlxAppAdapter extends BaseAdapter<HashMap<String, Object>> {
-    public HlxAppAdapter(ArrayList<HashMap<String, Object>> _arr) {
-        super(_arr);
+    public HlxAppAdapter(ArrayList<HashMap<String, Object>> data) {
+        super(data);
     }
     @Override
     public int getItemViewType(int position, HashMap<String, Object> item) {
@@ -26,7 +26,7 @@ public class HlxAppAdapter extends BaseAdapter<HashMap<String, Object>> {
     }
     @SuppressLint("CheckResult")
     @Override
-    public void onBindView(ViewBinding binding, HashMap<String, Object> item,  int getLayoutPosition, int position, ArrayList<HashMap<String, Object>> list){
+    public void onBindView(ViewBinding binding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
         ItemImageVxatBinding viewBinding = ((ItemImageVxatBinding) binding);
         Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 26)))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(viewBinding.image);
         viewBinding.name.setText(String.valueOf(item.get(stringDecrypt("", 26))));

@@ -15,8 +15,8 @@ import java.util.Date;
 import java.util.HashMap;
 
 public class HlxSqAppAdapter extends BaseAdapter<HashMap<String, Object>> {
-    public HlxSqAppAdapter(ArrayList<HashMap<String, Object>> _arr) {
-        super(_arr);
+    public HlxSqAppAdapter(ArrayList<HashMap<String, Object>> data) {
+        super(data);
     }
     @Override
     public int getItemViewType(int position, HashMap<String, Object> item) {
@@ -24,7 +24,7 @@ public class HlxSqAppAdapter extends BaseAdapter<HashMap<String, Object>> {
     }
     @SuppressLint("CheckResult")
     @Override
-    public void onBindView(ViewBinding binding, HashMap<String, Object> item,  int getLayoutPosition, int position, ArrayList<HashMap<String, Object>> list){
+    public void onBindView(ViewBinding binding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
         ItemMusicOneBinding viewBinding = ((ItemMusicOneBinding) binding);
         viewBinding.song.setText(String.valueOf(item.get(stringDecrypt("", 71))));
         Date obj = new Date(Math.round(Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 71))))));

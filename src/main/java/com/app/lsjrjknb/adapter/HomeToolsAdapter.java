@@ -16,15 +16,15 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class HomeToolsAdapter extends BaseAdapter<HashMap<String, Object>> {
-    public HomeToolsAdapter(ArrayList<HashMap<String, Object>> _arr) {
-        super(_arr);
+    public HomeToolsAdapter(ArrayList<HashMap<String, Object>> data) {
+        super(data);
     }
     @Override
     public int getItemViewType(int position, HashMap<String, Object> item) {
         return 0;
     }
     @Override
-    public void onBindView(ViewBinding binding, HashMap<String, Object> item,  int getLayoutPosition, int position, ArrayList<HashMap<String, Object>> list){
+    public void onBindView(ViewBinding binding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
         ItemHomeToolsBinding viewBinding = ((ItemHomeToolsBinding) binding);
         Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 35)))).centerCrop().priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(viewBinding.imageview1);
     }

@@ -19,8 +19,8 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import util.AppUtils;
 
 public class ImageSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
-    public ImageSniffAdapter(ArrayList<HashMap<String, Object>> _arr) {
-        super(_arr);
+    public ImageSniffAdapter(ArrayList<HashMap<String, Object>> data) {
+        super(data);
     }
     @Override
     public int getItemViewType(int position, HashMap<String, Object> item) {
@@ -28,7 +28,7 @@ public class ImageSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
     }
     @SuppressLint("CheckResult")
     @Override
-    public void onBindView(ViewBinding binding, HashMap<String, Object> item,  int getLayoutPosition, int position, ArrayList<HashMap<String, Object>> list){
+    public void onBindView(ViewBinding binding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
         ItemImageSniffBinding viewBinding = ((ItemImageSniffBinding) binding);
         Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 39)))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(viewBinding.image);
         viewBinding.name.setText(String.valueOf(item.get(stringDecrypt("", 39))));

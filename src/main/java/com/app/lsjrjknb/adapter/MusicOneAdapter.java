@@ -11,15 +11,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class MusicOneAdapter extends BaseAdapter<HashMap<String, Object>> {
-    public MusicOneAdapter(ArrayList<HashMap<String, Object>> _arr) {
-        super(_arr);
+    public MusicOneAdapter(ArrayList<HashMap<String, Object>> data) {
+        super(data);
     }
     @Override
     public int getItemViewType(int position, HashMap<String, Object> item) {
         return position;
     }
     @Override
-    public void onBindView(ViewBinding binding, HashMap<String, Object> item,  int getLayoutPosition, int position, ArrayList<HashMap<String, Object>> list){
+    public void onBindView(ViewBinding binding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
         ItemMusicOneBinding viewBinding = ((ItemMusicOneBinding) binding);
         viewBinding.song.setText(String.valueOf(item.get(stringDecrypt("", 25))));
         viewBinding.singer.setText(String.valueOf(item.get(stringDecrypt("", 25))));

@@ -21,15 +21,15 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 public class MusicTwoAdapter extends BaseAdapter<HashMap<String, Object>> {
-    public MusicTwoAdapter(ArrayList<HashMap<String, Object>> _arr) {
-        super(_arr);
+    public MusicTwoAdapter(ArrayList<HashMap<String, Object>> data) {
+        super(data);
     }
     @Override
     public int getItemViewType(int position, HashMap<String, Object> item) {
         return position;
     }
     @Override
-    public void onBindView(ViewBinding binding, HashMap<String, Object> item,  int getLayoutPosition, int position, ArrayList<HashMap<String, Object>> list){
+    public void onBindView(ViewBinding binding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
         ItemMusicTwoBinding viewBinding = ((ItemMusicTwoBinding) binding);
         viewBinding.name.setText(String.valueOf(item.get(stringDecrypt("", 40))));
         ArrayList<String> arr = new Gson().fromJson(new Gson().toJson(item.get(stringDecrypt("", 40))), new TypeToken<ArrayList<String>>(){}.getType());

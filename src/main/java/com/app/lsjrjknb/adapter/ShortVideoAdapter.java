@@ -26,8 +26,8 @@ import util.AppUtils;
 
 public class ShortVideoAdapter
         extends BaseAdapter<HashMap<String, Object>> {
-    public ShortVideoAdapter(ArrayList<HashMap<String, Object>> _data) {
-        super(_data);
+    public ShortVideoAdapter(ArrayList<HashMap<String, Object>> data) {
+        super(data);
     }
 
     @Override
@@ -42,32 +42,32 @@ public class ShortVideoAdapter
 
     @Override
     @SuppressLint({""})
-    public void onBindView(ViewBinding _viewBinding, HashMap<String, Object> _data, int _position, int _viewType, ArrayList<HashMap<String, Object>> _list) {
-        final ItemShortVideoBinding binding = (ItemShortVideoBinding) _viewBinding;
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list) {
+        final ItemShortVideoBinding binding = (ItemShortVideoBinding) viewBinding;
         binding.name.setText(
-                String.valueOf(_data.get(stringDecrypt("", 69))));
+                String.valueOf(item.get(stringDecrypt("", 69))));
         binding.size.setText(
                 AppUtils.formatFileSize(
                         Math.round(
-                                Double.parseDouble(String.valueOf(_data.get(stringDecrypt("", 69))).replace(stringDecrypt("", 69), stringDecrypt("", 69))))));
-        if (String.valueOf(_data.get(stringDecrypt("", 69))).contains(stringDecrypt("", 69))) {
+                                Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 69))).replace(stringDecrypt("", 69), stringDecrypt("", 69))))));
+        if (String.valueOf(item.get(stringDecrypt("", 69))).contains(stringDecrypt("", 69))) {
             binding.content.setText(stringDecrypt("", 69));
             binding.playCard.setVisibility(View.INVISIBLE);
-            Glide.with(this.context).load(String.valueOf(_data.get(stringDecrypt("", 69)))).centerCrop().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+            Glide.with(this.context).load(String.valueOf(item.get(stringDecrypt("", 69)))).centerCrop().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .priority(Priority.IMMEDIATE)
                     .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                     .into(binding.image);
         }
-        if (String.valueOf(_data.get(stringDecrypt("", 69))).contains(stringDecrypt("", 69))) {
+        if (String.valueOf(item.get(stringDecrypt("", 69))).contains(stringDecrypt("", 69))) {
             binding.content.setText(stringDecrypt("", 69));
             binding.playCard.setVisibility(View.VISIBLE);
             // The thumbnail is extracted off the UI thread
-            Executors.newCachedThreadPool().execute(() -> loadThumbnail(this, _data, binding));
+            Executors.newCachedThreadPool().execute(() -> loadThumbnail(this, item, binding));
         }
     }
 
-    private void fetchThumbnail(HashMap<String, Object> _data, ItemShortVideoBinding binding) {
-        Bitmap bitmap = AppUtils.getVideoThumbnail(String.valueOf(_data.get(stringDecrypt("", 69))));
+    private void fetchThumbnail(HashMap<String, Object> item, ItemShortVideoBinding binding) {
+        Bitmap bitmap = AppUtils.getVideoThumbnail(String.valueOf(item.get(stringDecrypt("", 69))));
         ((Activity) this.context).runOnUiThread(() -> applyBitmap(binding, bitmap));
     }
 
@@ -105,7 +105,7 @@ public class ShortVideoAdapter
         applyBitmap(binding, bitmap);
     }
 
-    public static void loadThumbnail(ShortVideoAdapter adapter, HashMap<String, Object> _data, ItemShortVideoBinding binding) {
-        adapter.fetchThumbnail(_data, binding);
+    public static void loadThumbnail(ShortVideoAdapter adapter, HashMap<String, Object> item, ItemShortVideoBinding binding) {
+        adapter.fetchThumbnail(item, binding);
     }
 }

@@ -18,8 +18,8 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class StickerAdapter
         extends BaseAdapter<HashMap<String, Object>> {
-    public StickerAdapter(ArrayList<HashMap<String, Object>> _data) {
-        super(_data);
+    public StickerAdapter(ArrayList<HashMap<String, Object>> data) {
+        super(data);
     }
 
     @Override
@@ -33,17 +33,17 @@ public class StickerAdapter
     }
 
     @Override
-    public void onBindView(ViewBinding _viewBinding, HashMap<String, Object> _data, int _position, int _viewType, ArrayList<HashMap<String, Object>> _list) {
-        ItemImageBinding binding = (ItemImageBinding) _viewBinding;
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list) {
+        ItemImageBinding binding = (ItemImageBinding) viewBinding;
         Glide.with(this.context)
                 .load(stringDecrypt("", 82)
-                        .concat(String.valueOf(_data.get(stringDecrypt("", 82)))))
+                        .concat(String.valueOf(item.get(stringDecrypt("", 82)))))
                 .centerCrop()
                 .override(
                         (int) Math.round(
-                                Double.parseDouble(String.valueOf(_data.get(stringDecrypt("", 82))))),
+                                Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 82))))),
                         (int) Math.round(
-                                Double.parseDouble(String.valueOf(_data.get(stringDecrypt("", 82))))))
+                                Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 82))))))
                 .priority(Priority.IMMEDIATE)
                 .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(binding.image);

@@ -18,8 +18,8 @@ public class SwitchListAdapter
         extends BaseAdapter<HashMap<String, Object>> {
     private int selected = 0;
 
-    public SwitchListAdapter(ArrayList<HashMap<String, Object>> _data) {
-        super(_data);
+    public SwitchListAdapter(ArrayList<HashMap<String, Object>> data) {
+        super(data);
     }
 
     @Override
@@ -34,10 +34,10 @@ public class SwitchListAdapter
 
     @Override
     @SuppressLint({"ResourceAsColor"})
-    public void onBindView(ViewBinding _viewBinding, HashMap<String, Object> _data, int _position, int _viewType, ArrayList<HashMap<String, Object>> _list) {
-        ItemSwitchListBinding binding = (ItemSwitchListBinding) _viewBinding;
-        binding.name.setText(String.valueOf(_data.get(stringDecrypt("", 100))));
-        binding.content.setText(String.valueOf(_data.get(stringDecrypt("", 100))));
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list) {
+        ItemSwitchListBinding binding = (ItemSwitchListBinding) viewBinding;
+        binding.name.setText(String.valueOf(item.get(stringDecrypt("", 100))));
+        binding.content.setText(String.valueOf(item.get(stringDecrypt("", 100))));
 
         // Colors come from theme attributes, with a fallback color resource
         binding.getRoot().setCardBackgroundColor(ThemeColors.getColor(context, R.attr.switchCardColor, R.color.switch_card));

@@ -22,8 +22,8 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class TaskAdapter
         extends BaseAdapter<HashMap<String, Object>> {
-    public TaskAdapter(ArrayList<HashMap<String, Object>> _data) {
-        super(_data);
+    public TaskAdapter(ArrayList<HashMap<String, Object>> data) {
+        super(data);
     }
 
     @Override
@@ -38,17 +38,17 @@ public class TaskAdapter
 
     @Override
     @SuppressLint({"CheckResult"})
-    public void onBindView(ViewBinding _viewBinding, HashMap<String, Object> _data, int _position, int _viewType, ArrayList<HashMap<String, Object>> _list) {
-        ItemTaskBinding binding = (ItemTaskBinding) _viewBinding;
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list) {
+        ItemTaskBinding binding = (ItemTaskBinding) viewBinding;
         RequestManager requestManager = Glide.with(this.context);
         requestManager
-                .load(String.valueOf(_data.get(stringDecrypt("", 86))))
+                .load(String.valueOf(item.get(stringDecrypt("", 86))))
                 .centerCrop()
                 .priority(Priority.IMMEDIATE)
                 .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(binding.image);
-        binding.name.setText(String.valueOf(_data.get(stringDecrypt("", 86))));
-        binding.content.setText(String.valueOf(_data.get(stringDecrypt("", 86))));
+        binding.name.setText(String.valueOf(item.get(stringDecrypt("", 86))));
+        binding.content.setText(String.valueOf(item.get(stringDecrypt("", 86))));
     }
 
     // Decodes a hex string and undoes the chained XOR keyed by the seed

@@ -18,8 +18,8 @@ import util.AppUtils;
 
 public class VideoSniffAdapter
         extends BaseAdapter<HashMap<String, Object>> {
-    public VideoSniffAdapter(ArrayList<HashMap<String, Object>> _data) {
-        super(_data);
+    public VideoSniffAdapter(ArrayList<HashMap<String, Object>> data) {
+        super(data);
     }
 
     @Override
@@ -34,22 +34,22 @@ public class VideoSniffAdapter
 
     @Override
     @SuppressLint({"CheckResult"})
-    public void onBindView(ViewBinding _viewBinding, HashMap<String, Object> _data, int _position, int _viewType, ArrayList<HashMap<String, Object>> _list) {
-        final ItemVideoSniffBinding binding = (ItemVideoSniffBinding) _viewBinding;
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list) {
+        final ItemVideoSniffBinding binding = (ItemVideoSniffBinding) viewBinding;
 
         // The thumbnail is extracted off the UI thread
         Executors.newCachedThreadPool().execute(() -> {
-            final Bitmap bitmap = AppUtils.getVideoThumbnail(String.valueOf(_data.get(stringDecrypt("", 30))));
+            final Bitmap bitmap = AppUtils.getVideoThumbnail(String.valueOf(item.get(stringDecrypt("", 30))));
             ((Activity) this.context).runOnUiThread(() -> setImage(binding, bitmap));
         });
 
-        binding.name.setText(String.valueOf(_data.get(stringDecrypt("", 30))));
+        binding.name.setText(String.valueOf(item.get(stringDecrypt("", 30))));
         binding.content.setText(stringDecrypt("", 30));
         binding.size.setText(
                 AppUtils.formatFileSize(
                         Math.round(
                                 Double.parseDouble(
-                                        String.valueOf(_data.get(stringDecrypt("", 30))).replace(stringDecrypt("", 30), stringDecrypt("", 30))))));
+                                        String.valueOf(item.get(stringDecrypt("", 30))).replace(stringDecrypt("", 30), stringDecrypt("", 30))))));
     }
 
     private static void applyBitmap(ItemVideoSniffBinding binding, Bitmap bitmap) {

@@ -21,8 +21,8 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class VxatAppAdapter
         extends BaseAdapter<HashMap<String, Object>> {
-    public VxatAppAdapter(ArrayList<HashMap<String, Object>> _data) {
-        super(_data);
+    public VxatAppAdapter(ArrayList<HashMap<String, Object>> data) {
+        super(data);
     }
 
     @Override
@@ -37,18 +37,18 @@ public class VxatAppAdapter
 
     @Override
     @SuppressLint({"CheckResult"})
-    public void onBindView(ViewBinding _viewBinding, HashMap<String, Object> _data, int _position, int _viewType, ArrayList<HashMap<String, Object>> _list) {
-        ItemImageVxatBinding binding = (ItemImageVxatBinding) _viewBinding;
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list) {
+        ItemImageVxatBinding binding = (ItemImageVxatBinding) viewBinding;
         Glide.with(this.context)
-                .load(String.valueOf(_data.get(stringDecrypt("", 89))))
+                .load(String.valueOf(item.get(stringDecrypt("", 89))))
                 .centerCrop()
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .priority(Priority.IMMEDIATE)
                 .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(binding.image);
 
-        binding.name.setText(HtmlCompat.fromHtml(String.valueOf(_data.get(stringDecrypt("", 89))), HtmlCompat.FROM_HTML_MODE_COMPACT));
-        binding.content.setText(HtmlCompat.fromHtml(String.valueOf(_data.get(stringDecrypt("", 89))), HtmlCompat.FROM_HTML_MODE_COMPACT));
+        binding.name.setText(HtmlCompat.fromHtml(String.valueOf(item.get(stringDecrypt("", 89))), HtmlCompat.FROM_HTML_MODE_COMPACT));
+        binding.content.setText(HtmlCompat.fromHtml(String.valueOf(item.get(stringDecrypt("", 89))), HtmlCompat.FROM_HTML_MODE_COMPACT));
     }
 
     // Decodes a hex string and undoes the chained XOR keyed by the seed

@@ -16,12 +16,12 @@ import java.util.HashMap;
 public class WallOneAdapter extends BaseAdapter<HashMap<String, Object>> {
     private final String key;
 
-    public WallOneAdapter(ArrayList<HashMap<String, Object>> _data) {
-        this(_data, WallFragment.stringDecrypt("", 82));
+    public WallOneAdapter(ArrayList<HashMap<String, Object>> data) {
+        this(data, WallFragment.stringDecrypt("", 82));
     }
 
-    WallOneAdapter(ArrayList<HashMap<String, Object>> _data, String key) {
-        super(_data);
+    WallOneAdapter(ArrayList<HashMap<String, Object>> data, String key) {
+        super(data);
         this.key = key;
     }
 
@@ -36,7 +36,7 @@ public class WallOneAdapter extends BaseAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    public void onBindView(ViewBinding _viewBinding, HashMap<String, Object> _data, int _position, int _viewType, ArrayList<HashMap<String, Object>> _list) {
-        Glide.with(this.context).load(String.valueOf(_data.get(key))).centerCrop().into(((ItemImageBinding) _viewBinding).image);
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list) {
+        Glide.with(this.context).load(String.valueOf(item.get(key))).centerCrop().into(((ItemImageBinding) viewBinding).image);
     }
 }

@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 // The two-column wallpaper grid of WallFragment.
 public class WallTwoAdapter extends WallOneAdapter {
-    public WallTwoAdapter(ArrayList<HashMap<String, Object>> _data) {
-        super(_data);
+    public WallTwoAdapter(ArrayList<HashMap<String, Object>> data) {
+        super(data);
     }
 }

@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.app.media.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.google.android.material.card.MaterialCardView;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
@@ -74,8 +73,7 @@ public class BannerAdapter extends BaseBannerAdapter<BannerItem> {
         MaterialCardView materialCard = holder.findViewById(R.id.banner_card);
         AppCompatImageView imageView = holder.findViewById(R.id.banner_image);
         AppCompatTextView title = holder.findViewById(R.id.title);
-        RequestManager requestManager = Glide.with(imageView);
-        requestManager.load(data.imageUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+        Glide.with(imageView).load(data.imageUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(imageView);
         title.setText(data.title);

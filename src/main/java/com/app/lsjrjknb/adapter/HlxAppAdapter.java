@@ -26,11 +26,11 @@ public class HlxAppAdapter extends BaseAdapter<HashMap<String, Object>> {
     }
     @SuppressLint("CheckResult")
     @Override
-    public void onBindView(ViewBinding binding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
-        ItemImageVxatBinding viewBinding = ((ItemImageVxatBinding) binding);
-        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 26)))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(viewBinding.image);
-        viewBinding.name.setText(String.valueOf(item.get(stringDecrypt("", 26))));
-        viewBinding.content.setText(item.get(stringDecrypt("", 26)) + stringDecrypt("", 26) + item.get(stringDecrypt("", 26)) + stringDecrypt("", 26));
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
+        ItemImageVxatBinding binding = (ItemImageVxatBinding) viewBinding;
+        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 26)))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(binding.image);
+        binding.name.setText(String.valueOf(item.get(stringDecrypt("", 26))));
+        binding.content.setText(item.get(stringDecrypt("", 26)) + stringDecrypt("", 26) + item.get(stringDecrypt("", 26)) + stringDecrypt("", 26));
     }
     @Override
     public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType){

@@ -24,12 +24,12 @@ public class HlxSqAppAdapter extends BaseAdapter<HashMap<String, Object>> {
     }
     @SuppressLint("CheckResult")
     @Override
-    public void onBindView(ViewBinding binding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
-        ItemMusicOneBinding viewBinding = ((ItemMusicOneBinding) binding);
-        viewBinding.song.setText(String.valueOf(item.get(stringDecrypt("", 71))));
-        Date obj = new Date(Math.round(Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 71))))));
-        DateFormat date = new SimpleDateFormat(stringDecrypt("", 71));
-        viewBinding.singer.setText(date.format(obj));
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
+        ItemMusicOneBinding binding = (ItemMusicOneBinding) viewBinding;
+        binding.song.setText(String.valueOf(item.get(stringDecrypt("", 71))));
+        Date time = new Date(Math.round(Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 71))))));
+        DateFormat format = new SimpleDateFormat(stringDecrypt("", 71));
+        binding.singer.setText(format.format(time));
     }
     @Override
     public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType){

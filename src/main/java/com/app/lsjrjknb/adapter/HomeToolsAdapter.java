@@ -24,9 +24,9 @@ public class HomeToolsAdapter extends BaseAdapter<HashMap<String, Object>> {
         return 0;
     }
     @Override
-    public void onBindView(ViewBinding binding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
-        ItemHomeToolsBinding viewBinding = ((ItemHomeToolsBinding) binding);
-        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 35)))).centerCrop().priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(viewBinding.imageview1);
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
+        ItemHomeToolsBinding binding = (ItemHomeToolsBinding) viewBinding;
+        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 35)))).centerCrop().priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(binding.imageview1);
     }
     @Override
     public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType){

@@ -28,12 +28,12 @@ public class ImageSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
     }
     @SuppressLint("CheckResult")
     @Override
-    public void onBindView(ViewBinding binding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
-        ItemImageSniffBinding viewBinding = ((ItemImageSniffBinding) binding);
-        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 39)))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(viewBinding.image);
-        viewBinding.name.setText(String.valueOf(item.get(stringDecrypt("", 39))));
-        viewBinding.content.setText(stringDecrypt("", 39));
-        viewBinding.size.setText(AppUtils.formatFileSize(Math.round(Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 39))).replace(stringDecrypt("", 39), stringDecrypt("", 39))))));
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
+        ItemImageSniffBinding binding = (ItemImageSniffBinding) viewBinding;
+        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 39)))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(binding.image);
+        binding.name.setText(String.valueOf(item.get(stringDecrypt("", 39))));
+        binding.content.setText(stringDecrypt("", 39));
+        binding.size.setText(AppUtils.formatFileSize(Math.round(Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 39))).replace(stringDecrypt("", 39), stringDecrypt("", 39))))));
     }
     @Override
     public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType){

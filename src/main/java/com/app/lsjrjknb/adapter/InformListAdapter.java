@@ -24,9 +24,9 @@ public class InformListAdapter extends BaseAdapter<HashMap<String, Object>> {
         return 0;
     }
     @Override
-    public void onBindView(ViewBinding binding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
-        ItemMusicSonglistBinding viewBinding = ((ItemMusicSonglistBinding) binding);
-        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 50)))).centerCrop().priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(viewBinding.image);
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
+        ItemMusicSonglistBinding binding = (ItemMusicSonglistBinding) viewBinding;
+        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 50)))).centerCrop().priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(binding.image);
     }
     @Override
     public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType){

@@ -19,10 +19,10 @@ public class MusicOneAdapter extends BaseAdapter<HashMap<String, Object>> {
         return position;
     }
     @Override
-    public void onBindView(ViewBinding binding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
-        ItemMusicOneBinding viewBinding = ((ItemMusicOneBinding) binding);
-        viewBinding.song.setText(String.valueOf(item.get(stringDecrypt("", 25))));
-        viewBinding.singer.setText(String.valueOf(item.get(stringDecrypt("", 25))));
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
+        ItemMusicOneBinding binding = (ItemMusicOneBinding) viewBinding;
+        binding.song.setText(String.valueOf(item.get(stringDecrypt("", 25))));
+        binding.singer.setText(String.valueOf(item.get(stringDecrypt("", 25))));
     }
     @Override
     public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType){

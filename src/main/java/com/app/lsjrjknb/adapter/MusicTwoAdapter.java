@@ -29,12 +29,12 @@ public class MusicTwoAdapter extends BaseAdapter<HashMap<String, Object>> {
         return position;
     }
     @Override
-    public void onBindView(ViewBinding binding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
-        ItemMusicTwoBinding viewBinding = ((ItemMusicTwoBinding) binding);
-        viewBinding.name.setText(String.valueOf(item.get(stringDecrypt("", 40))));
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list){
+        ItemMusicTwoBinding binding = (ItemMusicTwoBinding) viewBinding;
+        binding.name.setText(String.valueOf(item.get(stringDecrypt("", 40))));
         ArrayList<String> arr = new Gson().fromJson(new Gson().toJson(item.get(stringDecrypt("", 40))), new TypeToken<ArrayList<String>>(){}.getType());
-        viewBinding.content.setText(Arrays.toString(arr.toArray(new String [0])));
-        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 40)))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(viewBinding.image);
+        binding.content.setText(Arrays.toString(arr.toArray(new String [0])));
+        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 40)))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(binding.image);
     }
     @Override
     public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType){

@@ -1,6 +1,5 @@
 package com.app.lsjrjknb.adapter;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -41,7 +40,6 @@ public class ShortVideoAdapter
     }
 
     @Override
-    @SuppressLint({""})
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list) {
         final ItemShortVideoBinding binding = (ItemShortVideoBinding) viewBinding;
         binding.name.setText(

@@ -11,7 +11,6 @@ import com.app.lsjrjknb.base.BaseAdapter;
 import com.app.media.databinding.ItemTaskBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,8 +39,7 @@ public class TaskAdapter
     @SuppressLint({"CheckResult"})
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> list) {
         ItemTaskBinding binding = (ItemTaskBinding) viewBinding;
-        RequestManager requestManager = Glide.with(this.context);
-        requestManager
+        Glide.with(this.context)
                 .load(String.valueOf(item.get(stringDecrypt("", 86))))
                 .centerCrop()
                 .priority(Priority.IMMEDIATE)

@@ -11,8 +11,8 @@ public class ViewPager2Adapter
         extends FragmentStateAdapter {
     private List<Fragment> mFragments;
 
-    public ViewPager2Adapter(@NonNull FragmentActivity fa, List<Fragment> fragments) {
-        super(fa);
+    public ViewPager2Adapter(@NonNull FragmentActivity activity, List<Fragment> fragments) {
+        super(activity);
         this.mFragments = fragments;
     }
 
@@ -35,7 +35,7 @@ public class ViewPager2Adapter
 
     @Override
     public long getItemId(int position) {
-        return (this.mFragments.get(position)).hashCode();
+        return this.mFragments.get(position).hashCode();
     }
 
     @Override

@@ -16,7 +16,7 @@ public class AaaActivity extends BaseActivity<ActivityAaaBinding> {
     }
 
     @Override
-    public void initActivity(Bundle _savedInstanceState) {
+    public void initActivity(Bundle savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.fitsSystemWindows(true);
         immersionBar.statusBarColor(R.color.white);

@@ -125,13 +125,13 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 
     @Override
     public void initActivity(Bundle bundle) {
-        ImmersionBar bar = ImmersionBar.with(this);
-        bar.fitsSystemWindows(true);
-        bar.statusBarColor(R.color.bg);
-        bar.transparentNavigationBar();
-        bar.statusBarDarkFont(false);
-        bar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
-        bar.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor(R.color.bg);
+        immersionBar.transparentNavigationBar();
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
+        immersionBar.init();
         binding.back.setOnClickListener(this::onBackClick);
         AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
         AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
@@ -152,49 +152,49 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         try {
             if (list.size() < 6) {
                 // Pick random entries of the list as related items
-                int[] index = new int[list.size()];
-                index[0] = 0;
+                int[] indices = new int[list.size()];
+                indices[0] = 0;
                 for (int i = 0; i < list.size(); i++) {
                     int num = (int) (Math.random() * list.size());
                     // A number picked for an earlier slot is drawn again, and checked from the start
                     for (int j = 0; j < i; j++) {
-                        if (index[j] == num) {
+                        if (indices[j] == num) {
                             num = (int) (Math.random() * list.size());
                             j = -1;
                         }
                     }
-                    index[i] = num;
+                    indices[i] = num;
                 }
                 for (int i = 0; i < list.size(); i++) {
                     HashMap<String, Object> map = new HashMap<>();
-                    map.put(stringDecrypt("", 115), list.get(index[i]).get(stringDecrypt("", 115)));
-                    map.put(stringDecrypt("", 115), list.get(index[i]).get(stringDecrypt("", 115)));
-                    map.put(stringDecrypt("", 115), list.get(index[i]).get(stringDecrypt("", 115)));
-                    map.put(stringDecrypt("", 115), list.get(index[i]).get(stringDecrypt("", 115)));
-                    map.put(stringDecrypt("", 115), list.get(index[i]).get(stringDecrypt("", 115)));
+                    map.put(stringDecrypt("", 115), list.get(indices[i]).get(stringDecrypt("", 115)));
+                    map.put(stringDecrypt("", 115), list.get(indices[i]).get(stringDecrypt("", 115)));
+                    map.put(stringDecrypt("", 115), list.get(indices[i]).get(stringDecrypt("", 115)));
+                    map.put(stringDecrypt("", 115), list.get(indices[i]).get(stringDecrypt("", 115)));
+                    map.put(stringDecrypt("", 115), list.get(indices[i]).get(stringDecrypt("", 115)));
                     listmap.add(map);
                 }
             } else {
-                int[] index = new int[6];
-                index[0] = 0;
+                int[] indices = new int[6];
+                indices[0] = 0;
                 for (int i = 0; i < 6; i++) {
                     int num = (int) (Math.random() * list.size());
                     // A number picked for an earlier slot is drawn again, and checked from the start
                     for (int j = 0; j < i; j++) {
-                        if (index[j] == num) {
+                        if (indices[j] == num) {
                             num = (int) (Math.random() * list.size());
                             j = -1;
                         }
                     }
-                    index[i] = num;
+                    indices[i] = num;
                 }
                 for (int i = 0; i < 6; i++) {
                     HashMap<String, Object> map = new HashMap<>();
-                    map.put(stringDecrypt("", 115), list.get(index[i]).get(stringDecrypt("", 115)));
-                    map.put(stringDecrypt("", 115), list.get(index[i]).get(stringDecrypt("", 115)));
-                    map.put(stringDecrypt("", 115), list.get(index[i]).get(stringDecrypt("", 115)));
-                    map.put(stringDecrypt("", 115), list.get(index[i]).get(stringDecrypt("", 115)));
-                    map.put(stringDecrypt("", 115), list.get(index[i]).get(stringDecrypt("", 115)));
+                    map.put(stringDecrypt("", 115), list.get(indices[i]).get(stringDecrypt("", 115)));
+                    map.put(stringDecrypt("", 115), list.get(indices[i]).get(stringDecrypt("", 115)));
+                    map.put(stringDecrypt("", 115), list.get(indices[i]).get(stringDecrypt("", 115)));
+                    map.put(stringDecrypt("", 115), list.get(indices[i]).get(stringDecrypt("", 115)));
+                    map.put(stringDecrypt("", 115), list.get(indices[i]).get(stringDecrypt("", 115)));
                     listmap.add(map);
                 }
             }
@@ -203,8 +203,8 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
             binding.hot.setVisibility(View.GONE);
         }
         AppListAdapter adapter = new AppListAdapter(listmap);
-        adapter.setOnItemClickListener((v, m, i) -> {
-            onRelatedClick(v, m, i);
+        adapter.setOnItemClickListener((view, item, position) -> {
+            onRelatedClick(view, item, position);
         });
         binding.rv.setAdapter(adapter);
     }
@@ -232,13 +232,13 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         }
     }
 
-    private void onWebsiteClick(AlertDialog xpopup, View v) {
-        xpopup.dismiss();
+    private void onWebsiteClick(AlertDialog dialog, View view) {
+        dialog.dismiss();
         AppUtils.showLoading(this);
-        HttpRequest req = new HttpRequest();
-        req.url = getIntent().getStringExtra(stringDecrypt("", 115)).replace(stringDecrypt("", 115), stringDecrypt("", 115));
-        req.addHeader(stringDecrypt("", 115), WebSettings.getDefaultUserAgent(AppDetailsActivity.this));
-        req.enqueue(new RequestCallback(1) {
+        HttpRequest request = new HttpRequest();
+        request.url = getIntent().getStringExtra(stringDecrypt("", 115)).replace(stringDecrypt("", 115), stringDecrypt("", 115));
+        request.addHeader(stringDecrypt("", 115), WebSettings.getDefaultUserAgent(AppDetailsActivity.this));
+        request.enqueue(new RequestCallback(1) {
             @SuppressLint("")
             @Override
             public void onResult(int code, Object result) {
@@ -248,10 +248,10 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
                 } catch (Exception e) {
                     e.printStackTrace();
                     Uri uri = Uri.parse(String.valueOf(getIntent().getStringExtra(decode(""))));
-                    Intent it = new Intent();
-                    it.setAction(decode(""));
-                    it.setData(uri);
-                    startActivity(it);
+                    Intent intent = new Intent();
+                    intent.setAction(decode(""));
+                    intent.setData(uri);
+                    startActivity(intent);
                 }
             }
 
@@ -285,7 +285,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         });
     }
 
-    private void onBackClick(View v) {
+    private void onBackClick(View view) {
         onBackPressed();
     }
 
@@ -311,32 +311,32 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         return name.replace('/', '_').replace('\\', '_').replace('\0', '_');
     }
 
-    private void onCopyClick(AlertDialog xpopup, View v) {
-        xpopup.dismiss();
+    private void onCopyClick(AlertDialog dialog, View view) {
+        dialog.dismiss();
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(stringDecrypt("", 115));
         ClipData clipData = ClipData.newPlainText(stringDecrypt("", 115), getIntent().getStringExtra(stringDecrypt("", 115)));
         clipboardManager.setPrimaryClip(clipData);
         Toast.makeText(context, stringDecrypt("", 115), Toast.LENGTH_SHORT).show();
     }
 
-    private void onMoreClick(View v) {
+    private void onMoreClick(View view) {
         AlertDialog dialog = new MaterialAlertDialogBuilder(this).setPositiveButton(stringDecrypt("", 115), null).setNegativeButton(stringDecrypt("", 115), null).setNeutralButton(stringDecrypt("", 115), null).create();
         dialog.setTitle(String.valueOf(FirstActivity.download.get(stringDecrypt("", 115))));
         dialog.setMessage(String.valueOf(FirstActivity.download.get(stringDecrypt("", 115))));
-        dialog.setOnShowListener(d -> {
+        dialog.setOnShowListener(dialogInterface -> {
             View positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             View negative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             View neutral = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
-            positive.setOnClickListener(w -> onWebsiteClick(dialog, w));
-            negative.setOnClickListener(c -> {
+            positive.setOnClickListener(button -> onWebsiteClick(dialog, button));
+            negative.setOnClickListener(button -> {
                 dialog.dismiss();
                 Uri uri = Uri.parse(getIntent().getStringExtra(stringDecrypt("", 115)));
-                Intent it = new Intent();
-                it.setAction(stringDecrypt("", 115));
-                it.setData(uri);
-                startActivity(it);
+                Intent intent = new Intent();
+                intent.setAction(stringDecrypt("", 115));
+                intent.setData(uri);
+                startActivity(intent);
             });
-            neutral.setOnClickListener(n -> onCopyClick(dialog, n));
+            neutral.setOnClickListener(button -> onCopyClick(dialog, button));
         });
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -344,14 +344,14 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         dialog.getWindow().setAttributes(params);
     }
 
-    private void onRelatedClick(View v, HashMap map, int i) {
-        Intent it = new Intent(context, AppDetailsActivity.class);
-        it.putExtra(stringDecrypt("", 115), String.valueOf(map.get(stringDecrypt("", 115))).replace(stringDecrypt("", 115), ""));
-        it.putExtra(stringDecrypt("", 115), String.valueOf(map.get(stringDecrypt("", 115))));
-        it.putExtra(stringDecrypt("", 115), String.valueOf(map.get(stringDecrypt("", 115))));
-        it.putExtra(stringDecrypt("", 115), stringDecrypt("", 115) + map.get(stringDecrypt("", 115)));
-        it.putExtra(stringDecrypt("", 115), stringDecrypt("", 115) + AppUtils.between(getIntent().getStringExtra(stringDecrypt("", 115)), stringDecrypt("", 115), stringDecrypt("", 115)) + stringDecrypt("", 115) + listmap.get(i).get(stringDecrypt("", 115)));
-        it.putExtra(stringDecrypt("", 115), new com.google.gson.Gson().toJson(list));
-        startActivity(it);
+    private void onRelatedClick(View view, HashMap item, int position) {
+        Intent intent = new Intent(context, AppDetailsActivity.class);
+        intent.putExtra(stringDecrypt("", 115), String.valueOf(item.get(stringDecrypt("", 115))).replace(stringDecrypt("", 115), ""));
+        intent.putExtra(stringDecrypt("", 115), String.valueOf(item.get(stringDecrypt("", 115))));
+        intent.putExtra(stringDecrypt("", 115), String.valueOf(item.get(stringDecrypt("", 115))));
+        intent.putExtra(stringDecrypt("", 115), stringDecrypt("", 115) + item.get(stringDecrypt("", 115)));
+        intent.putExtra(stringDecrypt("", 115), stringDecrypt("", 115) + AppUtils.between(getIntent().getStringExtra(stringDecrypt("", 115)), stringDecrypt("", 115), stringDecrypt("", 115)) + stringDecrypt("", 115) + listmap.get(position).get(stringDecrypt("", 115)));
+        intent.putExtra(stringDecrypt("", 115), new com.google.gson.Gson().toJson(list));
+        startActivity(intent);
     }
 }

@@ -193,7 +193,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
     }
 
     @Override
-    public void initActivity(Bundle _savedInstanceState) {
+    public void initActivity(Bundle savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.fitsSystemWindows(true);
         immersionBar.statusBarColor(R.color.white);

@@ -19,10 +19,10 @@ public final class AtlasCallback extends RequestCallback {
     }
 
     @Override
-    public final void onResponse(int code, Object obj) {
-        String[] strArr = (String[]) obj;
+    public final void onResponse(int code, Object body) {
+        String[] result = (String[]) body;
         // ResultRunnable is shared with ShortVideoCallback, which passes 1 instead of 0.
-        owner.activity.runOnUiThread(new ResultRunnable(this, tag, strArr, 0));
+        owner.activity.runOnUiThread(new ResultRunnable(this, tag, result, 0));
     }
 
     @Override

@@ -19,11 +19,11 @@ public final class AtlasTaskCallback extends RequestCallback {
     }
 
     @Override
-    public final void onResponse(int code, Object obj) {
-        String[] strArr = (String[]) obj;
+    public final void onResponse(int code, Object body) {
+        String[] result = (String[]) body;
         // runOnUiThread runs at once on the main thread and posts otherwise, so
         // AtlasResultRunnable always runs there.
-        owner.activity.runOnUiThread(new AtlasResultRunnable(this, tag, strArr));
+        owner.activity.runOnUiThread(new AtlasResultRunnable(this, tag, result));
     }
 
     @Override

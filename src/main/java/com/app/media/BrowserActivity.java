@@ -39,7 +39,7 @@ import utils.FileUtils;
 
 public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
 
-    private void goBack2(View view) {
+    private void goBack(View view) {
         onBackPressed();
     }
                 
@@ -58,19 +58,19 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
     };
 
     private void showDownloadDialog(final String url, final String userAgent, final String contentDisposition, final String mimetype, long contentLength) {
-        AlertDialog mDialog = new MaterialAlertDialogBuilder(context)
+        AlertDialog dialog = new MaterialAlertDialogBuilder(context)
                 .setPositiveButton(stringDecrypt("", 44), null)
                 .setNegativeButton(stringDecrypt("", 44), null)
                 .setNeutralButton(stringDecrypt("", 44), null)
                 .create();
-        mDialog.setTitle(stringDecrypt("", 44));
-        mDialog.setMessage(stringDecrypt("", 44));
-        mDialog.setOnShowListener(dialogInterface -> {
-            Button positive = mDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            Button neutral = mDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
-            Button negative = mDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-            positive.setOnClickListener(v -> {
-                mDialog.dismiss();
+        dialog.setTitle(stringDecrypt("", 44));
+        dialog.setMessage(stringDecrypt("", 44));
+        dialog.setOnShowListener(dialogInterface -> {
+            Button positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            Button neutral = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+            Button negative = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+            positive.setOnClickListener(button -> {
+                dialog.dismiss();
                 Aria.download(context)
                         .load(url)
                         .ignoreCheckPermissions()
@@ -82,8 +82,8 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
                 startActivity(new Intent(context, DownActivity.class));
 
             });
-            negative.setOnClickListener(v -> {
-                mDialog.dismiss();
+            negative.setOnClickListener(button -> {
+                dialog.dismiss();
                 try {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent();
@@ -94,13 +94,13 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
                     e.printStackTrace();
                 }
             });
-            neutral.setOnClickListener(new CopyClickListener(mDialog, url));
+            neutral.setOnClickListener(new CopyClickListener(dialog, url));
         });
-        mDialog.show();
-        WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
+        dialog.show();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         int windowWidth = getResources().getDisplayMetrics().widthPixels;
-        lp.width = windowWidth / 10 * 9;
-        mDialog.getWindow().setAttributes(lp);
+        layoutParams.width = windowWidth / 10 * 9;
+        dialog.getWindow().setAttributes(layoutParams);
     }
 
     private static String decodeFileName(String guessed) {
@@ -117,11 +117,11 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
         return name;
     }
 
-    private void copyToClipboard(AlertDialog mDialog, String url, View view) {
-        mDialog.dismiss();
-        ClipboardManager cm = (ClipboardManager) context.getSystemService(stringDecrypt("", 44));
-        ClipData mClipData = ClipData.newPlainText(stringDecrypt("", 44), url);
-        cm.setPrimaryClip(mClipData);
+    private void copyToClipboard(AlertDialog dialog, String url, View view) {
+        dialog.dismiss();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(stringDecrypt("", 44));
+        ClipData clipData = ClipData.newPlainText(stringDecrypt("", 44), url);
+        clipboard.setPrimaryClip(clipData);
         Toast.makeText(context, stringDecrypt("", 44), Toast.LENGTH_SHORT).show();
     }
 
@@ -156,7 +156,7 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
                 .statusBarDarkFont(false)
                 .navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL))
                 .init();
-        binding.back.setOnClickListener(this::goBack2);
+        binding.back.setOnClickListener(this::goBack);
         AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
         AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
         binding.title.setText(getIntent().getStringExtra(stringDecrypt("", 44)));
@@ -190,12 +190,12 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
         initData();
     }
 
-    private void onSwitchItemClick(String[] grouptext, View view, final HashMap group, int position) {
+    private void onSwitchItemClick(String[] grouptext, View view, final HashMap item, int position) {
         binding.switchLayout.setVisibility(View.INVISIBLE);
         AppUtils.animateSwitch(binding.getRoot(), binding.switchCard, binding.iconCard);
-        if (grouptext[0].equals(group.get(stringDecrypt("", 44)))) {
+        if (grouptext[0].equals(item.get(stringDecrypt("", 44)))) {
         }
-        if (grouptext[1].equals(group.get(stringDecrypt("", 44)))) {
+        if (grouptext[1].equals(item.get(stringDecrypt("", 44)))) {
         }
     }
 

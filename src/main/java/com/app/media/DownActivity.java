@@ -85,15 +85,15 @@ public class DownActivity extends BaseActivity<ActivityDownBinding> {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private void onSwitchItemClick(String[] grouptext, View view, final HashMap group, int position) {
+    private void onSwitchItemClick(String[] grouptext, View view, final HashMap item, int position) {
         binding.switchLayout.setVisibility(View.INVISIBLE);
         AppUtils.animateSwitch(binding.getRoot(), binding.switchCard, binding.iconCard);
-        if (grouptext[0].equals(group.get(stringDecrypt("", 63)))) {//删除
+        if (grouptext[0].equals(item.get(stringDecrypt("", 63)))) {//删除
             Aria.download(this).removeAllTask(false);
             mData.clear();
             binding.rv.getAdapter().notifyDataSetChanged();
         }
-        if (grouptext[1].equals(group.get(stringDecrypt("", 63)))) { //删除
+        if (grouptext[1].equals(item.get(stringDecrypt("", 63)))) { //删除
             Aria.download(this).removeAllTask(true);
             mData.clear();
             binding.rv.getAdapter().notifyDataSetChanged();

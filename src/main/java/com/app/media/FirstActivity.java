@@ -80,25 +80,25 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
     private String[] urls = {stringDecrypt("",11), stringDecrypt("",11), stringDecrypt("",11), stringDecrypt("",11), stringDecrypt("",11), stringDecrypt("",11)};
     private String[] titles = {stringDecrypt("",11), stringDecrypt("",11), stringDecrypt("",11), stringDecrypt("",11), stringDecrypt("",11), stringDecrypt("",11)};
 
-    private void LoadingDialog(Context context) {
+    private void showLoadingDialog(Context context) {
         try {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(stringDecrypt("",11));
             imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AlertDialog.Builder ab = new MaterialAlertDialogBuilder(context);
-        loadDialog = ab.create();
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(context);
+        loadDialog = builder.create();
         View loadDialogView = View.inflate(context, R.layout.loading_dialog, null);
         loadDialog.setView(loadDialogView);
         loadDialog.setCancelable(false);
         loadDialog.show();
         Objects.requireNonNull(loadDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.parseColor(stringDecrypt("",11))));
-        WindowManager.LayoutParams windowManager = loadDialog.getWindow().getAttributes();
-        windowManager.width = context.getResources().getDisplayMetrics().widthPixels / 5 * 3;
-        windowManager.height = context.getResources().getDisplayMetrics().widthPixels / 5 * 3;
-        windowManager.dimAmount = 0.6f;
-        loadDialog.getWindow().setAttributes(windowManager);
+        WindowManager.LayoutParams layoutParams = loadDialog.getWindow().getAttributes();
+        layoutParams.width = context.getResources().getDisplayMetrics().widthPixels / 5 * 3;
+        layoutParams.height = context.getResources().getDisplayMetrics().widthPixels / 5 * 3;
+        layoutParams.dimAmount = 0.6f;
+        loadDialog.getWindow().setAttributes(layoutParams);
         loadDialog.getWindow().setWindowAnimations(R.style.popupWindantion);
     }
 
@@ -154,17 +154,17 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
 
     @Override
     public void initActivity(Bundle savedInstanceState) {
-        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         MaterialButton materialbutton1 = binding.materialbutton1;
-        mImmersionBar.titleBarMarginTop(materialbutton1);
-        mImmersionBar.statusBarColor(android.R.color.transparent);
-        mImmersionBar.transparentNavigationBar();
-        mImmersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
-        mImmersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
-        mImmersionBar.init();
+        immersionBar.titleBarMarginTop(materialbutton1);
+        immersionBar.statusBarColor(android.R.color.transparent);
+        immersionBar.transparentNavigationBar();
+        immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
+        immersionBar.init();
         AppUtils.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
         AppUtils.setCornerRadius(context, binding.cardTwo, 24, 24, 24, 24);
-        LoadingDialog(context);
+        showLoadingDialog(context);
         makeHttpRequest(urls[0]);
     }
 
@@ -173,8 +173,8 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
         request.url = url;
         request.enqueue(new RequestCallback(1) {
             @Override
-            public void onSuccess(int code, Object o) {
-                handleResponse((String) o);
+            public void onSuccess(int code, Object body) {
+                handleResponse((String) body);
             }
 
             @Override
@@ -185,7 +185,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
                     finishAffinity();
                 } else {
                     loadDialog.dismiss();
-                    xuan(tries);
+                    showRoutePicker(tries);
                 }
             }
 
@@ -209,28 +209,28 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
                     } else {
                         response = response.trim();
                         String decryptedData = CipherUtils.decrypt(response, stringDecryptFixed(""), stringDecryptFixed(""));
-                        Type formatterType = new MapTypeToken().getType();
-                        map = gson.fromJson(decryptedData, formatterType);
+                        Type decryptedMapType = new MapTypeToken().getType();
+                        map = gson.fromJson(decryptedData, decryptedMapType);
                     }
 
                     config = map;
-                    Type inType = new SearchListTypeToken().getType();
-                    inform = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), inType);
-                    Type vodType = new AtlasMapTypeToken().getType();
-                    download = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), vodType);
+                    Type informType = new SearchListTypeToken().getType();
+                    inform = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), informType);
+                    Type downloadType = new AtlasMapTypeToken().getType();
+                    download = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), downloadType);
                     Type listType = new ListMapTypeToken().getType();
                     fourItem = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), listType);
-                    Type listShortType = new ShortVideoListTypeToken().getType();
-                    banner = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), listShortType);
-                    Type listAtlasType = new ArrayListMapTypeToken().getType();
-                    atlas_api = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), listAtlasType);
+                    Type bannerType = new ShortVideoListTypeToken().getType();
+                    banner = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), bannerType);
+                    Type atlasApiType = new ArrayListMapTypeToken().getType();
+                    atlas_api = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), atlasApiType);
                     Type folderType = new FolderListTypeToken().getType();
                     lanzou = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), folderType);
                     Type arrayType = new ArrayListMapTypeToken().getType();
                     homeTools = gson.fromJson(gson.toJson(config.get(stringDecryptFixed(""))), arrayType);
-                    AutoTransition t = new AutoTransition();
-                    t.setDuration(400);
-                    TransitionManager.beginDelayedTransition(binding.getRoot(), t);
+                    AutoTransition transition = new AutoTransition();
+                    transition.setDuration(400);
+                    TransitionManager.beginDelayedTransition(binding.getRoot(), transition);
                     Glide.with(context)
                             .load(String.valueOf(config.get(stringDecryptFixed(""))))
                             .centerCrop()
@@ -251,7 +251,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
                         finishAffinity();
                     } else {
                         loadDialog.dismiss();
-                        xuan(tries);
+                        showRoutePicker(tries);
                     }
                 }
             }
@@ -261,7 +261,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
     private final int MAX_TRIES = 6;
     int tries = 0;
 
-    final void xuan(int which) {
+    final void showRoutePicker(int checkedItem) {
         String[] askTitles = new String[6];
         String[] askUrls = new String[6];
         for (int i = 0; i < 6; ++i) {
@@ -269,22 +269,22 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
             askUrls[i] = urls[i];
         }
         AlertDialog alertDialog = new MaterialAlertDialogBuilder(context)
-                .setPositiveButton(stringDecrypt("",11), (dialog, listener) -> {
+                .setPositiveButton(stringDecrypt("",11), (dialog, which) -> {
                     int pos = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
                     if (pos != ListView.INVALID_POSITION) {
                         makeHttpRequest(askUrls[pos]);
                         tries = pos;
                     }
                 })
-                .setNegativeButton(stringDecrypt("",11), (dialog, listener) -> finishAffinity())
-                .setSingleChoiceItems(askTitles, which, null).setCancelable(false).create();
+                .setNegativeButton(stringDecrypt("",11), (dialog, which) -> finishAffinity())
+                .setSingleChoiceItems(askTitles, checkedItem, null).setCancelable(false).create();
         alertDialog.setTitle(stringDecrypt("",11));
         alertDialog.show();
         Window window = alertDialog.getWindow();
         Objects.requireNonNull(window);
-        WindowManager.LayoutParams windowManager = window.getAttributes();
-        windowManager.width = context.getResources().getDisplayMetrics().widthPixels / 10 * 9;
-        alertDialog.getWindow().setAttributes(windowManager);
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.width = context.getResources().getDisplayMetrics().widthPixels / 10 * 9;
+        alertDialog.getWindow().setAttributes(layoutParams);
         alertDialog.getWindow().setWindowAnimations(R.style.popupWindantion);
     }
 

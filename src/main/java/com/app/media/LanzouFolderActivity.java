@@ -87,19 +87,19 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 						}
 						try {
 							if (html.contains(decodeHexXor(""))) {
-								String parts = util.AppUtils.between(html, decodeHexXor(""), "");
-								String[] folderArray = parts.split(decodeHexXor(""));
+								String folderSection = util.AppUtils.between(html, decodeHexXor(""), "");
+								String[] folderArray = folderSection.split(decodeHexXor(""));
 								if (folderArray.length != 0) {
-									for (String folder1 : folderArray) {
-										HashMap<String, Object> map = new HashMap<>();
+									for (String folderHtml : folderArray) {
+										HashMap<String, Object> folderItem = new HashMap<>();
 										{
-											map.put(decodeHexXor(""), util.AppUtils.between(folder1, decodeHexXor(""), decodeHexXor("")));
-											map.put(decodeHexXor(""), util.AppUtils.between(folder1, decodeHexXor(""), decodeHexXor("")));
+											folderItem.put(decodeHexXor(""), util.AppUtils.between(folderHtml, decodeHexXor(""), decodeHexXor("")));
+											folderItem.put(decodeHexXor(""), util.AppUtils.between(folderHtml, decodeHexXor(""), decodeHexXor("")));
 
-											map.put(decodeHexXor(""), util.AppUtils.between(folder1, decodeHexXor(""), decodeHexXor("")));
-											map.put(decodeHexXor(""), decodeHexXor(""));
+											folderItem.put(decodeHexXor(""), util.AppUtils.between(folderHtml, decodeHexXor(""), decodeHexXor("")));
+											folderItem.put(decodeHexXor(""), decodeHexXor(""));
 										}
-										folder.add(map);
+										folder.add(folderItem);
 									}
 									listmap.addAll(folder);
 								}
@@ -160,8 +160,8 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 		}
 	}
 
-	HashMap<String, Object> map1 = new HashMap<>();
-	ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
+	HashMap<String, Object> pageMap = new HashMap<>();
+	ArrayList<HashMap<String, Object>> pageItems = new ArrayList<>();
 	private String str, fileType, folderId, userId, page, reply, token, key, uploadId, vipLevel;
 
 	/**
@@ -169,8 +169,8 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 	 */
 	private void loadMoreData(RefreshLayout refreshView) {
 		try {
-			int page2 = Integer.parseInt(page) + 1;
-			page = String.valueOf(page2);
+			int nextPage = Integer.parseInt(page) + 1;
+			page = String.valueOf(nextPage);
 			http.HttpRequest httpRequest = new http.HttpRequest();
 			httpRequest.url = getIntent().getStringExtra(stringDecrypt("", 125));
 			httpRequest.addHeader(stringDecrypt("", 125), WebSettings.getDefaultUserAgent(context));
@@ -239,11 +239,11 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 	}
 
 
-	private void goBack(View v) {
+	private void goBack(View view) {
 		onBackPressed();
 	}
 
-	private void setupBottomSheet(BottomSheetDialog dialog, DialogTextBinding dialogBinding, DialogInterface d) {
+	private void setupBottomSheet(BottomSheetDialog dialog, DialogTextBinding dialogBinding, DialogInterface dialogInterface) {
 		FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
 		BottomSheetBehavior behavior = BottomSheetBehavior.from(Objects.requireNonNull(bottomSheet));
 		behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -270,8 +270,8 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 
 	private void copyContentToClipboard(BottomSheetDialog dialog, View view) {
 		dialog.dismiss();
-		ClipboardManager cm = ((ClipboardManager) context.getSystemService(stringDecrypt("", 125)));
-		cm.setPrimaryClip(ClipData.newPlainText(stringDecrypt("", 125), binding.content.getText() + ""));
+		ClipboardManager clipboard = ((ClipboardManager) context.getSystemService(stringDecrypt("", 125)));
+		clipboard.setPrimaryClip(ClipData.newPlainText(stringDecrypt("", 125), binding.content.getText() + ""));
 		Toast.makeText(context, stringDecrypt("", 125), Toast.LENGTH_SHORT).show();
 	}
 
@@ -279,7 +279,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 		DialogTextBinding dialogBinding = DialogTextBinding.inflate(LayoutInflater.from(context));
 		BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.CustomBottomSheetDialogTheme);
 		dialog.setContentView(dialogBinding.getRoot());
-		dialog.setOnShowListener(d -> setupBottomSheet(dialog, dialogBinding, d));
+		dialog.setOnShowListener(dialogInterface -> setupBottomSheet(dialog, dialogBinding, dialogInterface));
 
 		dialog.show();
 		dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);

@@ -26,25 +26,25 @@ public final class LanzouLoadMoreCallback extends RequestCallback {
     }
 
     @Override
-    public final void onResponse(int code, Object obj) {
-        final String str = (String) obj;
+    public final void onResponse(int code, Object body) {
+        final String json = (String) body;
         final LanzouFolderActivity activity = owner.activity;
         try {
             // Load-more is marked done before parsing. If parsing fails, the catch below reports
             // false after this true.
             activity.binding.srl.finishLoadMore(true);
-            activity.map1 = new Gson().fromJson(str, new FolderMapTypeToken().getType());
+            activity.pageMap = new Gson().fromJson(json, new FolderMapTypeToken().getType());
             // The nested value is sent back through JSON to get a typed list. A missing key
-            // becomes JSON null, so listmap1 is null and addAll throws a NullPointerException,
+            // becomes JSON null, so pageItems is null and addAll throws a NullPointerException,
             // which is caught below.
-            activity.listmap1 = new Gson().fromJson(new Gson().toJson(activity.map1.get(decodeFolderKey())), new LanzouListTypeToken().getType());
+            activity.pageItems = new Gson().fromJson(new Gson().toJson(activity.pageMap.get(decodeFolderKey())), new LanzouListTypeToken().getType());
             TransitionManager.beginDelayedTransition(activity.binding.rv, new Slide(Gravity.BOTTOM).setDuration(400));
-            activity.listmap.addAll(activity.listmap1);
+            activity.listmap.addAll(activity.pageItems);
             // The start index is the first appended row. With 20 old rows and 10 new ones, the
             // start is 20 and the count is 10. If the adapter is missing this throws, and the
             // catch below handles it.
             Objects.requireNonNull(activity.binding.rv.getAdapter())
-                    .notifyItemRangeInserted(activity.listmap.size() - activity.listmap1.size(), activity.listmap1.size());
+                    .notifyItemRangeInserted(activity.listmap.size() - activity.pageItems.size(), activity.pageItems.size());
         } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
             activity.binding.srl.finishLoadMore(false);

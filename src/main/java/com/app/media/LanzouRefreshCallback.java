@@ -21,14 +21,14 @@ public final class LanzouRefreshCallback extends RequestCallback {
     }
 
     @Override
-    public final void onResponse(int code, Object obj) {
-        final String str = (String) obj;
+    public final void onResponse(int code, Object body) {
+        final String json = (String) body;
         final LanzouFolderActivity activity = owner.activity;
         try {
             // Refresh is reported as successful before parsing. A later parse failure is only
             // logged.
             activity.binding.srl.finishRefresh(true);
-            activity.map = new Gson().fromJson(str, new DetailMapTypeToken().getType());
+            activity.map = new Gson().fromJson(json, new DetailMapTypeToken().getType());
             activity.list = new Gson().fromJson(new Gson().toJson(activity.map.get(decodeHexXor("6b414d5c"))), new ArrayListMapTypeToken().getType());
             // Items are appended to listmap, which this method never clears, so earlier rows stay
             // in the list.

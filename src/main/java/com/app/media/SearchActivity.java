@@ -115,26 +115,26 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         String[] firstColumn = {stringDecrypt("", 105), stringDecrypt("", 105), stringDecrypt("", 105), stringDecrypt("", 105), stringDecrypt("", 105), stringDecrypt("", 105)};
         String[] secondColumn = {stringDecrypt("", 105), stringDecrypt("", 105), stringDecrypt("", 105), stringDecrypt("", 105), stringDecrypt("", 105), stringDecrypt("", 105)};
         String[] thirdColumn = {stringDecrypt("", 105), stringDecrypt("", 105), stringDecrypt("", 105), stringDecrypt("", 105), stringDecrypt("", 105), stringDecrypt("", 105)};
-        ArrayList<HashMap<String, Object>> lst = new ArrayList<>();
+        ArrayList<HashMap<String, Object>> switchItems = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
-            HashMap<String, Object> map = new HashMap<>();
-            map.put(stringDecrypt("", 105), firstColumn[i]);
-            map.put(stringDecrypt("", 105), secondColumn[i]);
-            map.put(stringDecrypt("", 105), thirdColumn[i]);
-            lst.add(map);
+            HashMap<String, Object> item = new HashMap<>();
+            item.put(stringDecrypt("", 105), firstColumn[i]);
+            item.put(stringDecrypt("", 105), secondColumn[i]);
+            item.put(stringDecrypt("", 105), thirdColumn[i]);
+            switchItems.add(item);
         }
-        SwitchListAdapter adapter = new SwitchListAdapter(lst);
-        adapter.setOnItemClickListener((view, map, position) -> onSwitchItemSelected(adapter, view, map, position));
+        SwitchListAdapter adapter = new SwitchListAdapter(switchItems);
+        adapter.setOnItemClickListener((view, item, position) -> onSwitchItemSelected(adapter, view, item, position));
         binding.switchRv.setAdapter(adapter);
-        binding.switchLayout.setOnClickListener(v -> closeSwitchPanel(v));
-        binding.switchButton.setOnClickListener(v -> openSwitchPanel(v));
-        binding.searchText.setOnClickListener(v -> onSearchClick(v));
-        binding.searchEdit.setOnEditorActionListener((v, actionId, event) -> {
+        binding.switchLayout.setOnClickListener(view -> closeSwitchPanel(view));
+        binding.switchButton.setOnClickListener(view -> openSwitchPanel(view));
+        binding.searchText.setOnClickListener(view -> onSearchClick(view));
+        binding.searchEdit.setOnEditorActionListener((view, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (!TextUtils.isEmpty(String.valueOf(binding.searchText.getText()))) {
-                    InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(stringDecrypt("", 105));
+                    InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(stringDecrypt("", 105));
                     if (imm.isActive()) {
-                        imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                     }
                     binding.tabs.setVisibility(View.VISIBLE);
                     switchTab(String.valueOf(binding.switchButton.getText()), String.valueOf(binding.searchEdit.getText()));
@@ -149,35 +149,35 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
     private void initData() {}
 
-    private void onSwitchItemSelected(SwitchListAdapter rv, View v, HashMap<String, Object> hashMap, int position) {
+    private void onSwitchItemSelected(SwitchListAdapter adapter, View view, HashMap<String, Object> item, int position) {
         binding.switchLayout.setVisibility(View.INVISIBLE);
         AppUtils.animateSwitch(binding.getRoot(), binding.switchCard, binding.switchButton);
-        binding.switchButton.setText(String.valueOf(hashMap.get(stringDecrypt("", 105))));
-        binding.searchEdit.setHint(String.valueOf(hashMap.get(stringDecrypt("", 105))));
-        rv.setSelection(position);
-        switchTab(String.valueOf(hashMap.get(stringDecrypt("", 105))), String.valueOf(binding.searchEdit.getText()));
+        binding.switchButton.setText(String.valueOf(item.get(stringDecrypt("", 105))));
+        binding.searchEdit.setHint(String.valueOf(item.get(stringDecrypt("", 105))));
+        adapter.setSelection(position);
+        switchTab(String.valueOf(item.get(stringDecrypt("", 105))), String.valueOf(binding.searchEdit.getText()));
     }
 
-    private void closeSwitchPanel(View v) {
+    private void closeSwitchPanel(View view) {
         binding.switchLayout.setVisibility(View.INVISIBLE);
         AppUtils.animateSwitch(binding.getRoot(), binding.switchCard, binding.switchButton);
     }
 
-    private void openSwitchPanel(View v) {
-        InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(stringDecrypt("", 105));
+    private void openSwitchPanel(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(stringDecrypt("", 105));
         if (imm.isActive()) {
-            imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+            imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
         }
         binding.switchLayout.setVisibility(View.VISIBLE);
         AppUtils.animateSwitch(binding.getRoot(), binding.switchButton, binding.switchCard);
     }
 
-    private void onSearchClick(View v) {
+    private void onSearchClick(View view) {
         if (binding.searchText.getText().equals(stringDecrypt("", 105))) {
             if (!TextUtils.isEmpty(String.valueOf(binding.searchText.getText()))) {
-                InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(stringDecrypt("", 105));
+                InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(stringDecrypt("", 105));
                 if (imm.isActive()) {
-                    imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                 }
                 binding.tabs.setVisibility(View.VISIBLE);
                 switchTab(String.valueOf(binding.switchButton.getText()), String.valueOf(binding.searchEdit.getText()));
@@ -226,7 +226,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         return "";
     }
 
-    private void switchTab(String canal, String search) {
+    private void switchTab(String channel, String search) {
         titles.clear();
         this.fragments.clear();
         if (TextUtils.isEmpty(search)) {
@@ -235,7 +235,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         } else {
             binding.tabs.setVisibility(View.VISIBLE);
             binding.viewpager.setVisibility(View.VISIBLE);
-            if (canal.equals(stringDecrypt("", 105))) {
+            if (channel.equals(stringDecrypt("", 105))) {
                 this.titles.add(stringDecrypt("", 105));
                 this.titles.add(stringDecrypt("", 105));
                 this.titles.add(stringDecrypt("", 105));
@@ -258,7 +258,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                         (tab, position) -> applySniffTabTitle(tab, position)
                 ).attach();
             }
-            if (canal.equals(stringDecrypt("", 105))) {
+            if (channel.equals(stringDecrypt("", 105))) {
                 this.titles.add(stringDecrypt("", 105));
                 this.titles.add(stringDecrypt("", 105));
                 musicOneFragment = new MusicOneFragment(search);
@@ -275,7 +275,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                         (tab, position) -> applyMusicTabTitle(tab, position)
                 ).attach();
             }
-            if (canal.equals(stringDecrypt("", 105))) {
+            if (channel.equals(stringDecrypt("", 105))) {
                 this.titles.add(stringDecrypt("", 105));
                 this.titles.add(stringDecrypt("", 105));
                 this.titles.add(stringDecrypt("", 105));
@@ -295,7 +295,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                         (tab, position) -> applyWallTabTitle(tab, position)
                 ).attach();
             }
-            if (canal.equals(stringDecrypt("", 105))) {
+            if (channel.equals(stringDecrypt("", 105))) {
                 this.titles.add(stringDecrypt("", 105));
                 this.titles.add(stringDecrypt("", 105));
                 this.titles.add(stringDecrypt("", 105));

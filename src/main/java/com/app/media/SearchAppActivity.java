@@ -28,13 +28,13 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 	@Override
 	public void initActivity(Bundle bundle) {
 		
-		ImmersionBar mImmersionBar = ImmersionBar.with(this);
-		mImmersionBar.fitsSystemWindows(true);
-		mImmersionBar.statusBarColor(R.color.black);
-		mImmersionBar.transparentNavigationBar();
-		mImmersionBar.statusBarDarkFont(false);
-		mImmersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
-		mImmersionBar.init();
+		ImmersionBar immersionBar = ImmersionBar.with(this);
+		immersionBar.fitsSystemWindows(true);
+		immersionBar.statusBarColor(R.color.black);
+		immersionBar.transparentNavigationBar();
+		immersionBar.statusBarDarkFont(false);
+		immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
+		immersionBar.init();
 		
 		binding.back.setOnClickListener(view -> onBackPressed());
 		
@@ -47,9 +47,9 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 	
 	private void initData() {
 		
-		binding.searchText.setOnEditorActionListener((view,i,event)-> {
+		binding.searchText.setOnEditorActionListener((view,actionId,event)-> {
 
-						if (i == EditorInfo.IME_ACTION_SEARCH) {
+						if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 						
 							if (!TextUtils.isEmpty(String.valueOf(binding.searchText.getText()))) {
 
@@ -57,39 +57,39 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 								if (inputMethodManager.isActive()) {
 									inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
 								}
-                            	String[] Title = new String[FirstActivity.lanzou.size()];
-                            	for(int i2 = 0; i2 < FirstActivity.lanzou.size(); i2++) {
-		        			    Title[i2] = String.valueOf(FirstActivity.lanzou.get(i2).get(stringDecrypt("",91)));
+                            	String[] titles = new String[FirstActivity.lanzou.size()];
+                            	for(int i = 0; i < FirstActivity.lanzou.size(); i++) {
+		        			    titles[i] = String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("",91)));
                             	}
                             	AlertDialog alert;
-				                AlertDialog.Builder ab = new MaterialAlertDialogBuilder(this.context);
-				                alert = ab .setPositiveButton(stringDecrypt("",91), (dialog, which)-> {
+				                AlertDialog.Builder builder = new MaterialAlertDialogBuilder(this.context);
+				                alert = builder .setPositiveButton(stringDecrypt("",91), (dialog, which)-> {
 				                        int checkedItemPosition = ((AlertDialog)dialog).getListView().getCheckedItemPosition();
 				                        if (checkedItemPosition != ListView.INVALID_POSITION) {
 				                        	url = String.valueOf(FirstActivity.lanzou.get(checkedItemPosition).get(stringDecrypt("",91)));
 				                        	util.AppUtils.showLoading(context);
 						
-											http.HttpRequest LanTask_One = new http.HttpRequest();
-											LanTask_One.url = url;
-											LanTask_One.addParam(stringDecrypt("",91), WebSettings.getDefaultUserAgent(context));
-											LanTask_One.addParam(stringDecrypt("",91), stringDecrypt("",91));
-											LanTask_One.enqueue(new util.RequestCallback(1){
+											http.HttpRequest request = new http.HttpRequest();
+											request.url = url;
+											request.addParam(stringDecrypt("",91), WebSettings.getDefaultUserAgent(context));
+											request.addParam(stringDecrypt("",91), stringDecrypt("",91));
+											request.enqueue(new util.RequestCallback(1){
 						        				@Override
-						        				public void onSuccess(int code, Object msg) {
-						        					String response = (String) msg;
+						        				public void onSuccess(int code, Object body) {
+						        					String response = (String) body;
 						        					try{
 						        						response = util.AppUtils.replace(response,decryptString(""),decryptString(""));
-															http.HttpPostRequest Lan = new http.HttpPostRequest();
-													Lan.url = decryptString("")+util.AppUtils.replace(url,decryptString(""),decryptString(""))+decryptString("");
-													Lan.addHeader(decryptString(""), util.AppUtils.replace(response,decryptString(""),decryptString("")));
-													Lan.addHeader(decryptString(""), String.valueOf(binding.searchText.getText()));
-													Lan.addParam(decryptString(""), decryptString(""));
-													Lan.addParam(decryptString(""), decryptString(""));
-													Lan.addParam(decryptString(""), WebSettings.getDefaultUserAgent(context));
-													Lan.addParam(decryptString(""), decryptString(""));
-													Lan.addParam(decryptString(""), decryptString(""));
-													Lan.addParam(decryptString(""), decryptString(""));
-													Lan.enqueue(new SearchAppSuccessCallback(new SearchAppActivity$1(SearchAppActivity.this, String.valueOf(binding.searchText.getText()))));
+															http.HttpPostRequest postRequest = new http.HttpPostRequest();
+													postRequest.url = decryptString("")+util.AppUtils.replace(url,decryptString(""),decryptString(""))+decryptString("");
+													postRequest.addHeader(decryptString(""), util.AppUtils.replace(response,decryptString(""),decryptString("")));
+													postRequest.addHeader(decryptString(""), String.valueOf(binding.searchText.getText()));
+													postRequest.addParam(decryptString(""), decryptString(""));
+													postRequest.addParam(decryptString(""), decryptString(""));
+													postRequest.addParam(decryptString(""), WebSettings.getDefaultUserAgent(context));
+													postRequest.addParam(decryptString(""), decryptString(""));
+													postRequest.addParam(decryptString(""), decryptString(""));
+													postRequest.addParam(decryptString(""), decryptString(""));
+													postRequest.enqueue(new SearchAppSuccessCallback(new SearchAppActivity$1(SearchAppActivity.this, String.valueOf(binding.searchText.getText()))));
 						        					} catch(Exception e){
 						        						e.printStackTrace();
 						        					}
@@ -124,7 +124,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 						        			});
 				                        }
 				                }).setNegativeButton(stringDecrypt("",91), null)
-				                .setSingleChoiceItems(Title, 0, null).create();
+				                .setSingleChoiceItems(titles, 0, null).create();
 				                alert.setTitle(stringDecrypt("",91));
 				                alert.show();
 				                WindowManager.LayoutParams layoutParams = alert.getWindow().getAttributes();

@@ -28,13 +28,13 @@ public final class SearchAppSuccessCallback extends RequestCallback {
     }
 
     @Override
-    public final void onResponse(int code, Object obj) {
-        final String str = (String) obj;
+    public final void onResponse(int code, Object body) {
+        final String json = (String) body;
         Log.e(decodeHexXor("0613263d2f2e23"), decodeHexXor("a6552f587035674d3b564c36"));
         // The dialog is dismissed before parsing, so it closes even if parsing throws.
         AppUtils.loadingDialog.dismiss();
         final SearchAppActivity activity = owner.activity;
-        activity.map = new Gson().fromJson(str, new RefreshMapTypeToken().getType());
+        activity.map = new Gson().fromJson(json, new RefreshMapTypeToken().getType());
         // A missing key serialises as JSON null, so listmap becomes null.
         activity.listmap = new Gson().fromJson(new Gson().toJson(activity.map.get(decodeHexXor("293e322b"))), new SearchAppListTypeToken().getType());
         TransitionManager.beginDelayedTransition(activity.binding.rv, new Slide(Gravity.BOTTOM).setDuration(400));

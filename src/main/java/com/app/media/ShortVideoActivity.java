@@ -24,13 +24,13 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 	@Override
 	public void initActivity(Bundle bundle) {
 		
-		ImmersionBar mImmersionBar = ImmersionBar.with(this);
-		mImmersionBar.fitsSystemWindows(true);
-		mImmersionBar.statusBarColor(R.color.black);
-		mImmersionBar.transparentNavigationBar();
-		mImmersionBar.statusBarDarkFont(false);
-		mImmersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
-		mImmersionBar.init();
+		ImmersionBar immersionBar = ImmersionBar.with(this);
+		immersionBar.fitsSystemWindows(true);
+		immersionBar.statusBarColor(R.color.black);
+		immersionBar.transparentNavigationBar();
+		immersionBar.statusBarDarkFont(false);
+		immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));
+		immersionBar.init();
 		
 		binding.back.setOnClickListener(view -> onBackPressed());
 		
@@ -39,7 +39,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 		
 		binding.rv.setItemViewCacheSize(9999);
 		shortVideoAdapter = new ShortVideoAdapter(listmap);
-		shortVideoAdapter.setOnItemClickListener((_view, _item, _position) -> {
+		shortVideoAdapter.setOnItemClickListener((view, item, position) -> {
 		});
 		SlideInUpAnimator animator = new SlideInUpAnimator();
         animator.setAddDuration(200);
@@ -52,31 +52,31 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 	
 	private void initData() {
 		
-		int post = getIntent().getIntExtra(stringDecrypt("",18), 0);
+		int position = getIntent().getIntExtra(stringDecrypt("",18), 0);
 		
-		getVideoUrl(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))),
-			String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))),
-			new com.google.gson.Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))), new StringMapTypeToken().getType())
-				, new com.google.gson.Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(post).get(stringDecrypt("",18))).replace(stringDecrypt("",18), Uri.encode(getIntent().getStringExtra(stringDecrypt("",18)))), new StringMapTypeToken().getType()),
+		getVideoUrl(String.valueOf(FirstActivity.shortvideo_api.get(position).get(stringDecrypt("",18))),
+			String.valueOf(FirstActivity.shortvideo_api.get(position).get(stringDecrypt("",18))),
+			new com.google.gson.Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(position).get(stringDecrypt("",18))), new StringMapTypeToken().getType())
+				, new com.google.gson.Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(position).get(stringDecrypt("",18))).replace(stringDecrypt("",18), Uri.encode(getIntent().getStringExtra(stringDecrypt("",18)))), new StringMapTypeToken().getType()),
 				getIntent().getStringExtra(stringDecrypt("",18)));
 	}
 	
 	
-	private void getVideoUrl(String url, String type, HashMap<String, String> _headers, HashMap<String, String> _params, String keys) {
+	private void getVideoUrl(String url, String type, HashMap<String, String> headers, HashMap<String, String> params, String keyword) {
 		if (type.equals(stringDecrypt("",18))) {
-			HttpRequest task = new HttpRequest();
-			task.headers = _headers;
-			task.params = _params;
-			task.url = url+Uri.encode(keys);
-			task.enqueue(new ShortVideoActivity$1(this));
+			HttpRequest request = new HttpRequest();
+			request.headers = headers;
+			request.params = params;
+			request.url = url+Uri.encode(keyword);
+			request.enqueue(new ShortVideoActivity$1(this));
 		}
 		
 		if (type.equals(stringDecrypt("",18))) {
-			HttpPostRequest checkTask = new HttpPostRequest();
-			checkTask.headers = _headers;
-			checkTask.params = _params;
-			checkTask.url = url;
-			checkTask.enqueue(new ShortVideoActivity$3(this));
+			HttpPostRequest postRequest = new HttpPostRequest();
+			postRequest.headers = headers;
+			postRequest.params = params;
+			postRequest.url = url;
+			postRequest.enqueue(new ShortVideoActivity$3(this));
 		}
 	}
 	

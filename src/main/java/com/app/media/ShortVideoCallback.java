@@ -19,11 +19,11 @@ public final class ShortVideoCallback extends RequestCallback {
     }
 
     @Override
-    public final void onResponse(int code, Object obj) {
-        String[] strArr = (String[]) obj;
+    public final void onResponse(int code, Object body) {
+        String[] result = (String[]) body;
         // runOnUiThread runs at once on the main thread and posts otherwise. ResultRunnable is
         // shared with AtlasCallback, which passes 0 instead of 1.
-        owner.shortVideoActivity.runOnUiThread(new ResultRunnable(this, tag, strArr, 1));
+        owner.shortVideoActivity.runOnUiThread(new ResultRunnable(this, tag, result, 1));
     }
 
     @Override

@@ -19,11 +19,11 @@ public final class ShortVideoTaskCallback extends RequestCallback {
     }
 
     @Override
-    public final void onResponse(int code, Object obj) {
-        String[] strArr = (String[]) obj;
+    public final void onResponse(int code, Object body) {
+        String[] result = (String[]) body;
         // runOnUiThread runs at once on the main thread and posts otherwise, so TaskResultRunnable
         // always runs there.
-        owner.shortVideoActivity.runOnUiThread(new TaskResultRunnable(this, tag, strArr));
+        owner.shortVideoActivity.runOnUiThread(new TaskResultRunnable(this, tag, result));
     }
 
     @Override

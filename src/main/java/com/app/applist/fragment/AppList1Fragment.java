@@ -46,50 +46,50 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
     private String upload;
     private String forumId;
 
-    private void processResponse(String str) {
+    private void processResponse(String url) {
         listmap.clear();
         list.clear();
         folder.clear();
         listmap.addAll(app_top);
         HttpRequest request = new HttpRequest();
-        request.url = str;
+        request.url = url;
         request.addHeader(stringDecrypt("", 117), WebSettings.getDefaultUserAgent(requireContext()));
         request.enqueue(new RequestCallback(1) {
             @Override
-            public final void onSuccess(int i, Object o) {
-                String html = (String) o;
+            public final void onSuccess(int code, Object body) {
+                String html = (String) body;
                 try {
                     requireContext();
-                    String Snum = AppUtils.between(html, decode(""), decode(""));
+                    String section = AppUtils.between(html, decode(""), decode(""));
                     requireContext();
-                    category = AppUtils.between(Snum, decode(""), decode(""));
+                    category = AppUtils.between(section, decode(""), decode(""));
                     requireContext();
-                    forumId = AppUtils.between(Snum, decode(""), decode(""));
+                    forumId = AppUtils.between(section, decode(""), decode(""));
                     requireContext();
-                    uid = AppUtils.between(Snum, decode(""), decode(""));
+                    uid = AppUtils.between(section, decode(""), decode(""));
                     requireContext();
-                    page = AppUtils.between(html, AppUtils.between(Snum, decode(""), decode("")) + decode(""), decode(""));
+                    page = AppUtils.between(html, AppUtils.between(section, decode(""), decode("")) + decode(""), decode(""));
                     requireContext();
-                    reply = AppUtils.between(Snum, decode(""), decode(""));
+                    reply = AppUtils.between(section, decode(""), decode(""));
                     requireContext();
-                    token = AppUtils.between(html, AppUtils.between(Snum, decode(""), decode("")) + decode(""), decode(""));
+                    token = AppUtils.between(html, AppUtils.between(section, decode(""), decode("")) + decode(""), decode(""));
                     requireContext();
-                    key = AppUtils.between(html, AppUtils.between(Snum, decode(""), decode("")) + decode(""), decode(""));
+                    key = AppUtils.between(html, AppUtils.between(section, decode(""), decode("")) + decode(""), decode(""));
                     requireContext();
-                    upload = AppUtils.between(Snum, decode(""), decode(""));
+                    upload = AppUtils.between(section, decode(""), decode(""));
                     //文件夹数据
                     try {
                         if (html.contains(decode(""))) {
-                            String wj = AppUtils.between(html, decode(""), "");
-                            String[] listwj = wj.split(decode(""));
-                            if (listwj.length != 0) {
-                                for (String strwj : listwj) {
-                                    HashMap<String, Object> mapwj = new HashMap<>();
-                                    mapwj.put(decode(""), AppUtils.between(strwj, decode(""), decode("")));
-                                    mapwj.put(decode(""), AppUtils.between(strwj, decode(""), decode("")));
-                                    mapwj.put(decode(""), AppUtils.between(strwj, decode(""), decode("")));
-                                    mapwj.put(decode(""), decode(""));
-                                    folder.add(mapwj);
+                            String folderHtml = AppUtils.between(html, decode(""), "");
+                            String[] folderEntries = folderHtml.split(decode(""));
+                            if (folderEntries.length != 0) {
+                                for (String entry : folderEntries) {
+                                    HashMap<String, Object> folderItem = new HashMap<>();
+                                    folderItem.put(decode(""), AppUtils.between(entry, decode(""), decode("")));
+                                    folderItem.put(decode(""), AppUtils.between(entry, decode(""), decode("")));
+                                    folderItem.put(decode(""), AppUtils.between(entry, decode(""), decode("")));
+                                    folderItem.put(decode(""), decode(""));
+                                    folder.add(folderItem);
                                 }
                                 listmap.addAll(folder);
                             }
@@ -98,7 +98,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
                         e.printStackTrace();
                     }
                     HttpPostRequest postRequest = new HttpPostRequest();
-                    postRequest.url = decode("") + AppUtils.between(str, decode(""), decode("")) + decode("");
+                    postRequest.url = decode("") + AppUtils.between(url, decode(""), decode("")) + decode("");
                     postRequest.addHeader(decode(""), WebSettings.getDefaultUserAgent(context));
                     postRequest.addParam(decode(""), category);
                     postRequest.addParam(decode(""), forumId);
@@ -114,9 +114,9 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
                     binding.srl.finishRefresh(false);
                     binding.layout.setVisibility(View.VISIBLE);
                     binding.rv.setVisibility(View.INVISIBLE);
-                    strposition += 1;
-                    if (strposition >= AppList1Fragment.this.str.size()) {
-                        strposition = 0;
+                    urlIndex += 1;
+                    if (urlIndex >= str.size()) {
+                        urlIndex = 0;
                     }
                 }
             }
@@ -153,22 +153,22 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
         });
     }
 
-    private void loadMore(FragmentAppListBinding binding, RefreshLayout refresh) {
+    private void loadMore(FragmentAppListBinding binding, RefreshLayout refreshLayout) {
         try {
             page = String.valueOf(Integer.parseInt(page) + 1);
             HttpRequest request = new HttpRequest();
-            request.url = str.get(strposition);
+            request.url = str.get(urlIndex);
             request.addHeader(stringDecrypt("", 117), WebSettings.getDefaultUserAgent(requireContext()));
             request.enqueue(new RequestCallback(1) {
                 @SuppressLint("NewApi")
                 @Override
-                public final void onSuccess(int i, Object o) {
-                    String str = (String) o;
+                public final void onSuccess(int code, Object body) {
+                    String html = (String) body;
                     try {
                         requireContext();
-                        AppUtils.between(str, decode(""), decode(""));
+                        AppUtils.between(html, decode(""), decode(""));
                         HttpPostRequest postRequest = new HttpPostRequest();
-                        postRequest.url = decode("") + AppUtils.between(AppList1Fragment.this.str.get(strposition), decode(""), decode("")) + decode("");
+                        postRequest.url = decode("") + AppUtils.between(str.get(urlIndex), decode(""), decode("")) + decode("");
                         postRequest.addHeader(decode(""), WebSettings.getDefaultUserAgent(context));
                         postRequest.addParam(decode(""), category);
                         postRequest.addParam(decode(""), forumId);
@@ -222,11 +222,11 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
     }
 
     private void refresh(RefreshLayout srl) {
-        makeHttpRequest(str.get(strposition));
+        makeHttpRequest(str.get(urlIndex));
     }
 
     private void pickApp(View view) {
-        showAppPicker(strposition);
+        showAppPicker(urlIndex);
     }
 
     // Decodes an obfuscated string constant
@@ -255,23 +255,23 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
     }
 
     public static void dispatchLoadMore(AppList1Fragment fragment, FragmentAppListBinding binding,
-            RefreshLayout refreshView) {
-        fragment.loadMore(binding, refreshView);
+            RefreshLayout refreshLayout) {
+        fragment.loadMore(binding, refreshLayout);
     }
 
     public static void dispatchRefresh(AppList1Fragment fragment, SmartRefreshLayout layout) {
         fragment.refresh(layout);
     }
 
-    public static void dispatchResponse(AppList1Fragment fragment, String s) {
-        fragment.processResponse(s);
+    public static void dispatchResponse(AppList1Fragment fragment, String url) {
+        fragment.processResponse(url);
     }
 
     public static void dispatchPick(AppList1Fragment fragment, View view) {
         fragment.pickApp(view);
     }
 
-    public int strposition = 0;
+    public int urlIndex = 0;
     public void makeHttpRequest(String url) {
         Executors.newSingleThreadExecutor().execute(new RequestTask(this,url));
     }
@@ -321,7 +321,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
                         if (position != ListView.INVALID_POSITION) {
                             binding.layout.setVisibility(View.GONE);
                             binding.srl.autoRefresh();
-                            strposition = position;
+                            urlIndex = position;
                             binding.srl.autoRefresh(0);
                         }
                     }

@@ -28,7 +28,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
     public ArrayList<HashMap<String, Object>> list = new ArrayList<>();
     private ArrayList<HashMap<String, Object>> app_top = new ArrayList<>();
 
-    String fid, k, lx, pg, rep, t, uid, up;
+    String forumId, key, category, page, reply, token, uid, upload;
 
     HashMap<String, Object> map1 = new HashMap<>();
     ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
@@ -75,7 +75,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
     }
 
     @Override
-    public void onInitView(Bundle savedInstanceState, FragmentAppListBinding binding, FragmentActivity mActivity) {
+    public void onInitView(Bundle savedInstanceState, FragmentAppListBinding binding, FragmentActivity activity) {
 
         binding.rv.setItemViewCacheSize(9999);
 
@@ -85,70 +85,70 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                     list.clear();
                     folder.clear();
                     listmap.addAll(app_top);
-                    HttpRequest h = new HttpRequest();
-                    h.url = str;
-                    h.addHeader(stringDecrypt("", 123),
+                    HttpRequest request = new HttpRequest();
+                    request.url = str;
+                    request.addHeader(stringDecrypt("", 123),
                             WebSettings.getDefaultUserAgent(requireContext()));
-                    h.enqueue(new RequestCallback(1) {
+                    request.enqueue(new RequestCallback(1) {
                         @Override
-                        public final void onResponse(int i, Object e) {
-                            String content = (String) e;
+                        public final void onResponse(int code, Object body) {
+                            String content = (String) body;
                             try {
                                 requireContext();
                                 String section = AppUtils.between(content,
                                         decryptText(""), decryptText(""));
                                 requireContext();
-                                lx = AppUtils.between(section,
+                                category = AppUtils.between(section,
                                         decryptText(""), decryptText(""));
                                 requireContext();
-                                fid = AppUtils.between(section,
+                                forumId = AppUtils.between(section,
                                         decryptText(""), decryptText(""));
                                 requireContext();
                                 uid = AppUtils.between(section,
                                         decryptText(""), decryptText(""));
                                 requireContext();
                                 requireContext();
-                                pg = AppUtils.between(content,
+                                page = AppUtils.between(content,
                                         AppUtils.between(section,
                                                 decryptText(""), decryptText("")) + decryptText(""),
                                         decryptText(""));
                                 requireContext();
-                                rep = AppUtils.between(section,
+                                reply = AppUtils.between(section,
                                         decryptText(""), decryptText(""));
                                 requireContext();
                                 requireContext();
-                                t = AppUtils.between(content,
+                                token = AppUtils.between(content,
                                         AppUtils.between(section,
                                                 decryptText(""), decryptText("")) + decryptText(""),
                                         decryptText(""));
                                 requireContext();
                                 requireContext();
-                                k = AppUtils.between(content,
+                                key = AppUtils.between(content,
                                         AppUtils.between(section,
                                                 decryptText(""), decryptText("")) + decryptText(""),
                                         decryptText(""));
                                 requireContext();
-                                up = AppUtils.between(section,
+                                upload = AppUtils.between(section,
                                         decryptText(""), decryptText(""));
                                 try {
                                     if (content.contains(decryptText(""))) {
-                                        String name = AppUtils.between(content,
+                                        String folderHtml = AppUtils.between(content,
                                                 decryptText(""), "");
-                                        String[] psname = name.split(decryptText(""));
-                                        if (psname.length != 0) {
-                                            for (String psnames : psname) {
-                                                HashMap<String, Object> map = new HashMap<>();
-                                                map.put(decryptText(""), AppUtils.
-                                                        between(psnames,
+                                        String[] folderEntries = folderHtml.split(decryptText(""));
+                                        if (folderEntries.length != 0) {
+                                            for (String entry : folderEntries) {
+                                                HashMap<String, Object> folderItem = new HashMap<>();
+                                                folderItem.put(decryptText(""), AppUtils.
+                                                        between(entry,
                                                                 decryptText(""), decryptText("")));
-                                                map.put(decryptText(""), AppUtils.
-                                                        between(psnames,
+                                                folderItem.put(decryptText(""), AppUtils.
+                                                        between(entry,
                                                                 decryptText(""), decryptText("")));
-                                                map.put(decryptText(""), AppUtils.
-                                                        between(psnames,
+                                                folderItem.put(decryptText(""), AppUtils.
+                                                        between(entry,
                                                                 decryptText(""), decryptText("")));
-                                                map.put(decryptText(""), decryptText(""));
-                                                folder.add(map);
+                                                folderItem.put(decryptText(""), decryptText(""));
+                                                folder.add(folderItem);
                                             }
                                             listmap.addAll(folder);
                                         }
@@ -162,14 +162,14 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                                                 decryptText(""), decryptText("")) + decryptText("");
                                 httpPostRequest.addHeader(decryptText(""),
                                         WebSettings.getDefaultUserAgent(context));
-                                httpPostRequest.addParam(decryptText(""), lx);
-                                httpPostRequest.addParam(decryptText(""), fid);
+                                httpPostRequest.addParam(decryptText(""), category);
+                                httpPostRequest.addParam(decryptText(""), forumId);
                                 httpPostRequest.addParam(decryptText(""), uid);
-                                httpPostRequest.addParam(decryptText(""), pg);
-                                httpPostRequest.addParam(decryptText(""), rep);
-                                httpPostRequest.addParam(decryptText(""), t);
-                                httpPostRequest.addParam(decryptText(""), k);
-                                httpPostRequest.addParam(decryptText(""), up);
+                                httpPostRequest.addParam(decryptText(""), page);
+                                httpPostRequest.addParam(decryptText(""), reply);
+                                httpPostRequest.addParam(decryptText(""), token);
+                                httpPostRequest.addParam(decryptText(""), key);
+                                httpPostRequest.addParam(decryptText(""), upload);
                                 httpPostRequest.enqueue(new AppListLoadCallback(new AppListFragment$2(AppListFragment.this, binding)));
                             } catch (Exception exception) {
                                 exception.printStackTrace();
@@ -223,16 +223,16 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
 
     private void fetchNextPage(FragmentAppListBinding binding, RefreshLayout refreshLayout) {
         try {
-            pg = String.valueOf(Integer.parseInt(pg) + 1);
-            HttpRequest h = new HttpRequest();
-            h.url = str;
-            h.addHeader(stringDecrypt("", 123),
+            page = String.valueOf(Integer.parseInt(page) + 1);
+            HttpRequest request = new HttpRequest();
+            request.url = str;
+            request.addHeader(stringDecrypt("", 123),
                     WebSettings.getDefaultUserAgent(requireContext()));
-            h.enqueue(new RequestCallback(1) {
+            request.enqueue(new RequestCallback(1) {
                 @Override
                 @SuppressLint("NewApi")
-                public final void onResponse(int i, Object e) {
-                    String content = (String) e;
+                public final void onResponse(int code, Object body) {
+                    String content = (String) body;
                     try {
                         requireContext();
                         AppUtils.between(content,
@@ -243,14 +243,14 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                                         decryptText(""), decryptText("")) + decryptText("");
                         httpPostRequest.addHeader(decryptText(""),
                                 WebSettings.getDefaultUserAgent(context));
-                        httpPostRequest.addParam(decryptText(""), lx);
-                        httpPostRequest.addParam(decryptText(""), fid);
+                        httpPostRequest.addParam(decryptText(""), category);
+                        httpPostRequest.addParam(decryptText(""), forumId);
                         httpPostRequest.addParam(decryptText(""), uid);
-                        httpPostRequest.addParam(decryptText(""), pg);
-                        httpPostRequest.addParam(decryptText(""), rep);
-                        httpPostRequest.addParam(decryptText(""), t);
-                        httpPostRequest.addParam(decryptText(""), k);
-                        httpPostRequest.addParam(decryptText(""), up);
+                        httpPostRequest.addParam(decryptText(""), page);
+                        httpPostRequest.addParam(decryptText(""), reply);
+                        httpPostRequest.addParam(decryptText(""), token);
+                        httpPostRequest.addParam(decryptText(""), key);
+                        httpPostRequest.addParam(decryptText(""), upload);
                         httpPostRequest.enqueue(new LoadMoreListCallback(new AppListFragment$2(AppListFragment.this, binding)));
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -283,7 +283,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
 
                 @Override
                 public final void onFailure() {
-                    pg = String.valueOf(Integer.parseInt(pg) - 1);
+                    page = String.valueOf(Integer.parseInt(page) - 1);
                     binding.srl.finishLoadMore(false);
                 }
             });

@@ -41,11 +41,11 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
             }
         }
     }
-    public String str;
-    private void setGradientDrawable(View inView, String startColor, String endColor) {
+    public String versionName;
+    private void setGradientDrawable(View view, String startColor, String endColor) {
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
                 new int[]{Color.parseColor(startColor), Color.parseColor(endColor)});
-        inView.setBackground(drawable);
+        view.setBackground(drawable);
     }
     private void handleDownloadClick(View view) {
         Intent intent = new Intent(context, DownActivity.class);
@@ -119,7 +119,7 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
     }
     private void handleCheckUpdateClick(View view) {
         try {
-            str = ConfigLoader.load(context);
+            versionName = ConfigLoader.load(context);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

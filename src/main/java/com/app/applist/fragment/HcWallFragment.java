@@ -53,7 +53,7 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
         binding.srl.setOnRefreshListener(refreshLayout -> {
             resetAndReload(refreshLayout);
         });
-        webView.setHtmlCallback((hashMap, responseCode, html) -> bindResult(binding, html));
+        webView.setHtmlCallback((headers, responseCode, html) -> bindResult(binding, html));
     }
 
     private void resetAndReload(RefreshLayout refreshLayout) {
@@ -61,7 +61,7 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
         webView.loadUrl(stringDecrypt("", 103) + query + stringDecrypt("", 103) + page + stringDecrypt("", 103));
     }
 
-    private static void handleGridItemClick(View view, HashMap listmap, int position) {
+    private static void handleGridItemClick(View view, HashMap item, int position) {
     }
 
     private boolean bindResult(FragmentWallBinding binding, String html) {
@@ -71,20 +71,20 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
             binding.srl.finishRefresh(true);
             try {
                 listmap.clear();
-                String array[] = AppUtils.between(html, stringDecrypt("", 103), "").split(stringDecrypt("", 103));
-                if (!(array.length == 0)) {
-                    for (String msg : array) {
-                        HashMap<String, Object> hashMap1 = new HashMap<>();
-                        hashMap1.put(stringDecrypt("", 103), AppUtils.between(msg, stringDecrypt("", 103), stringDecrypt("", 103)));
-                        hashMap1.put(stringDecrypt("", 103), AppUtils.between(msg, stringDecrypt("", 103), stringDecrypt("", 103)));
-                        hashMap1.put(stringDecrypt("", 103), AppUtils.between(msg, stringDecrypt("", 103), stringDecrypt("", 103)));
-                        listmap.add(hashMap1);
+                String[] items = AppUtils.between(html, stringDecrypt("", 103), "").split(stringDecrypt("", 103));
+                if (!(items.length == 0)) {
+                    for (String item : items) {
+                        HashMap<String, Object> wallpaper = new HashMap<>();
+                        wallpaper.put(stringDecrypt("", 103), AppUtils.between(item, stringDecrypt("", 103), stringDecrypt("", 103)));
+                        wallpaper.put(stringDecrypt("", 103), AppUtils.between(item, stringDecrypt("", 103), stringDecrypt("", 103)));
+                        wallpaper.put(stringDecrypt("", 103), AppUtils.between(item, stringDecrypt("", 103), stringDecrypt("", 103)));
+                        listmap.add(wallpaper);
                     }
                 }
 
                 TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                 BaseAdapter adapter = new HcWallAdapter(listmap);
-                adapter.setOnItemClickListener((view, map, position) -> handleGridItemClick(view, map, position));
+                adapter.setOnItemClickListener((view, item, position) -> handleGridItemClick(view, item, position));
                 StaggeredGridLayoutManager layout = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                 layout.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
                 binding.rv.setLayoutManager(layout);
@@ -127,15 +127,15 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
         return "";
     }
 
-    public static void onRefreshRequested(HcWallFragment fragment, SmartRefreshLayout rl) {
-        fragment.resetAndReload(rl);
+    public static void onRefreshRequested(HcWallFragment fragment, SmartRefreshLayout refreshLayout) {
+        fragment.resetAndReload(refreshLayout);
     }
 
-    public static boolean onDataLoaded(HcWallFragment fragment, FragmentWallBinding binding, String s) {
-        return fragment.bindResult(binding, s);
+    public static boolean onDataLoaded(HcWallFragment fragment, FragmentWallBinding binding, String html) {
+        return fragment.bindResult(binding, html);
     }
 
-    public static void onGridItemClick(View view, HashMap listmap, int position) {
-        handleGridItemClick(view, listmap, position);
+    public static void onGridItemClick(View view, HashMap item, int position) {
+        handleGridItemClick(view, item, position);
     }
 }

@@ -22,20 +22,20 @@ import util.RequestCallback;
 // The apps a search finds, page by page; HlxSqAppFragment lists the posts the same way.
 public class HlxAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     final ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
-    final String string;
+    final String keyword;
     private int page = 1;
 
     public HlxAppFragment() {
         this(null);
     }
 
-    public HlxAppFragment(String string) {
-        this.string = string;
+    public HlxAppFragment(String keyword) {
+        this.keyword = keyword;
     }
 
     // The address of a page of results, the name of their list in the response, and the adapter that shows them
     String url(int page) {
-        return HlxAppAdapter.stringDecrypt("", 26) + string + HlxAppAdapter.stringDecrypt("", 26) + page;
+        return HlxAppAdapter.stringDecrypt("", 26) + keyword + HlxAppAdapter.stringDecrypt("", 26) + page;
     }
 
     String listName() {
@@ -65,7 +65,7 @@ public class HlxAppFragment extends BaseFragment<FragmentVxatAppBinding> {
         httpRequest.url = url(page);
         httpRequest.enqueue(new RequestCallback(1) {
             @Override
-            public void onSuccess(int code, Object object) {
+            public void onSuccess(int code, Object body) {
                 binding.srl.finishRefresh(true);
                 binding.srl.finishLoadMore(true);
                 try {
@@ -73,7 +73,7 @@ public class HlxAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                         listmap.clear();
                     }
                     Gson gson = new Gson();
-                    listmap.addAll(gson.fromJson(gson.toJson(gson.fromJson((String) object, HashMap.class).get(listName())), new HashMapListToken().getType()));
+                    listmap.addAll(gson.fromJson(gson.toJson(gson.fromJson((String) body, HashMap.class).get(listName())), new HashMapListToken().getType()));
                     Objects.requireNonNull(binding.rv.getAdapter()).notifyDataSetChanged();
                 } catch (JsonParseException | NullPointerException e) {
                     e.printStackTrace();

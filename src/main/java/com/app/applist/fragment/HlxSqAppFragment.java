@@ -9,13 +9,13 @@ public class HlxSqAppFragment extends HlxAppFragment {
         this(null);
     }
 
-    public HlxSqAppFragment(String string) {
-        super(string);
+    public HlxSqAppFragment(String keyword) {
+        super(keyword);
     }
 
     @Override
     String url(int page) {
-        return HlxSqAppAdapter.stringDecrypt("", 71) + string + HlxSqAppAdapter.stringDecrypt("", 71) + page;
+        return HlxSqAppAdapter.stringDecrypt("", 71) + keyword + HlxSqAppAdapter.stringDecrypt("", 71) + page;
     }
 
     @Override

@@ -73,8 +73,8 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         request.url = stringDecrypt("", 76) + pageIndex + stringDecrypt("", 76) + keyword + stringDecrypt("", 76);
         request.enqueue(new RequestCallback(1) {
             @Override
-            public void onSuccess(int i, Object o) {
-                String data = (String) o;
+            public void onSuccess(int code, Object body) {
+                String data = (String) body;
                 binding.getRoot().finishRefresh(true);
                 try {
                     HashMap<String, Object> map = new Gson().fromJson(data, new MapTypeToken().getType());
@@ -125,8 +125,8 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         request.url = stringDecrypt("", 76) + pageIndex + stringDecrypt("", 76) + keyword + stringDecrypt("", 76);
         request.enqueue(new RequestCallback(1) {
             @Override
-            public void onSuccess(int i, Object o) {
-                String data = (String) o;
+            public void onSuccess(int code, Object body) {
+                String data = (String) body;
                 binding.getRoot().finishLoadMore(true);
                 try {
                     HashMap<String, Object> map = new Gson().fromJson(data, new MapTypeToken().getType());
@@ -171,8 +171,8 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         });
     }
 
-    public final String formatTime(int i) {
-        Date date = new Date(i);
+    public final String formatTime(int time) {
+        Date date = new Date(time);
         return new SimpleDateFormat(stringDecrypt("", 76)).format(date);
     }
 
@@ -200,8 +200,8 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         request.addHeader(stringDecrypt("", 76), stringDecrypt("", 76) + keyword);
         request.enqueue(new RequestCallback(1) {
             @Override
-            public void onSuccess(int i, Object o) {
-                String playData = (String) o;
+            public void onSuccess(int code, Object body) {
+                String playData = (String) body;
                 AppUtils.loadingDialog.dismiss();
                 try {
                     HashMap<String, Object> map = new Gson().fromJson(playData, new MapTypeToken().getType());
@@ -297,8 +297,8 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         mediaPlayer.release();
     }
 
-    public void refresh(String title) {
-        this.keyword = title;
+    public void refresh(String keyword) {
+        this.keyword = keyword;
         binding.srl.autoRefresh();
     }
 }

@@ -44,8 +44,8 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 		this(null);
 	}
 
-	public MusicTwoFragment(String keyword2) {
-		keyword=keyword2;
+	public MusicTwoFragment(String keyword) {
+		this.keyword = keyword;
 	}
 
 	public MediaPlayer mediaPlayer;
@@ -94,8 +94,8 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 	}
 
 	// Entry points used by the refresh and load-more listeners.
-	public static void performLoadMore(MusicTwoFragment fragment, FragmentMusicTwoBinding viewBinding, RefreshLayout refreshView) {
-		fragment.loadMoreData(viewBinding, refreshView);
+	public static void performLoadMore(MusicTwoFragment fragment, FragmentMusicTwoBinding viewBinding, RefreshLayout refreshLayout) {
+		fragment.loadMoreData(viewBinding, refreshLayout);
 	}
 
 	public static void performRefresh(MusicTwoFragment fragment, FragmentMusicTwoBinding viewBinding, SmartRefreshLayout srl) {
@@ -116,7 +116,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 		request.addParam(stringDecrypt("", 77), keyword);
 		request.enqueue(new RequestCallback(1) {
 					@Override
-					public void onSuccess(int requestId, Object response) {
+					public void onSuccess(int code, Object response) {
 						viewBinding.getRoot().finishRefresh(true);
 						try {
 							listmap = new Gson().fromJson((String) response, new MapListTypeToken().getType());
@@ -135,7 +135,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 					}
 				});
 	}
-	private void loadMoreData(FragmentMusicTwoBinding viewBinding, RefreshLayout re) {
+	private void loadMoreData(FragmentMusicTwoBinding viewBinding, RefreshLayout refreshLayout) {
 		pageIndex++;
 		HttpPostRequest request = new HttpPostRequest();
 		request.url = stringDecrypt("", 77);
@@ -145,7 +145,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 		request.addParam(stringDecrypt("", 77), keyword);
 		request.enqueue(new RequestCallback(1) {
 					@Override
-					public void onSuccess(int requestId, Object response) {
+					public void onSuccess(int code, Object response) {
 						viewBinding.getRoot().finishLoadMore(true);
 						try {
 							morelistmap = new Gson().fromJson((String) response, new MapListTypeToken().getType());

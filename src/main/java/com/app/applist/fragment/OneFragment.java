@@ -33,14 +33,14 @@ public class OneFragment extends BaseFragment<FragmentOneBinding> {
 	public void lazyLoad() {
 		try {
 
-			ArrayList<BannerItem> images = new ArrayList<>();
+			ArrayList<BannerItem> banners = new ArrayList<>();
 			for (int i = 0; i < FirstActivity.banner.size(); i++) {
 				BannerItem item = new BannerItem();
 				item.imageUrl = String.valueOf(FirstActivity.banner.get(i).get(stringDecrypt("", 64)));
 				item.title = String.valueOf(FirstActivity.banner.get(i).get(stringDecrypt("", 64)));
 				item.link = String.valueOf(FirstActivity.banner.get(i).get(stringDecrypt("", 64)));
-				images.add(item);
-				binding.banner.setAdapter(new BannerAdapter()).setLifecycleRegistry(getLifecycle()).create(images);
+				banners.add(item);
+				binding.banner.setAdapter(new BannerAdapter()).setLifecycleRegistry(getLifecycle()).create(banners);
 			}
 
 			TransitionManager.beginDelayedTransition(binding.getRoot(), new AutoTransition());
@@ -80,16 +80,16 @@ public class OneFragment extends BaseFragment<FragmentOneBinding> {
 	}
 
 	// Entry points used by the click listener classes.
-	public static void performShareClick(OneFragment fragment, View v) {
-		fragment.onShareClick(v);
+	public static void performShareClick(OneFragment fragment, View view) {
+		fragment.onShareClick(view);
 	}
 
-	public static void performListItemClick(OneFragment fragment, View view, HashMap map, int position) {
-		fragment.onListItemClick(view, map, position);
+	public static void performListItemClick(OneFragment fragment, View view, HashMap item, int position) {
+		fragment.onListItemClick(view, item, position);
 	}
 
-	public static void performSearchClick(OneFragment fragment, View v) {
-		fragment.onSearchClick(v);
+	public static void performSearchClick(OneFragment fragment, View view) {
+		fragment.onSearchClick(view);
 	}
 
 	@Override
@@ -105,19 +105,19 @@ public class OneFragment extends BaseFragment<FragmentOneBinding> {
 
 	}
 
-	private void onSearchClick(View v) {
+	private void onSearchClick(View view) {
 		startActivity(new Intent(context, SearchAppActivity.class));
 	}
 
-	private void onListItemClick(View view, HashMap map, int position) {
-		if (String.valueOf(map.get(stringDecrypt("", 64))).equals(stringDecrypt("", 64))) {
+	private void onListItemClick(View view, HashMap item, int position) {
+		if (String.valueOf(item.get(stringDecrypt("", 64))).equals(stringDecrypt("", 64))) {
 			Intent intent = new Intent(view.getContext(), BrowserActivity.class);
-			intent.putExtra(stringDecrypt("", 64), String.valueOf(map.get(stringDecrypt("", 64))));
-			intent.putExtra(stringDecrypt("", 64), String.valueOf(map.get(stringDecrypt("", 64))));
+			intent.putExtra(stringDecrypt("", 64), String.valueOf(item.get(stringDecrypt("", 64))));
+			intent.putExtra(stringDecrypt("", 64), String.valueOf(item.get(stringDecrypt("", 64))));
 			startActivity(intent);
 		} else {
 			try {
-				Uri webPage = Uri.parse(String.valueOf(map.get(stringDecrypt("", 64))));
+				Uri webPage = Uri.parse(String.valueOf(item.get(stringDecrypt("", 64))));
 				Intent intent = new Intent();
 				intent.setAction(stringDecrypt("", 64));
 				intent.setData(webPage);
@@ -129,7 +129,7 @@ public class OneFragment extends BaseFragment<FragmentOneBinding> {
 
 	}
 
-	private void onShareClick(View v) {
+	private void onShareClick(View view) {
 		Intent sharingIntent = new Intent();
 		sharingIntent.setAction(stringDecrypt("", 64));
 		sharingIntent.putExtra(stringDecrypt("", 64), String.valueOf(FirstActivity.config.get(stringDecrypt("", 64))));

@@ -25,15 +25,15 @@ import util.RequestCallback;
 
 public class StickerFragment extends BaseFragment<FragmentWallBinding> {
 
-    private String string;
+    private String keyword;
     private int offset = 0;
 
     public StickerFragment() {
         this(null);
     }
 
-    public StickerFragment(String string) {
-        this.string = string;
+    public StickerFragment(String keyword) {
+        this.keyword = keyword;
     }
 
     private HashMap<String, Object> map = new HashMap<>();
@@ -55,7 +55,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
     private void refreshList(FragmentWallBinding binding, RefreshLayout refreshLayout) {
         offset = 0;
         HttpRequest httpRequest = new HttpRequest();
-        httpRequest.url = stringDecrypt("", 58) + offset + stringDecrypt("", 58) + string;
+        httpRequest.url = stringDecrypt("", 58) + offset + stringDecrypt("", 58) + keyword;
         httpRequest.addParam(stringDecrypt("", 58), stringDecrypt("", 58));
         httpRequest.enqueue(new RequestCallback(1) {
             @Override
@@ -90,7 +90,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
     private void loadMoreList(FragmentWallBinding binding, RefreshLayout refreshLayout) {
         offset += 100;
         HttpRequest httpRequest = new HttpRequest();
-        httpRequest.url = stringDecrypt("", 58) + offset + stringDecrypt("", 58) + string;
+        httpRequest.url = stringDecrypt("", 58) + offset + stringDecrypt("", 58) + keyword;
         httpRequest.addParam(stringDecrypt("", 58), stringDecrypt("", 58));
         httpRequest.enqueue(new RequestCallback(1) {
             @Override

@@ -36,9 +36,9 @@ public class ThreeFragment extends BaseFragment<FragmentThreeBinding> {
 
         try {
             TransitionManager.beginDelayedTransition(binding.getRoot(), new AutoTransition());
-            BaseAdapter<HashMap<String, Object>> mAdapter = new InformListAdapter(FirstActivity.inform);
-            mAdapter.setOnItemClickListener((view, map, position) -> onItemClick(view, map, position));
-            binding.rv.setAdapter(mAdapter);
+            BaseAdapter<HashMap<String, Object>> adapter = new InformListAdapter(FirstActivity.inform);
+            adapter.setOnItemClickListener((view, item, position) -> onItemClick(view, item, position));
+            binding.rv.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,14 +55,14 @@ public class ThreeFragment extends BaseFragment<FragmentThreeBinding> {
 
     }
 
-    private void onItemClick(View v, HashMap<String, Object> map, int position) {
-        if (String.valueOf(map.get(stringDecrypt("", 43))).equals(stringDecrypt("", 43))) {
-            Intent intent = new Intent(v.getContext(), BrowserActivity.class);
-            intent.putExtra(stringDecrypt("", 43), String.valueOf(map.get(stringDecrypt("", 43))));
-            intent.putExtra(stringDecrypt("", 43), String.valueOf(map.get(stringDecrypt("", 43))));
+    private void onItemClick(View view, HashMap<String, Object> item, int position) {
+        if (String.valueOf(item.get(stringDecrypt("", 43))).equals(stringDecrypt("", 43))) {
+            Intent intent = new Intent(view.getContext(), BrowserActivity.class);
+            intent.putExtra(stringDecrypt("", 43), String.valueOf(item.get(stringDecrypt("", 43))));
+            intent.putExtra(stringDecrypt("", 43), String.valueOf(item.get(stringDecrypt("", 43))));
             startActivity(intent);
         } else {
-            Uri uri = Uri.parse(String.valueOf(map.get(stringDecrypt("", 43))));
+            Uri uri = Uri.parse(String.valueOf(item.get(stringDecrypt("", 43))));
             Intent intent = new Intent();
             intent.setAction(stringDecrypt("", 43));
             intent.setData(uri);

@@ -27,7 +27,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     private final ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
     private final ArrayList<HashMap<String, Object>> morelistmap = new ArrayList<>();
     private int page = 1;
-    private final String string;
+    private final String keyword;
 
     // Decodes an obfuscated string constant.
     public static String stringDecrypt(String str, int num) {
@@ -61,8 +61,8 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
         this(null);
     }
 
-    public VxatAppFragment(String string) {
-        this.string = string;
+    public VxatAppFragment(String keyword) {
+        this.keyword = keyword;
     }
 
     @Override
@@ -83,23 +83,23 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     }
 
     public static void loadMore(VxatAppFragment fragment, FragmentVxatAppBinding binding,
-            RefreshLayout refreshView) {
-        fragment.loadMoreData(binding, refreshView);
+            RefreshLayout refreshLayout) {
+        fragment.loadMoreData(binding, refreshLayout);
     }
 
     private void refreshData(FragmentVxatAppBinding binding, RefreshLayout refreshLayout) {
         page = 1;
         HttpRequest httpRequest = new HttpRequest();
-        httpRequest.url = stringDecrypt("", 99) + string + stringDecrypt("", 99) + page;
+        httpRequest.url = stringDecrypt("", 99) + keyword + stringDecrypt("", 99) + page;
         httpRequest.enqueue(new RequestCallback(1) {
             @SuppressLint("SimpleDateFormat")
             @Override
-            public void onSuccess(int code, Object object) {
-                String string = (String) object;
+            public void onSuccess(int code, Object body) {
+                String html = (String) body;
                 binding.srl.finishRefresh(true);
                 try {
                     listmap.clear();
-                    String extract = AppUtils.between(AppUtils.between(string, decrypt(""), decrypt("")), decrypt(""), "");
+                    String extract = AppUtils.between(AppUtils.between(html, decrypt(""), decrypt("")), decrypt(""), "");
                     String[] items = extract.split(decrypt(""));
                     if (items.length != 0) {
                         for (String item : items) {
@@ -111,16 +111,16 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                             listmap.add(map);
                         }
                         TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
-                        BaseAdapter versionAdapter = new VxatAppAdapter(listmap);
-                        versionAdapter.setOnItemClickListener(new LinkItemClickListener());
-                        binding.rv.setAdapter(versionAdapter);
+                        BaseAdapter adapter = new VxatAppAdapter(listmap);
+                        adapter.setOnItemClickListener(new LinkItemClickListener());
+                        binding.rv.setAdapter(adapter);
                     }
                 } catch (com.google.gson.JsonSyntaxException e) {
                     e.printStackTrace();
-                } catch (NullPointerException e2) {
-                    e2.printStackTrace();
-                } catch (StringIndexOutOfBoundsException e3) {
-                    e3.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                } catch (StringIndexOutOfBoundsException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -158,16 +158,16 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     private void loadMoreData(FragmentVxatAppBinding binding, RefreshLayout refreshLayout) {
         page++;
         HttpRequest httpRequest = new HttpRequest();
-        httpRequest.url = stringDecrypt("", 99) + string + stringDecrypt("", 99) + page;
+        httpRequest.url = stringDecrypt("", 99) + keyword + stringDecrypt("", 99) + page;
         httpRequest.enqueue(new RequestCallback(1) {
             @SuppressLint("SimpleDateFormat")
             @Override
-            public void onSuccess(int code, Object object) {
-                String string = (String) object;
+            public void onSuccess(int code, Object body) {
+                String html = (String) body;
                 binding.srl.finishLoadMore(true);
                 try {
                     morelistmap.clear();
-                    String extract = AppUtils.between(AppUtils.between(string, decrypt(""), decrypt("")), decrypt(""), "");
+                    String extract = AppUtils.between(AppUtils.between(html, decrypt(""), decrypt("")), decrypt(""), "");
                     String[] items = extract.split(decrypt(""));
                     if (items.length != 0) {
                         for (String item : items) {
@@ -184,8 +184,8 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                     }
                 } catch (com.google.gson.JsonSyntaxException e) {
                     e.printStackTrace();
-                } catch (NullPointerException e2) {
-                    e2.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 }
             }
 

@@ -26,7 +26,7 @@ import java.util.Objects;
 
 public class WallFragment extends BaseFragment<FragmentWallBinding> {
 
-    private String string;
+    private String keyword;
     private boolean twoColumn;
     private HashMap<String,Object> map = new HashMap<>();
     private ArrayList<HashMap<String,Object>> listmap = new ArrayList<>();
@@ -38,8 +38,8 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
         this(null, false);
     }
 
-    public WallFragment(String string, boolean twoColumn) {
-        this.string = string;
+    public WallFragment(String keyword, boolean twoColumn) {
+        this.keyword = keyword;
         this.twoColumn = twoColumn;
     }
 
@@ -51,8 +51,8 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
     @Override
     public void onInitView(Bundle savedInstanceState, FragmentWallBinding binding, FragmentActivity context) {
         binding.rv.setItemViewCacheSize(9999);
-        binding.srl.setOnRefreshListener(u -> doRefresh(binding, u));
-        binding.srl.setOnLoadMoreListener(u -> doLoadMore(binding, u));
+        binding.srl.setOnRefreshListener(refreshLayout -> doRefresh(binding, refreshLayout));
+        binding.srl.setOnLoadMoreListener(refreshLayout -> doLoadMore(binding, refreshLayout));
     }
 
     // Reloads the first page and replaces the adapter.
@@ -60,7 +60,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
         if (twoColumn){
             offset = 0;
             HttpRequest request = new HttpRequest();
-            request.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
+            request.url = stringDecrypt("",82) + keyword + stringDecrypt("",82) + offset + stringDecrypt("",82);
             request.enqueue(new RequestCallback(1) {
                 @Override
                 @SuppressLint("SimpleDateFormat")
@@ -90,7 +90,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
         }else{
             offset = 0;
             HttpRequest request = new HttpRequest();
-            request.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
+            request.url = stringDecrypt("",82) + keyword + stringDecrypt("",82) + offset + stringDecrypt("",82);
             request.enqueue(new RequestCallback(1) {
                 @Override
                 @SuppressLint("SimpleDateFormat")
@@ -129,7 +129,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
         if (twoColumn){
             offset = offset + 30;
             HttpRequest request = new HttpRequest();
-            request.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
+            request.url = stringDecrypt("",82) + keyword + stringDecrypt("",82) + offset + stringDecrypt("",82);
             request.enqueue(new RequestCallback(1) {
                 @Override
                 public final void onSuccess(int code,Object body) {
@@ -158,7 +158,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
         }else{
             offset = offset + 30;
             HttpRequest request = new HttpRequest();
-            request.url = stringDecrypt("",82) + string + stringDecrypt("",82) + offset + stringDecrypt("",82);
+            request.url = stringDecrypt("",82) + keyword + stringDecrypt("",82) + offset + stringDecrypt("",82);
             request.enqueue(new RequestCallback(1) {
                 @Override
                 public final void onSuccess(int code,Object body){

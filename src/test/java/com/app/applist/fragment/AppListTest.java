@@ -237,7 +237,7 @@ public class AppListTest {
         page.binding.sx.performClick();
         waitFor(() -> page.binding.rv.getAdapter() != null && ended(page.binding.srl));
 
-        page.pg = "1";
+        page.page = "1";
         List<String> events = AdapterEvents.record(page.binding.rv.getAdapter());
         page.binding.srl.autoLoadMore();
         waitFor(() -> !events.isEmpty() && ended(page.binding.srl));
@@ -247,9 +247,9 @@ public class AppListTest {
         page.binding.srl.autoLoadMore();
         waitFor(() -> ended(page.binding.srl));
         assertTrue(ended(page.binding.srl));
-        assertEquals("2", page.pg);
+        assertEquals("2", page.page);
 
-        page.pg = "";
+        page.page = "";
         page.binding.srl.autoLoadMore();
         waitFor(() -> ended(page.binding.srl));
         assertTrue(ended(page.binding.srl));

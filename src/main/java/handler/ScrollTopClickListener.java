@@ -3,8 +3,8 @@ package handler;
 import android.view.View;
 
 import com.app.media.AtlasActivity;
-import com.app.media.AtlasActivity$1;
-import com.app.media.AtlasActivity$3;
+import com.app.media.AtlasGetSearch;
+import com.app.media.AtlasPostSearch;
 
 // AtlasActivity's floating button: back to the top of the list.
 public class ScrollTopClickListener implements View.OnClickListener {
@@ -14,11 +14,11 @@ public class ScrollTopClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public ScrollTopClickListener(AtlasActivity$1 owner) {
+    public ScrollTopClickListener(AtlasGetSearch owner) {
         this(owner.activity);
     }
 
-    public ScrollTopClickListener(AtlasActivity$3 owner) {
+    public ScrollTopClickListener(AtlasPostSearch owner) {
         this(owner.activity);
     }
 

@@ -1,6 +1,6 @@
 package handlers;
 
-import com.app.media.ShortVideoActivity$1;
+import com.app.media.ShortVideoGetCallback;
 import com.app.media.ShortVideoCallback;
 
 import java.io.IOException;
@@ -15,7 +15,7 @@ public class VideoParseTask implements Runnable {
     private final String url;
     private final RequestCallback callback;
 
-    public VideoParseTask(ShortVideoActivity$1 owner, String url) {
+    public VideoParseTask(ShortVideoGetCallback owner, String url) {
         this(url, new ShortVideoCallback(owner, url));
     }
 

@@ -3,7 +3,7 @@ package listeners;
 import android.view.View;
 
 import com.app.applist.fragment.MusicOneFragment;
-import com.app.applist.fragment.MusicOneFragment$4;
+import com.app.applist.fragment.SongList;
 import com.app.applist.fragment.MusicPlayCallback;
 import com.app.media.base.BaseAdapter;
 
@@ -14,9 +14,9 @@ import util.AppUtils;
 
 // A click on one of MusicOneFragment's songs: fetches the song and plays it.
 public class SongClickListener implements BaseAdapter.OnItemClickListener<HashMap<String, Object>> {
-    private final MusicOneFragment$4 owner;
+    private final SongList owner;
 
-    public SongClickListener(MusicOneFragment$4 owner) {
+    public SongClickListener(SongList owner) {
         this.owner = owner;
     }
 

@@ -56,9 +56,9 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                             binding.fab.setVisibility(View.VISIBLE);
 
                             for (String item : AppUtils.replace(response, stringDecrypt(""), "").split(stringDecrypt("")))
-                                Executors.newCachedThreadPool().execute(new AtlasGetItemTask(new AtlasActivity$1(AtlasActivity.this), item));
+                                Executors.newCachedThreadPool().execute(new AtlasGetItemTask(new AtlasGetSearch(AtlasActivity.this), item));
 
-                            binding.fab.setOnClickListener(new ScrollTopClickListener(new AtlasActivity$1(AtlasActivity.this)));
+                            binding.fab.setOnClickListener(new ScrollTopClickListener(new AtlasGetSearch(AtlasActivity.this)));
 
                         }
                     } catch (Exception e) {
@@ -115,9 +115,9 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
                             binding.fab.setVisibility(View.VISIBLE);
 
                             for (String item : AppUtils.replace(response, stringDecrypt(""), "").split(stringDecrypt("")))
-                                Executors.newCachedThreadPool().execute(new ItemFetchTask(new AtlasActivity$3(AtlasActivity.this), item));
+                                Executors.newCachedThreadPool().execute(new ItemFetchTask(new AtlasPostSearch(AtlasActivity.this), item));
 
-                            binding.fab.setOnClickListener(new ScrollTopClickListener(new AtlasActivity$3(AtlasActivity.this)));
+                            binding.fab.setOnClickListener(new ScrollTopClickListener(new AtlasPostSearch(AtlasActivity.this)));
 
                         }
                     } catch (Exception e) {

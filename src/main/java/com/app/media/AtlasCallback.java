@@ -8,11 +8,11 @@ import handler.ResultRunnable;
  */
 public final class AtlasCallback extends RequestCallback {
 
-    public final AtlasActivity$3 owner;
+    public final AtlasPostSearch owner;
 
     public final String tag;
 
-    public AtlasCallback(AtlasActivity$3 owner, String tag) {
+    public AtlasCallback(AtlasPostSearch owner, String tag) {
         super(0);
         this.owner = owner;
         this.tag = tag;

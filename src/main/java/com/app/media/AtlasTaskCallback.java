@@ -8,11 +8,11 @@ import handler.AtlasResultRunnable;
  */
 public final class AtlasTaskCallback extends RequestCallback {
 
-    public final AtlasActivity$1 owner;
+    public final AtlasGetSearch owner;
 
     public final String tag;
 
-    public AtlasTaskCallback(AtlasActivity$1 owner, String tag) {
+    public AtlasTaskCallback(AtlasGetSearch owner, String tag) {
         super(0);
         this.owner = owner;
         this.tag = tag;

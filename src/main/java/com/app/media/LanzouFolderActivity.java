@@ -121,7 +121,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 						httpPostRequest.addParam(decodeHexXor(""), token);
 						httpPostRequest.addParam(decodeHexXor(""), key);
 						httpPostRequest.addParam(decodeHexXor(""), uploadId);
-						httpPostRequest.enqueue(new LanzouRefreshCallback(new LanzouFolderActivity$2(LanzouFolderActivity.this)));
+						httpPostRequest.enqueue(new LanzouRefreshCallback(new FolderRefresh(LanzouFolderActivity.this)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -192,7 +192,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 						httpPostRequest.addParam(decodeHexXor(""), token);
 						httpPostRequest.addParam(decodeHexXor(""), key);
 						httpPostRequest.addParam(decodeHexXor(""), uploadId);
-						httpPostRequest.enqueue(new LanzouLoadMoreCallback(new LanzouFolderActivity$1(LanzouFolderActivity.this)));
+						httpPostRequest.enqueue(new LanzouLoadMoreCallback(new FolderLoadMore(LanzouFolderActivity.this)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -18,9 +18,9 @@ import util.RequestCallback;
  */
 public final class LanzouLoadMoreCallback extends RequestCallback {
 
-    public final LanzouFolderActivity$1 owner;
+    public final FolderLoadMore owner;
 
-    public LanzouLoadMoreCallback(LanzouFolderActivity$1 owner) {
+    public LanzouLoadMoreCallback(FolderLoadMore owner) {
         super(1);
         this.owner = owner;
     }

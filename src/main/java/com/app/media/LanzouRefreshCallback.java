@@ -13,9 +13,9 @@ import handler.FolderItemClickListener;
  */
 public final class LanzouRefreshCallback extends RequestCallback {
 
-    public final LanzouFolderActivity$2 owner;
+    public final FolderRefresh owner;
 
-    public LanzouRefreshCallback(LanzouFolderActivity$2 owner) {
+    public LanzouRefreshCallback(FolderRefresh owner) {
         super(1);
         this.owner = owner;
     }

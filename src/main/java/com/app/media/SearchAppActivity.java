@@ -89,7 +89,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
 													postRequest.addParam(decryptString(""), decryptString(""));
 													postRequest.addParam(decryptString(""), decryptString(""));
 													postRequest.addParam(decryptString(""), decryptString(""));
-													postRequest.enqueue(new SearchAppSuccessCallback(new SearchAppActivity$1(SearchAppActivity.this, String.valueOf(binding.searchText.getText()))));
+													postRequest.enqueue(new SearchAppSuccessCallback(new AppSearch(SearchAppActivity.this, String.valueOf(binding.searchText.getText()))));
 						        					} catch(Exception e){
 						        						e.printStackTrace();
 						        					}

@@ -20,9 +20,9 @@ import handler.SearchItemClickListener;
  */
 public final class SearchAppSuccessCallback extends RequestCallback {
 
-    public final SearchAppActivity$1 owner;
+    public final AppSearch owner;
 
-    public SearchAppSuccessCallback(SearchAppActivity$1 owner) {
+    public SearchAppSuccessCallback(AppSearch owner) {
         super(1);
         this.owner = owner;
     }

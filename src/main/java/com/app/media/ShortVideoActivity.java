@@ -68,7 +68,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 			request.headers = headers;
 			request.params = params;
 			request.url = url+Uri.encode(keyword);
-			request.enqueue(new ShortVideoActivity$1(this));
+			request.enqueue(new ShortVideoGetCallback(this));
 		}
 		
 		if (type.equals(stringDecrypt("",18))) {
@@ -76,7 +76,7 @@ public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> 
 			postRequest.headers = headers;
 			postRequest.params = params;
 			postRequest.url = url;
-			postRequest.enqueue(new ShortVideoActivity$3(this));
+			postRequest.enqueue(new ShortVideoPostCallback(this));
 		}
 	}
 	

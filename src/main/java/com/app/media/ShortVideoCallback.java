@@ -8,11 +8,11 @@ import handler.ResultRunnable;
  */
 public final class ShortVideoCallback extends RequestCallback {
 
-    public final ShortVideoActivity$1 owner;
+    public final ShortVideoGetCallback owner;
 
     public final String tag;
 
-    public ShortVideoCallback(ShortVideoActivity$1 owner, String tag) {
+    public ShortVideoCallback(ShortVideoGetCallback owner, String tag) {
         super(0);
         this.owner = owner;
         this.tag = tag;

@@ -8,11 +8,11 @@ import handler.TaskResultRunnable;
  */
 public final class ShortVideoTaskCallback extends RequestCallback {
 
-    public final ShortVideoActivity$3 owner;
+    public final ShortVideoPostCallback owner;
 
     public final String tag;
 
-    public ShortVideoTaskCallback(ShortVideoActivity$3 owner, String tag) {
+    public ShortVideoTaskCallback(ShortVideoPostCallback owner, String tag) {
         super(0);
         this.owner = owner;
         this.tag = tag;

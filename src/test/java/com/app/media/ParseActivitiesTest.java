@@ -100,7 +100,7 @@ public class ParseActivitiesTest {
         assertNull("no parse answer, no dialog", ShadowDialog.getLatestDialog());
         assertEquals(0, activity.shortVideoAdapter.getItemCount());
 
-        ShortVideoActivity$1 parsed = new ShortVideoActivity$1(activity);
+        ShortVideoGetCallback parsed = new ShortVideoGetCallback(activity);
         fetch(new VideoParseTask(parsed, item("/a.mp4")));
         fetch(new VideoParseTask(parsed, item("/b.mp4")));
         fetch(new VideoParseTask(parsed, "not an address"));   // a broken link in the answer: skipped
@@ -116,9 +116,9 @@ public class ParseActivitiesTest {
         AtlasActivity activity = start(AtlasActivity.class);
         assertEquals(View.GONE, activity.binding.fab.getVisibility());
 
-        fetch(new ItemFetchTask(new AtlasActivity$3(activity), item("/1.jpg")));           // POST route
-        fetch(new AtlasGetItemTask(new AtlasActivity$1(activity), item("/2.jpg")));  // GET route
-        fetch(new ItemFetchTask(new AtlasActivity$3(activity), "http://"));                 // broken link
+        fetch(new ItemFetchTask(new AtlasPostSearch(activity), item("/1.jpg")));           // POST route
+        fetch(new AtlasGetItemTask(new AtlasGetSearch(activity), item("/2.jpg")));  // GET route
+        fetch(new ItemFetchTask(new AtlasPostSearch(activity), "http://"));                 // broken link
 
         assertEquals(2, server.getRequestCount());
         assertEquals(2, activity.shortVideoAdapter.getItemCount());

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.applist.fragment.HcWallFragment;
-import com.app.applist.fragment.MusicOneFragment$4;
+import com.app.applist.fragment.SongList;
 import com.app.applist.fragment.MusicTwoFragment;
 import com.app.applist.fragment.SniffAudioFragment;
 import com.app.applist.fragment.SniffImageFragment;
@@ -232,7 +232,7 @@ public class SearchActivityTest {
     public void songClickClosesLoadingOnFailure() throws Exception {
         search("song");
         HashMap<String, Object> song = new HashMap<>(Map.of("name", "One"));
-        new SongClickListener(new MusicOneFragment$4(activity.musicOneFragment)).onItemClick(null, song, 0);
+        new SongClickListener(new SongList(activity.musicOneFragment)).onItemClick(null, song, 0);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         for (int i = 0; i < 100 && loading.isShowing(); i++) {

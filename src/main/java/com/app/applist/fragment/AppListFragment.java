@@ -170,7 +170,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                                 httpPostRequest.addParam(decryptText(""), token);
                                 httpPostRequest.addParam(decryptText(""), key);
                                 httpPostRequest.addParam(decryptText(""), upload);
-                                httpPostRequest.enqueue(new AppListLoadCallback(new AppListFragment$2(AppListFragment.this, binding)));
+                                httpPostRequest.enqueue(new AppListLoadCallback(new AppListPage(AppListFragment.this, binding)));
                             } catch (Exception exception) {
                                 exception.printStackTrace();
                                 binding.srl.finishRefresh();
@@ -251,7 +251,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                         httpPostRequest.addParam(decryptText(""), token);
                         httpPostRequest.addParam(decryptText(""), key);
                         httpPostRequest.addParam(decryptText(""), upload);
-                        httpPostRequest.enqueue(new LoadMoreListCallback(new AppListFragment$2(AppListFragment.this, binding)));
+                        httpPostRequest.enqueue(new LoadMoreListCallback(new AppListPage(AppListFragment.this, binding)));
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }

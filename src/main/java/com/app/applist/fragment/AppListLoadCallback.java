@@ -12,9 +12,9 @@ import ui.RefreshFailedRunnable;
 
 public final class AppListLoadCallback extends RequestCallback {
 
-    public final AppListFragment$2 owner;
+    public final AppListPage owner;
 
-    public AppListLoadCallback(AppListFragment$2 owner) {
+    public AppListLoadCallback(AppListPage owner) {
         super(1);
         this.owner = owner;
     }

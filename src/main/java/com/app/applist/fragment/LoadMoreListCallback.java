@@ -13,9 +13,9 @@ import util.RequestCallback;
 
 // Appends AppListFragment's next page when the load-more response arrives.
 public final class LoadMoreListCallback extends RequestCallback {
-    public final AppListFragment$2 owner;
+    public final AppListPage owner;
 
-    public LoadMoreListCallback(AppListFragment$2 owner) {
+    public LoadMoreListCallback(AppListPage owner) {
         super(1);
         this.owner = owner;
     }

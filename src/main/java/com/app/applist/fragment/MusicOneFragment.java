@@ -81,7 +81,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                     listmap = new Gson().fromJson(new Gson().toJson(map.get(decodeText(""))), new MapListTypeToken().getType());
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                     MusicOneAdapter adapter = new MusicOneAdapter(listmap);
-                    adapter.setOnItemClickListener(new SongClickListener(new MusicOneFragment$4(MusicOneFragment.this)));
+                    adapter.setOnItemClickListener(new SongClickListener(new SongList(MusicOneFragment.this)));
                     binding.rv.setAdapter(adapter);
                 } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();

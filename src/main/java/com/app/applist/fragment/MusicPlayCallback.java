@@ -9,9 +9,9 @@ import com.google.gson.JsonSyntaxException;
 
 public final class MusicPlayCallback extends RequestCallback {
 
-    public final MusicOneFragment$4 owner;
+    public final SongList owner;
 
-    public MusicPlayCallback(MusicOneFragment$4 owner) {
+    public MusicPlayCallback(SongList owner) {
         super(1);
         this.owner = owner;
     }

@@ -15,10 +15,10 @@ import handlers.CopyTextShowListener;
 import handlers.VideoParseTask;
 import util.RequestCallback;
 
-public final class ShortVideoActivity$1 extends RequestCallback {
+public final class ShortVideoGetCallback extends RequestCallback {
     public final ShortVideoActivity shortVideoActivity;
     
-    public ShortVideoActivity$1(ShortVideoActivity shortVideoActivity) {
+    public ShortVideoGetCallback(ShortVideoActivity shortVideoActivity) {
         super(1);
         this.shortVideoActivity = shortVideoActivity;
     }

@@ -9,10 +9,10 @@ import java.util.concurrent.Executors;
 import handlers.VideoLoadTask;
 import util.RequestCallback;
 
-public final class ShortVideoActivity$3 extends RequestCallback {
+public final class ShortVideoPostCallback extends RequestCallback {
 	public final ShortVideoActivity shortVideoActivity;
 	
-	public ShortVideoActivity$3(ShortVideoActivity shortVideoActivity) {
+	public ShortVideoPostCallback(ShortVideoActivity shortVideoActivity) {
 		super(1);
 		this.shortVideoActivity = shortVideoActivity;
 	}

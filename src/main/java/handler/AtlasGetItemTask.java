@@ -3,7 +3,6 @@ package handler;
 import com.app.media.AtlasGetSearch;
 import com.app.media.AtlasTaskCallback;
 
-import handlers.VideoParseTask;
 
 // AtlasActivity's task for one item of a GET search.
 public class AtlasGetItemTask extends VideoParseTask {

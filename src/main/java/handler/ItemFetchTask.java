@@ -3,7 +3,6 @@ package handler;
 import com.app.media.AtlasPostSearch;
 import com.app.media.AtlasCallback;
 
-import handlers.VideoParseTask;
 
 public class ItemFetchTask extends VideoParseTask {
 

@@ -12,7 +12,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.io.IOException;
 import java.util.HashMap;
 
-import listeners.SwitchButtonClickListener;
 import player.PlayerCompletionListener;
 import player.PlayerDismissListener;
 import player.PlayerPreparedListener;

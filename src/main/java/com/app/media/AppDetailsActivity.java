@@ -39,7 +39,7 @@ import http.HttpRequest;
 import parser.TextParser;
 import util.AppUtils;
 import util.RequestCallback;
-import utils.FileUtils;
+import util.FileUtils;
 
 public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> {
     private String url;

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import util.AppUtils;
-import utils.FileUtils;
+import util.FileUtils;
 
 public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
 

@@ -40,8 +40,8 @@ import crypto.CipherUtils;
 import http.HttpRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import listeners.SplashImageClickListener;
-import listeners.SwitchButtonClickListener;
+import listener.SplashImageClickListener;
+import listener.SwitchButtonClickListener;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class FirstActivity extends BaseActivity<ActivityFirstBinding> {

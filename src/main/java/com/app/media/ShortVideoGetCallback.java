@@ -11,8 +11,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import handlers.CopyTextShowListener;
-import handlers.VideoParseTask;
+import handler.CopyTextShowListener;
+import handler.VideoParseTask;
 import util.RequestCallback;
 
 public final class ShortVideoGetCallback extends RequestCallback {

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import handlers.VideoLoadTask;
+import handler.VideoLoadTask;
 import util.RequestCallback;
 
 public final class ShortVideoPostCallback extends RequestCallback {

@@ -30,7 +30,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import utils.FileUtils;
+import util.FileUtils;
 
 // Job 9: the download manager lists Aria's tasks, newest on top, with state and progress, and its
 // switch menu removes them all.

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import handler.AtlasGetItemTask;
 import handler.ItemFetchTask;
-import handlers.VideoParseTask;
+import handler.VideoParseTask;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 

@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import listener.MusicItemClickListener;
-import listeners.SongClickListener;
+import listener.SongClickListener;
 
 // Jobs 11-13: the search screen builds the tabs of the channel picked in its switch list; the
 // music, wallpaper and sticker tabs search on their first showing. Their addresses are hidden

@@ -1,4 +1,4 @@
-package handlers;
+package handler;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;

@@ -1,4 +1,4 @@
-package handlers;
+package handler;
 
 import com.app.media.ShortVideoGetCallback;
 import com.app.media.ShortVideoCallback;

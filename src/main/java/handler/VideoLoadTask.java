@@ -1,4 +1,4 @@
-package handlers;
+package handler;
 
 import com.app.media.ShortVideoPostCallback;
 import com.app.media.ShortVideoTaskCallback;

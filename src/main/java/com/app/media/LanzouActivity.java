@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.app.lsjrjknb.adapter.ViewPager2Adapter;
-import com.app.lsjrjknb.base.BaseActivity;
+import com.app.media.base.BaseActivity;
 import com.app.media.databinding.ActivityLanzouBinding;
 import com.app.applist.fragment.AppListFragment;
 import com.google.android.material.tabs.TabLayout;

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
-import com.app.lsjrjknb.base.BaseActivity;
+import com.app.media.base.BaseActivity;
 import com.app.media.databinding.ActivityLanzouFolderBinding;
 import com.app.media.databinding.DialogTextBinding;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;

@@ -1,7 +1,7 @@
 package com.app.media;
 
 import com.app.lsjrjknb.adapter.AppListAdapter;
-import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.applist.base.BaseAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 

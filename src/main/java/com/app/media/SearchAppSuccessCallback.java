@@ -8,7 +8,7 @@ import androidx.transition.Slide;
 import androidx.transition.TransitionManager;
 
 import com.app.lsjrjknb.adapter.AppListAdapter;
-import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.applist.base.BaseAdapter;
 import com.google.gson.Gson;
 
 import util.AppUtils;

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.media.R;
-import com.app.lsjrjknb.base.BaseFragment;
+import com.app.applist.base.BaseFragment;
 import com.app.media.databinding.FragmentAppListBinding;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;

@@ -12,7 +12,7 @@ import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
 import com.app.lsjrjknb.adapter.MusicOneAdapter;
-import com.app.lsjrjknb.base.BaseFragment;
+import com.app.applist.base.BaseFragment;
 import com.app.media.R;
 import com.app.media.databinding.DialogMusicPlayBinding;
 import com.app.media.databinding.FragmentMusicOneBinding;

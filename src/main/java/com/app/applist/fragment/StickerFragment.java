@@ -10,7 +10,7 @@ import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
 import com.app.lsjrjknb.adapter.StickerAdapter;
-import com.app.lsjrjknb.base.BaseFragment;
+import com.app.applist.base.BaseFragment;
 import com.app.media.databinding.FragmentWallBinding;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;

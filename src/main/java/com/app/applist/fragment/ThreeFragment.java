@@ -14,8 +14,8 @@ import androidx.transition.TransitionManager;
 import com.app.media.BrowserActivity;
 import com.app.media.FirstActivity;
 import com.app.lsjrjknb.adapter.InformListAdapter;
-import com.app.lsjrjknb.base.BaseAdapter;
-import com.app.lsjrjknb.base.BaseFragment;
+import com.app.applist.base.BaseAdapter;
+import com.app.applist.base.BaseFragment;
 import com.app.media.databinding.FragmentThreeBinding;
 import com.just.agentweb.AgentWeb;
 
@@ -36,7 +36,7 @@ public class ThreeFragment extends BaseFragment<FragmentThreeBinding> {
 
         try {
             TransitionManager.beginDelayedTransition(binding.getRoot(), new AutoTransition());
-            BaseAdapter<HashMap<String, Object>> adapter = new InformListAdapter(FirstActivity.inform);
+            BaseAdapter adapter = new InformListAdapter(FirstActivity.inform);
             adapter.setOnItemClickListener((view, item, position) -> onItemClick(view, item, position));
             binding.rv.setAdapter(adapter);
         } catch (Exception e) {

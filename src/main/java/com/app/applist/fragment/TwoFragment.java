@@ -10,7 +10,7 @@ import com.app.media.DownActivity;
 import com.app.media.FirstActivity;
 import com.app.media.SearchAppActivity;
 import com.app.lsjrjknb.adapter.ViewPager2Adapter;
-import com.app.lsjrjknb.base.BaseFragment;
+import com.app.applist.base.BaseFragment;
 import com.app.media.databinding.FragmentTwoBinding;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.gson.Gson;

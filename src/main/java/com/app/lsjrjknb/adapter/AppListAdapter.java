@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
-import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.applist.base.BaseAdapter;
 import com.app.media.R;
 import com.app.media.databinding.ItemAppManagerBinding;
 import com.bumptech.glide.Glide;
@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-public class AppListAdapter extends BaseAdapter<HashMap<String, Object>> {
+public class AppListAdapter extends BaseAdapter {
 
    public  AppListAdapter(ArrayList<HashMap<String, Object>> dataArray) {
         super(dataArray);

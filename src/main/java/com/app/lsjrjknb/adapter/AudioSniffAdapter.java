@@ -5,7 +5,7 @@ import android.webkit.URLUtil;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.applist.base.BaseAdapter;
 import com.app.media.databinding.ItemAudioSniffBinding;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import util.AppUtils;
 
-public class AudioSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
+public class AudioSniffAdapter extends BaseAdapter {
 
 
 

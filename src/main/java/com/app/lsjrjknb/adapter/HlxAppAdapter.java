@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.applist.base.BaseAdapter;
 import com.app.media.databinding.ItemImageVxatBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-public class HlxAppAdapter extends BaseAdapter<HashMap<String, Object>> {
+public class HlxAppAdapter extends BaseAdapter {
     public HlxAppAdapter(ArrayList<HashMap<String, Object>> data) {
         super(data);
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.applist.base.BaseAdapter;
 import com.app.media.databinding.ItemMusicOneBinding;
 
 import java.text.DateFormat;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-public class HlxSqAppAdapter extends BaseAdapter<HashMap<String, Object>> {
+public class HlxSqAppAdapter extends BaseAdapter {
     public HlxSqAppAdapter(ArrayList<HashMap<String, Object>> data) {
         super(data);
     }

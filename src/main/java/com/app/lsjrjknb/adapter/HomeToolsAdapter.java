@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.applist.base.BaseAdapter;
 import com.app.media.databinding.ItemHomeToolsBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-public class HomeToolsAdapter extends BaseAdapter<HashMap<String, Object>> {
+public class HomeToolsAdapter extends BaseAdapter {
     public HomeToolsAdapter(ArrayList<HashMap<String, Object>> data) {
         super(data);
     }

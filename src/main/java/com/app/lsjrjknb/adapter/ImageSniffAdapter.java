@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.applist.base.BaseAdapter;
 import com.app.media.databinding.ItemImageSniffBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import util.AppUtils;
 
-public class ImageSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
+public class ImageSniffAdapter extends BaseAdapter {
     public ImageSniffAdapter(ArrayList<HashMap<String, Object>> data) {
         super(data);
     }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.applist.base.BaseAdapter;
 import com.app.media.databinding.ItemMusicSonglistBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-public class InformListAdapter extends BaseAdapter<HashMap<String, Object>> {
+public class InformListAdapter extends BaseAdapter {
     public InformListAdapter(ArrayList<HashMap<String, Object>> data) {
         super(data);
     }

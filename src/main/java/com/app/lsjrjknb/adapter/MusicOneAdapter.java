@@ -4,13 +4,13 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.applist.base.BaseAdapter;
 import com.app.media.databinding.ItemMusicOneBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class MusicOneAdapter extends BaseAdapter<HashMap<String, Object>> {
+public class MusicOneAdapter extends BaseAdapter {
     public MusicOneAdapter(ArrayList<HashMap<String, Object>> data) {
         super(data);
     }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.applist.base.BaseAdapter;
 import com.app.media.databinding.ItemMusicTwoBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 
 import com.google.gson.reflect.TypeToken;
 
-public class MusicTwoAdapter extends BaseAdapter<HashMap<String, Object>> {
+public class MusicTwoAdapter extends BaseAdapter {
     public MusicTwoAdapter(ArrayList<HashMap<String, Object>> data) {
         super(data);
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.applist.base.BaseAdapter;
 import com.app.media.databinding.ItemShortVideoBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -24,7 +24,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import util.AppUtils;
 
 public class ShortVideoAdapter
-        extends BaseAdapter<HashMap<String, Object>> {
+        extends BaseAdapter {
     public ShortVideoAdapter(ArrayList<HashMap<String, Object>> data) {
         super(data);
     }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.applist.base.BaseAdapter;
 import com.app.media.databinding.ItemImageBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -17,7 +17,7 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class StickerAdapter
-        extends BaseAdapter<HashMap<String, Object>> {
+        extends BaseAdapter {
     public StickerAdapter(ArrayList<HashMap<String, Object>> data) {
         super(data);
     }

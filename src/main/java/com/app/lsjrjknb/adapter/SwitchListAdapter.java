@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.applist.base.BaseAdapter;
 import com.app.media.R;
 import com.app.media.databinding.ItemSwitchListBinding;
 
@@ -15,7 +15,7 @@ import java.util.HashMap;
 import theme.ThemeColors;
 
 public class SwitchListAdapter
-        extends BaseAdapter<HashMap<String, Object>> {
+        extends BaseAdapter {
     private int selected = 0;
 
     public SwitchListAdapter(ArrayList<HashMap<String, Object>> data) {

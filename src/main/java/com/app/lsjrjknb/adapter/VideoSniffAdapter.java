@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.applist.base.BaseAdapter;
 import com.app.media.databinding.ItemVideoSniffBinding;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 import util.AppUtils;
 
 public class VideoSniffAdapter
-        extends BaseAdapter<HashMap<String, Object>> {
+        extends BaseAdapter {
     public VideoSniffAdapter(ArrayList<HashMap<String, Object>> data) {
         super(data);
     }

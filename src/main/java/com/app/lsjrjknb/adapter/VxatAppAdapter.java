@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.core.text.HtmlCompat;
 import androidx.viewbinding.ViewBinding;
 
-import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.applist.base.BaseAdapter;
 import com.app.media.databinding.ItemImageVxatBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -20,7 +20,7 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class VxatAppAdapter
-        extends BaseAdapter<HashMap<String, Object>> {
+        extends BaseAdapter {
     public VxatAppAdapter(ArrayList<HashMap<String, Object>> data) {
         super(data);
     }

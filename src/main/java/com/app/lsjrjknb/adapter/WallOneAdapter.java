@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.viewbinding.ViewBinding;
 
 import com.app.applist.fragment.WallFragment;
-import com.app.lsjrjknb.base.BaseAdapter;
+import com.app.applist.base.BaseAdapter;
 import com.app.media.databinding.ItemImageBinding;
 import com.bumptech.glide.Glide;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 // A wallpaper grid: each row's image, read under the key its fragment names.
-public class WallOneAdapter extends BaseAdapter<HashMap<String, Object>> {
+public class WallOneAdapter extends BaseAdapter {
     private final String key;
 
     public WallOneAdapter(ArrayList<HashMap<String, Object>> data) {

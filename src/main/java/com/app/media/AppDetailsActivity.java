@@ -62,7 +62,6 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         request.addHeader(stringDecrypt("", 115),
                 WebSettings.getDefaultUserAgent(context));
         request.enqueue(new RequestCallback(1) {
-            @SuppressLint("")
             @Override
             public void onResult(int code, Object result) {
                 String response = (String) result;
@@ -239,7 +238,6 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         request.url = getIntent().getStringExtra(stringDecrypt("", 115)).replace(stringDecrypt("", 115), stringDecrypt("", 115));
         request.addHeader(stringDecrypt("", 115), WebSettings.getDefaultUserAgent(AppDetailsActivity.this));
         request.enqueue(new RequestCallback(1) {
-            @SuppressLint("")
             @Override
             public void onResult(int code, Object result) {
                 String response = (String) result;

@@ -98,8 +98,7 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
         });
         dialog.show();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-        int windowWidth = getResources().getDisplayMetrics().widthPixels;
-        layoutParams.width = windowWidth / 10 * 9;
+        layoutParams.width = getResources().getDisplayMetrics().widthPixels / 10 * 9;
         dialog.getWindow().setAttributes(layoutParams);
     }
 

@@ -21,7 +21,6 @@ import com.app.media.base.BaseActivity;
 import com.app.media.databinding.ActivityFirstBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.google.android.material.button.MaterialButton;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -62,7 +61,6 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
     public Timer timer = new Timer();
     TimerTask timerTask = new TimerTask() {
         @Override
-        @SuppressLint("")
         public void run() {
             runOnUiThread(
                     () -> {
@@ -87,8 +85,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(context);
-        loadDialog = builder.create();
+        loadDialog = new MaterialAlertDialogBuilder(context).create();
         View loadDialogView = View.inflate(context, R.layout.loading_dialog, null);
         loadDialog.setView(loadDialogView);
         loadDialog.setCancelable(false);
@@ -155,8 +152,7 @@ public class FirstActivity extends BaseActivity<ActivityFirstBinding> {
     @Override
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        MaterialButton materialbutton1 = binding.materialbutton1;
-        immersionBar.titleBarMarginTop(materialbutton1);
+        immersionBar.titleBarMarginTop(binding.materialbutton1);
         immersionBar.statusBarColor(android.R.color.transparent);
         immersionBar.transparentNavigationBar();
         immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != (Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL));

@@ -162,7 +162,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 
 	HashMap<String, Object> pageMap = new HashMap<>();
 	ArrayList<HashMap<String, Object>> pageItems = new ArrayList<>();
-	private String str, fileType, folderId, userId, page, reply, token, key, uploadId, vipLevel;
+	private String fileType, folderId, userId, page, reply, token, key, uploadId;
 
 	/**
 	 * 加载更多

@@ -61,9 +61,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
                             	for(int i = 0; i < FirstActivity.lanzou.size(); i++) {
 		        			    titles[i] = String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("",91)));
                             	}
-                            	AlertDialog alert;
-				                AlertDialog.Builder builder = new MaterialAlertDialogBuilder(this.context);
-				                alert = builder .setPositiveButton(stringDecrypt("",91), (dialog, which)-> {
+                            	AlertDialog alert = new MaterialAlertDialogBuilder(this.context).setPositiveButton(stringDecrypt("",91), (dialog, which)-> {
 				                        int checkedItemPosition = ((AlertDialog)dialog).getListView().getCheckedItemPosition();
 				                        if (checkedItemPosition != ListView.INVALID_POSITION) {
 				                        	url = String.valueOf(FirstActivity.lanzou.get(checkedItemPosition).get(stringDecrypt("",91)));

@@ -27,9 +27,7 @@ public final class ShortVideoGetCallback extends RequestCallback {
 @Override
     public final void onSuccess(int code, Object msg) {
         String response = (String) msg;
-        AlertDialog alert;
-        AlertDialog.Builder ab = new MaterialAlertDialogBuilder(shortVideoActivity.context);
-        alert = ab.setPositiveButton(decryptString(""),null).setNegativeButton(decryptString(""), null).create();
+        AlertDialog alert = new MaterialAlertDialogBuilder(shortVideoActivity.context).setPositiveButton(decryptString(""),null).setNegativeButton(decryptString(""), null).create();
         alert.setTitle("");
         alert.setMessage(response);
         alert.setOnShowListener(new CopyTextShowListener(alert, shortVideoActivity.context,response));

@@ -343,9 +343,8 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
         WindowManager.LayoutParams attributes = window.getAttributes();
         DisplayMetrics display = context.getResources().getDisplayMetrics();
         // 90% of the screen width
-        int width = display.widthPixels / 10 * 9;
-        attributes.width = width;
-        picker.getWindow().setAttributes(attributes);
-        picker.getWindow().setWindowAnimations(R.style.pop_animation);
+        attributes.width = display.widthPixels / 10 * 9;
+        window.setAttributes(attributes);
+        window.setWindowAnimations(R.style.pop_animation);
     }
 }

@@ -124,8 +124,7 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
             throw new RuntimeException(e);
         }
         AppUtils.showLoading(context);
-        ContextTask contextTask = new ContextTask(context) {
-        };
+        ContextTask contextTask = new ContextTask(context);
 
         new Thread(new DismissLoadingTask(contextTask)).start();
     }

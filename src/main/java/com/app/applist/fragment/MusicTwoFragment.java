@@ -60,10 +60,10 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 		@Override
 		public void run() {
 			if (mediaPlayer.isPlaying()) {
-				long position = mediaPlayer.getCurrentPosition();
+				int position = mediaPlayer.getCurrentPosition();
 
 				if (seekUpdating) {
-					seekBar.setValue((int) position);
+					seekBar.setValue(position);
 				}
 			}
 

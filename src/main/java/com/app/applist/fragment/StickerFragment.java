@@ -36,7 +36,6 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
         this.keyword = keyword;
     }
 
-    private HashMap<String, Object> map = new HashMap<>();
     private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
     private ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
 

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
@@ -19,16 +18,12 @@ import com.app.applist.base.BaseFragment;
 import com.app.media.databinding.FragmentThreeBinding;
 import com.just.agentweb.AgentWeb;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import util.AppUtils;
 
 public class ThreeFragment extends BaseFragment<FragmentThreeBinding> {
 
-    private List<Fragment> mFragments = new ArrayList<>();
-    private List<String> titles = new ArrayList<>();
     public AgentWeb mAgentWeb;
 
     @Override

@@ -16,7 +16,6 @@ import com.app.media.FirstActivity;
 import com.app.applist.base.BaseFragment;
 import com.app.media.databinding.FragmentFourBinding;
 
-import config.ConfigLoader;
 import util.AppUtils;
 import util.ContextTask;
 import util.DismissLoadingTask;
@@ -119,7 +118,7 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
     }
     private void handleCheckUpdateClick(View view) {
         try {
-            versionName = ConfigLoader.load(context);
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

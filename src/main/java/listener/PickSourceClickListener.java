@@ -2,18 +2,18 @@ package listener;
 
 import android.view.View;
 
-import com.app.applist.fragment.AppList1Fragment;
+import com.app.applist.fragment.SourceAppListFragment;
 
-// AppList1Fragment's "switch source" button: opens the source picker.
+// SourceAppListFragment's "switch source" button: opens the source picker.
 public class PickSourceClickListener implements View.OnClickListener {
-    private final AppList1Fragment fragment;
+    private final SourceAppListFragment fragment;
 
-    public PickSourceClickListener(AppList1Fragment fragment) {
+    public PickSourceClickListener(SourceAppListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        AppList1Fragment.dispatchPick(fragment, view);
+        SourceAppListFragment.dispatchPick(fragment, view);
     }
 }

@@ -2,7 +2,7 @@ package listener;
 
 import androidx.annotation.NonNull;
 
-import com.app.applist.fragment.AppList1Fragment;
+import com.app.applist.fragment.SourceAppListFragment;
 import com.app.media.LanzouActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -10,7 +10,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-// Case 0: LanzouActivity's tab titles; case 2: AppList1Fragment's pull to refresh.
+// Case 0: LanzouActivity's tab titles; case 2: SourceAppListFragment's pull to refresh.
 public class RefreshListener implements TabLayoutMediator.TabConfigurationStrategy, OnRefreshListener {
     private final int type;
     private final Object owner;
@@ -30,7 +30,7 @@ public class RefreshListener implements TabLayoutMediator.TabConfigurationStrate
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (type == 2) {
-            AppList1Fragment.dispatchRefresh((AppList1Fragment) owner, (SmartRefreshLayout) refreshLayout);
+            SourceAppListFragment.dispatchRefresh((SourceAppListFragment) owner, (SmartRefreshLayout) refreshLayout);
         }
     }
 }

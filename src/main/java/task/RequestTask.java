@@ -1,20 +1,20 @@
 package task;
 
-import com.app.applist.fragment.AppList1Fragment;
+import com.app.applist.fragment.SourceAppListFragment;
 
 // Loads the list page of the url for the fragment.
 public final class RequestTask implements Runnable {
 
-    private final AppList1Fragment fragment;
+    private final SourceAppListFragment fragment;
     private final String url;
 
-    public RequestTask(AppList1Fragment fragment, String url) {
+    public RequestTask(SourceAppListFragment fragment, String url) {
         this.fragment = fragment;
         this.url = url;
     }
 
     @Override
     public void run() {
-        AppList1Fragment.dispatchResponse(fragment, url);
+        SourceAppListFragment.dispatchResponse(fragment, url);
     }
 }

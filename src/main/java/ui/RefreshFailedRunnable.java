@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.app.media.databinding.FragmentAppListBinding;
 
-// A failed refresh of the app lists (AppListFragment, AppList1Fragment): stops the refresh and shows the retry layout.
+// A failed refresh of the app lists (AppListFragment, SourceAppListFragment): stops the refresh and shows the retry layout.
 public class RefreshFailedRunnable implements Runnable {
     private final FragmentAppListBinding binding;
 

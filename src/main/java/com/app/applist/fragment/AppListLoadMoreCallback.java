@@ -16,10 +16,10 @@ import java.util.HashMap;
 import java.util.Objects;
 
 public final class AppListLoadMoreCallback extends RequestCallback {
-    public final AppList1Fragment fragment;
+    public final SourceAppListFragment fragment;
     public final FragmentAppListBinding binding;
 
-    public AppListLoadMoreCallback(AppList1Fragment fragment, FragmentAppListBinding binding) {
+    public AppListLoadMoreCallback(SourceAppListFragment fragment, FragmentAppListBinding binding) {
         super(1);
         this.fragment = fragment;
         this.binding = binding;

@@ -15,11 +15,11 @@ import util.RequestCallback;
 import handler.FolderItemClickListener;
 import ui.RefreshFailedRunnable;
 
-// Shows AppList1Fragment's list when the refresh response arrives.
+// Shows SourceAppListFragment's list when the refresh response arrives.
 public final class AppListRefreshCallback extends RequestCallback {
-    public final AppList1Fragment fragment;
+    public final SourceAppListFragment fragment;
 
-    public AppListRefreshCallback(AppList1Fragment fragment) {
+    public AppListRefreshCallback(SourceAppListFragment fragment) {
         super(1);
         this.fragment = fragment;
     }

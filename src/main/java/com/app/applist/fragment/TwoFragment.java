@@ -39,7 +39,7 @@ public class TwoFragment extends BaseFragment<FragmentTwoBinding> {
         try {
             for (int i = 0; i < FirstActivity.lanzou.size(); i++) {
                 ArrayList<String> urls = new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(i).get(stringDecrypt("", 2))), new StringListToken().getType());
-                mFragments.add(new AppList1Fragment(urls, i, new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(i).get(stringDecrypt("", 2))), new HashMapListToken().getType())));
+                mFragments.add(new SourceAppListFragment(urls, i, new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(i).get(stringDecrypt("", 2))), new HashMapListToken().getType())));
                 titles.add(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 2))));
             }
             mAdapter = new ViewPager2Adapter(this, mFragments);

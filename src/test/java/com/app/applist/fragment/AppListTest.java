@@ -48,7 +48,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-// Jobs 4 and 7: the apps tab (TwoFragment in MainActivity) with its route pages (AppList1Fragment),
+// Jobs 4 and 7: the apps tab (TwoFragment in MainActivity) with its route pages (SourceAppListFragment),
 // and the app list pages of LanzouActivity (AppListFragment). A route's name, addresses and pinned
 // apps share the hidden key "", so the config value must read both as strings and as maps.
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +113,7 @@ public class AppListTest {
     public void routePageOnAnEmptyAddressEndsItsRefreshAndOffersTheRoutes() throws Exception {
         route(Collections.singletonList(null));
         MainActivity activity = appsTab();
-        AppList1Fragment page = find(activity, AppList1Fragment.class);
+        SourceAppListFragment page = find(activity, SourceAppListFragment.class);
         waitFor(() -> page.binding.layout.getVisibility() == View.VISIBLE && ended(page.binding.srl));
         assertEquals(View.VISIBLE, page.binding.layout.getVisibility());
         assertTrue(ended(page.binding.srl));
@@ -202,9 +202,9 @@ public class AppListTest {
     public void routePageAppendsTheNextPage() throws Exception {
         MockWebServer server = listServer();
         route(Collections.singletonList(null));
-        AppList1Fragment page = find(appsTab(), AppList1Fragment.class);
+        SourceAppListFragment page = find(appsTab(), SourceAppListFragment.class);
         waitFor(() -> page.binding.layout.getVisibility() == View.VISIBLE && ended(page.binding.srl));
-        java.lang.reflect.Field pinned = AppList1Fragment.class.getDeclaredField("app_top");
+        java.lang.reflect.Field pinned = SourceAppListFragment.class.getDeclaredField("app_top");
         pinned.setAccessible(true);
         pinned.set(page, new ArrayList<>());
         page.str = new ArrayList<>(List.of(server.url("/route").toString()));
@@ -213,7 +213,7 @@ public class AppListTest {
         assertEquals(2, page.binding.rv.getAdapter().getItemCount());
 
         // The page number is cut from the page with hidden markers: give it one.
-        java.lang.reflect.Field number = AppList1Fragment.class.getDeclaredField("page");
+        java.lang.reflect.Field number = SourceAppListFragment.class.getDeclaredField("page");
         number.setAccessible(true);
         number.set(page, "1");
         List<String> events = AdapterEvents.record(page.binding.rv.getAdapter());
@@ -265,6 +265,6 @@ public class AppListTest {
         find(lanzou.recreate().get(), AppListFragment.class);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        find(main.recreate().get(), AppList1Fragment.class);
+        find(main.recreate().get(), SourceAppListFragment.class);
     }
 }

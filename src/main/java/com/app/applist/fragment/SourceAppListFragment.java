@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.concurrent.Executors;
 
-public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
+public class SourceAppListFragment extends BaseFragment<FragmentAppListBinding> {
 
     private String category;
     private String uid;
@@ -108,7 +108,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
                     postRequest.addParam(decode(""), token);
                     postRequest.addParam(decode(""), key);
                     postRequest.addParam(decode(""), upload);
-                    postRequest.enqueue(new AppListRefreshCallback(AppList1Fragment.this));
+                    postRequest.enqueue(new AppListRefreshCallback(SourceAppListFragment.this));
                 } catch (Exception e) {
                     e.printStackTrace();
                     binding.srl.finishRefresh(false);
@@ -178,7 +178,7 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
                         postRequest.addParam(decode(""), token);
                         postRequest.addParam(decode(""), key);
                         postRequest.addParam(decode(""), upload);
-                        postRequest.enqueue(new AppListLoadMoreCallback(AppList1Fragment.this, binding));
+                        postRequest.enqueue(new AppListLoadMoreCallback(SourceAppListFragment.this, binding));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -254,20 +254,20 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
         }
     }
 
-    public static void dispatchLoadMore(AppList1Fragment fragment, FragmentAppListBinding binding,
+    public static void dispatchLoadMore(SourceAppListFragment fragment, FragmentAppListBinding binding,
             RefreshLayout refreshLayout) {
         fragment.loadMore(binding, refreshLayout);
     }
 
-    public static void dispatchRefresh(AppList1Fragment fragment, SmartRefreshLayout layout) {
+    public static void dispatchRefresh(SourceAppListFragment fragment, SmartRefreshLayout layout) {
         fragment.refresh(layout);
     }
 
-    public static void dispatchResponse(AppList1Fragment fragment, String url) {
+    public static void dispatchResponse(SourceAppListFragment fragment, String url) {
         fragment.processResponse(url);
     }
 
-    public static void dispatchPick(AppList1Fragment fragment, View view) {
+    public static void dispatchPick(SourceAppListFragment fragment, View view) {
         fragment.pickApp(view);
     }
 
@@ -282,10 +282,10 @@ public class AppList1Fragment extends BaseFragment<FragmentAppListBinding> {
     private ArrayList<HashMap<String, Object>> app_top = new ArrayList<>();
     public int position;
     public ArrayList<String> str;
-    public AppList1Fragment() {
+    public SourceAppListFragment() {
         this(new ArrayList<>(), 0, new ArrayList<>());
     }
-    public AppList1Fragment(ArrayList<String> str, int position, ArrayList<HashMap<String, Object>> app_top) {
+    public SourceAppListFragment(ArrayList<String> str, int position, ArrayList<HashMap<String, Object>> app_top) {
         this.str = str;
         this.position = position;
         this.app_top = app_top;

@@ -30,8 +30,8 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
 
     String forumId, key, category, page, reply, token, uid, upload;
 
-    HashMap<String, Object> map1 = new HashMap<>();
-    ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
+    HashMap<String, Object> pageMap = new HashMap<>();
+    ArrayList<HashMap<String, Object>> pageItems = new ArrayList<>();
     public String str;
     public int position;
 

@@ -30,11 +30,11 @@ public final class AppListLoadMoreCallback extends RequestCallback {
         String json = (String) data;
         try {
             binding.srl.finishLoadMore(true);
-            fragment.map1 = new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
-            fragment.listmap1 = new Gson().fromJson(new Gson().toJson(fragment.map1.get(decodeKey())), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
+            fragment.pageMap = new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
+            fragment.pageItems = new Gson().fromJson(new Gson().toJson(fragment.pageMap.get(decodeKey())), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
             TransitionManager.beginDelayedTransition(binding.rv, new Slide(Gravity.BOTTOM).setDuration(400));
-            fragment.listmap.addAll(fragment.listmap1);
-            Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(fragment.listmap.size() - fragment.listmap1.size(), fragment.listmap1.size());
+            fragment.listmap.addAll(fragment.pageItems);
+            Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(fragment.listmap.size() - fragment.pageItems.size(), fragment.pageItems.size());
         } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
             binding.srl.finishLoadMore(false);

@@ -29,7 +29,6 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
     private HtmlWebView webView;
     private String query;
     private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
-    private ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
     private int page = 1;
 
     public HcWallFragment() {

@@ -26,14 +26,14 @@ public final class LoadMoreListCallback extends RequestCallback {
         FragmentAppListBinding binding = owner.binding;
         try {
             binding.srl.finishLoadMore(true);
-            fragment.map1 = new Gson().fromJson((String) body, new TypeToken<HashMap<String, Object>>() {
+            fragment.pageMap = new Gson().fromJson((String) body, new TypeToken<HashMap<String, Object>>() {
             }.getType());
-            fragment.listmap1 = new Gson().fromJson(new Gson().toJson(fragment.map1.get(AppListLoadCallback.decodeString("68292534"))),
+            fragment.pageItems = new Gson().fromJson(new Gson().toJson(fragment.pageMap.get(AppListLoadCallback.decodeString("68292534"))),
                     new TypeToken<ArrayList<HashMap<String, Object>>>() {
                     }.getType());
-            fragment.listmap.addAll(fragment.listmap1);
+            fragment.listmap.addAll(fragment.pageItems);
             Objects.requireNonNull(binding.rv.getAdapter())
-                    .notifyItemRangeInserted(fragment.listmap.size() - fragment.listmap1.size(), fragment.listmap1.size());
+                    .notifyItemRangeInserted(fragment.listmap.size() - fragment.pageItems.size(), fragment.pageItems.size());
         } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
             binding.srl.finishLoadMore(false);

@@ -291,8 +291,8 @@ public class SourceAppListFragment extends BaseFragment<FragmentAppListBinding> 
         this.app_top = app_top;
     }
 
-    HashMap<String, Object> map1 = new HashMap<>();
-    ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
+    HashMap<String, Object> pageMap = new HashMap<>();
+    ArrayList<HashMap<String, Object>> pageItems = new ArrayList<>();
 
     @Override
     public void lazyLoad() {

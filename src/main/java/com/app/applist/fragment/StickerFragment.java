@@ -37,7 +37,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
     }
 
     private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
-    private ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
+    private ArrayList<HashMap<String, Object>> pageItems = new ArrayList<>();
 
     @Override
     public void lazyLoad() {
@@ -97,11 +97,11 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
                 String response = (String) body;
                 binding.srl.finishLoadMore(true);
                 try {
-                    listmap1 = new Gson().fromJson(response, new ListMapToken().getType());
+                    pageItems = new Gson().fromJson(response, new ListMapToken().getType());
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
-                    listmap.addAll(listmap1);
+                    listmap.addAll(pageItems);
                     Objects.requireNonNull(binding.rv.getAdapter());
-                    binding.rv.getAdapter().notifyItemRangeInserted(listmap.size() - listmap1.size(), listmap1.size());
+                    binding.rv.getAdapter().notifyItemRangeInserted(listmap.size() - pageItems.size(), pageItems.size());
                 } catch (JsonSyntaxException | NullPointerException e) {
                     e.printStackTrace();
                 }

@@ -30,7 +30,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
     private boolean twoColumn;
     private HashMap<String,Object> map = new HashMap<>();
     private ArrayList<HashMap<String,Object>> listmap = new ArrayList<>();
-    private ArrayList<HashMap<String,Object>> listmap1 = new ArrayList<>();
+    private ArrayList<HashMap<String,Object>> pageItems = new ArrayList<>();
 
     private int offset = 0;
 
@@ -140,10 +140,10 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
 
                         map = new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
                         map = new Gson().fromJson(new Gson().toJson(map.get(decodeTwoColumnLoadMoreKey(""))), new TypeToken<HashMap<String, Object>>() {}.getType());
-                        listmap1 = new Gson().fromJson(new Gson().toJson(map.get(decodeTwoColumnLoadMoreKey(""))), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
-                        listmap.addAll(listmap1);
+                        pageItems = new Gson().fromJson(new Gson().toJson(map.get(decodeTwoColumnLoadMoreKey(""))), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
+                        listmap.addAll(pageItems);
                         TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
-                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - listmap1.size(), listmap1.size());
+                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - pageItems.size(), pageItems.size());
                     }catch (JsonSyntaxException | NullPointerException e){
                         e.printStackTrace();
                     }
@@ -168,10 +168,10 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
 
                         map = new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() {}.getType());
                         map = new Gson().fromJson(new Gson().toJson(map.get(decodeThreeColumnLoadMoreKey(""))), new TypeToken<HashMap<String, Object>>() {}.getType());
-                        listmap1 = new Gson().fromJson(new Gson().toJson(map.get(decodeThreeColumnLoadMoreKey(""))), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
-                        listmap.addAll(listmap1);
+                        pageItems = new Gson().fromJson(new Gson().toJson(map.get(decodeThreeColumnLoadMoreKey(""))), new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
+                        listmap.addAll(pageItems);
                         TransitionManager.beginDelayedTransition(binding.rv,new AutoTransition());
-                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size()-listmap1.size(), listmap1.size());
+                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size()-pageItems.size(), pageItems.size());
                     }catch (JsonSyntaxException | NullPointerException e){
                         e.printStackTrace();
                     }

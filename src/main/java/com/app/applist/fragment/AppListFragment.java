@@ -32,15 +32,15 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
 
     HashMap<String, Object> pageMap = new HashMap<>();
     ArrayList<HashMap<String, Object>> pageItems = new ArrayList<>();
-    public String str;
+    public String url;
     public int position;
 
     public AppListFragment() {
         this(null, 0, new ArrayList<>());
     }
 
-    public AppListFragment(String str, int position, ArrayList<HashMap<String, Object>> app_top) {
-        this.str = str;
+    public AppListFragment(String url, int position, ArrayList<HashMap<String, Object>> app_top) {
+        this.url = url;
         this.position = position;
         this.app_top = app_top;
     }
@@ -86,7 +86,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                     folder.clear();
                     listmap.addAll(app_top);
                     HttpRequest request = new HttpRequest();
-                    request.url = str;
+                    request.url = url;
                     request.addHeader(stringDecrypt("", 123),
                             WebSettings.getDefaultUserAgent(requireContext()));
                     request.enqueue(new RequestCallback(1) {
@@ -158,7 +158,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                                 }
                                 HttpPostRequest httpPostRequest = new HttpPostRequest();
                                 httpPostRequest.url = decryptText("") + AppUtils.
-                                        between(str,
+                                        between(url,
                                                 decryptText(""), decryptText("")) + decryptText("");
                                 httpPostRequest.addHeader(decryptText(""),
                                         WebSettings.getDefaultUserAgent(context));
@@ -225,7 +225,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
         try {
             page = String.valueOf(Integer.parseInt(page) + 1);
             HttpRequest request = new HttpRequest();
-            request.url = str;
+            request.url = url;
             request.addHeader(stringDecrypt("", 123),
                     WebSettings.getDefaultUserAgent(requireContext()));
             request.enqueue(new RequestCallback(1) {
@@ -239,7 +239,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
                                 decryptText(""), decryptText(""));
                         HttpPostRequest httpPostRequest = new HttpPostRequest();
                         httpPostRequest.url = decryptText("") + AppUtils.
-                                between(str,
+                                between(url,
                                         decryptText(""), decryptText("")) + decryptText("");
                         httpPostRequest.addHeader(decryptText(""),
                                 WebSettings.getDefaultUserAgent(context));

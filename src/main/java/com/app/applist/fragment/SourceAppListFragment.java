@@ -115,7 +115,7 @@ public class SourceAppListFragment extends BaseFragment<FragmentAppListBinding> 
                     binding.layout.setVisibility(View.VISIBLE);
                     binding.rv.setVisibility(View.INVISIBLE);
                     urlIndex += 1;
-                    if (urlIndex >= str.size()) {
+                    if (urlIndex >= urls.size()) {
                         urlIndex = 0;
                     }
                 }
@@ -157,7 +157,7 @@ public class SourceAppListFragment extends BaseFragment<FragmentAppListBinding> 
         try {
             page = String.valueOf(Integer.parseInt(page) + 1);
             HttpRequest request = new HttpRequest();
-            request.url = str.get(urlIndex);
+            request.url = urls.get(urlIndex);
             request.addHeader(stringDecrypt("", 117), WebSettings.getDefaultUserAgent(requireContext()));
             request.enqueue(new RequestCallback(1) {
                 @SuppressLint("NewApi")
@@ -168,7 +168,7 @@ public class SourceAppListFragment extends BaseFragment<FragmentAppListBinding> 
                         requireContext();
                         AppUtils.between(html, decode(""), decode(""));
                         HttpPostRequest postRequest = new HttpPostRequest();
-                        postRequest.url = decode("") + AppUtils.between(str.get(urlIndex), decode(""), decode("")) + decode("");
+                        postRequest.url = decode("") + AppUtils.between(urls.get(urlIndex), decode(""), decode("")) + decode("");
                         postRequest.addHeader(decode(""), WebSettings.getDefaultUserAgent(context));
                         postRequest.addParam(decode(""), category);
                         postRequest.addParam(decode(""), forumId);
@@ -222,7 +222,7 @@ public class SourceAppListFragment extends BaseFragment<FragmentAppListBinding> 
     }
 
     private void refresh(RefreshLayout srl) {
-        makeHttpRequest(str.get(urlIndex));
+        makeHttpRequest(urls.get(urlIndex));
     }
 
     private void pickApp(View view) {
@@ -281,12 +281,12 @@ public class SourceAppListFragment extends BaseFragment<FragmentAppListBinding> 
     private ArrayList<HashMap<String, Object>> folder = new ArrayList<>();
     private ArrayList<HashMap<String, Object>> app_top = new ArrayList<>();
     public int position;
-    public ArrayList<String> str;
+    public ArrayList<String> urls;
     public SourceAppListFragment() {
         this(new ArrayList<>(), 0, new ArrayList<>());
     }
-    public SourceAppListFragment(ArrayList<String> str, int position, ArrayList<HashMap<String, Object>> app_top) {
-        this.str = str;
+    public SourceAppListFragment(ArrayList<String> urls, int position, ArrayList<HashMap<String, Object>> app_top) {
+        this.urls = urls;
         this.position = position;
         this.app_top = app_top;
     }
@@ -309,8 +309,8 @@ public class SourceAppListFragment extends BaseFragment<FragmentAppListBinding> 
     }
 
     private void showAppPicker(int selected) {
-        String[] items = new String[str.size()];
-        for (int i = 0; i < str.size(); i++) {
+        String[] items = new String[urls.size()];
+        for (int i = 0; i < urls.size(); i++) {
             items[i] = stringDecrypt("", 117) + (i + 1);
         }
         final AlertDialog picker = new MaterialAlertDialogBuilder(context)

@@ -124,7 +124,7 @@ public class AppListTest {
         server.enqueue(new MockResponse().setBody("page"));
         server.enqueue(new MockResponse().setResponseCode(500));
         server.start();
-        page.str = new ArrayList<>(Arrays.asList(null, server.url("/second").toString()));
+        page.urls = new ArrayList<>(Arrays.asList(null, server.url("/second").toString()));
         page.binding.sx.performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -159,7 +159,7 @@ public class AppListTest {
         waitFor(() -> page.binding.layout.getVisibility() == View.VISIBLE && ended(page.binding.srl));
         assertEquals(View.VISIBLE, page.binding.layout.getVisibility());
 
-        page.str = server.url("/list").toString();
+        page.url = server.url("/list").toString();
         page.binding.sx.performClick();
         RecyclerView rv = page.binding.rv;
         waitFor(() -> rv.getChildCount() == 3 && ended(page.binding.srl));
@@ -207,7 +207,7 @@ public class AppListTest {
         java.lang.reflect.Field pinned = SourceAppListFragment.class.getDeclaredField("app_top");
         pinned.setAccessible(true);
         pinned.set(page, new ArrayList<>());
-        page.str = new ArrayList<>(List.of(server.url("/route").toString()));
+        page.urls = new ArrayList<>(List.of(server.url("/route").toString()));
         page.binding.srl.autoRefresh();
         waitFor(() -> page.binding.rv.getAdapter() != null && ended(page.binding.srl));
         assertEquals(2, page.binding.rv.getAdapter().getItemCount());
@@ -233,7 +233,7 @@ public class AppListTest {
         LanzouActivity activity = Robolectric.buildActivity(LanzouActivity.class).setup().get();
         AppListFragment page = find(activity, AppListFragment.class);
         waitFor(() -> page.binding.layout.getVisibility() == View.VISIBLE && ended(page.binding.srl));
-        page.str = server.url("/list").toString();
+        page.url = server.url("/list").toString();
         page.binding.sx.performClick();
         waitFor(() -> page.binding.rv.getAdapter() != null && ended(page.binding.srl));
 
@@ -243,7 +243,7 @@ public class AppListTest {
         waitFor(() -> !events.isEmpty() && ended(page.binding.srl));
         assertEquals(List.of("inserted 2+1"), events);
 
-        page.str = server.url("/missing").toString();
+        page.url = server.url("/missing").toString();
         page.binding.srl.autoLoadMore();
         waitFor(() -> ended(page.binding.srl));
         assertTrue(ended(page.binding.srl));
